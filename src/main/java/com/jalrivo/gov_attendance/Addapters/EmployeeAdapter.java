@@ -1,0 +1,100 @@
+package com.jalrivo.gov_attendance.Addapters;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.jalrivo.gov_attendance.Bean.EmployeeModel;
+import com.jalrivo.gov_attendance.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for employees; tapping the name cell opens the dialer with the employee's mobile
+ * number.
+ */
+public class EmployeeAdapter extends BaseAdapter {
+
+
+
+    private Context context;
+    private ArrayList<EmployeeModel> departlist;
+    List<EmployeeModel> getpost;
+    public EmployeeAdapter(List<EmployeeModel> getList, Context context) {
+        getpost=getList;
+        departlist = new ArrayList<EmployeeModel>();
+        this.context=context;
+    }
+    @Override
+    public int getCount() {
+        return getpost.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getpost.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View v, ViewGroup parent) {
+        if (v == null) {
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(R.layout.employeeadapter, parent, false);
+        }
+        TextView shifttitle = (TextView) v.findViewById(R.id.shifttitle);
+        TextView shiftstart = (TextView) v.findViewById(R.id.shiftstart);
+        TextView shiftend = (TextView) v.findViewById(R.id.shiftend);
+        TextView status = (TextView) v.findViewById(R.id.status);
+        // Name and mobile share one cell, split by a newline.
+        shifttitle.setText(getpost.get(position).getEmp_name()+"\n"+  getpost.get(position).getEmp_mobile());
+        shiftstart.setText(getpost.get(position).getEmp_department());
+        shiftend.setText(getpost.get(position).getEmp_designation());
+       status.setText( getpost.get(position).getEmp_status());
+
+        shifttitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Skips the dialer when the mobile is the literal text "null" or empty.
+                // equalsIgnoreCase(null) is always false, so that check passes every time, and a
+                // null mobile throws.
+                if(!getpost.get(position).getEmp_mobile().equalsIgnoreCase("null")&&
+                        !getpost.get(position).getEmp_mobile().equalsIgnoreCase("")
+                        && !getpost.get(position).getEmp_mobile().equalsIgnoreCase(null))
+                {
+                    // ACTION_DIAL only fills in the number, so the CALL_PHONE check below has no
+                    // effect on it.
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    // NEW_TASK is set so the dialer can be started from a context that is not an
+                    // activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.parse("tel:"+getpost.get(position).getEmp_mobile()));
+
+
+                    context.startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+
+
+                    }
+                }
+
+            }
+        });
+        return v;
+    }
+   
+}
