@@ -6,9 +6,17 @@ class DismissOnClickListener implements DialogInterface.OnClickListener {
 	
 	final LeaveAct activity;
 
+    private final LeavesFragment fragment;
+
 	DismissOnClickListener(final LeaveAct activity) {
 		this.activity = activity;
+		this.fragment = null;
 	}
+
+    DismissOnClickListener(final LeavesFragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
+    }
 	
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {

@@ -1,0 +1,30 @@
+package com.jalrivo.gov_attendance.Bean;
+
+public class MarkoffModel {
+
+    private String date;
+    private String reason;
+    private String time_off_start;
+    private String time_off_stop;
+    private String ttl_time;
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getTime_off_start() {
+        return time_off_start;
+    }
+
+    public String getTime_off_stop() {
+        return time_off_stop;
+    }
+
+    public String getTtl_time() {
+        return ttl_time;
+    }
+}
