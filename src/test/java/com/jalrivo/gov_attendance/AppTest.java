@@ -1,0 +1,91 @@
+package com.jalrivo.gov_attendance;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalrivo.gov_attendance.Bean.StoreData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.Backend;
+
+/**
+ * Base of the app's tests: the backend replacement runs on this machine (stubs/), its state is
+ * seeded anew before each test, and Volley's answers are delivered by idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The JDK's own TLS serves and reaches the backend replacement; Conscrypt's EC parameters break it.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Before
+    public void resetBackend() throws Exception {
+        Backend.reset();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    protected static StoreData storeData() {
+        return new StoreData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the session. */
+    @SuppressWarnings("unchecked")
+    protected static StoreData login(String mobile, String password) {
+        // SplashActivity stores the organisation before it opens the login screen
+        storeData().setOrganization_id("1");
+        Class<? extends Activity> loginClass;
+        try {
+            loginClass = (Class<? extends Activity>) Class.forName("com.jalrivo.gov_attendance.LoginActivity");
+        } catch (ClassNotFoundException e) {
+            return TemporaryLogin.login(mobile, password);
+        }
+        Activity activity = Robolectric.buildActivity(loginClass).setup().get();
+        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        waitFor("login", () -> activity.isFinishing());
+        return storeData();
+    }
+
+    /** The activity that the given one started last. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
