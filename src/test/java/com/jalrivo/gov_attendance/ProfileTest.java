@@ -1,0 +1,171 @@
+package com.jalrivo.gov_attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalrivo.gov_attendance.Bean.StoreData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import stubs.State;
+
+/** J22, J23: the profile, its department and headquarters cascades, and its edit (Profile, UpdateProfile). */
+public class ProfileTest extends AppTest {
+
+    /** The gadwal build, in which Profile shows Update instead of Cancel. */
+    public static class GadwalBuild extends FragmentActivity {
+        @Override
+        public String getPackageName() {
+            return "com.jalrivo.gadwal.attendance";
+        }
+    }
+
+    @Test
+    public void profileShowsTheEmployeesStoredValues() {
+        login("9000000001", "pass123");
+        Activity a = openProfile(FragmentActivity.class);
+        assertEquals("Anil", text(a, R.id.first_name));
+        assertEquals("Kumar", text(a, R.id.last_name));
+        assertEquals("anil.kumar@attendance.example", text(a, R.id.email));
+        assertEquals("9000000001", text(a, R.id.phone_num));
+        assertEquals("EMP001", text(a, R.id.emp_code));
+        assertEquals("Administration", selected(a, R.id.department));
+        assertEquals("Administrative Officer", selected(a, R.id.designation));
+        assertEquals("General", selected(a, R.id.shift));
+        assertEquals("District Headquarters", selected(a, R.id.head_quarter));
+        assertEquals("Administration Office", selected(a, R.id.working_place));
+        assertEquals(View.GONE, a.findViewById(R.id.update).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cancel).getVisibility());
+    }
+
+    @Test
+    public void departmentAndHeadquartersNarrowTheirLists() {
+        login("9000000001", "pass123");
+        Activity a = openProfile(FragmentActivity.class);
+        select(a, R.id.department, "Irrigation", R.id.designation);
+        assertEquals("[Executive Engineer, Assistant Engineer]", items(a, R.id.designation));
+        select(a, R.id.head_quarter, "Mandal Office North", R.id.working_place);
+        assertEquals("[North Canal Site]", items(a, R.id.working_place));
+    }
+
+    @Test
+    public void updateProfileStoresTheEditAndProfileReadsItBack() {
+        StoreData s = login("9000000001", "pass123");
+        UpdateProfile u = Robolectric.buildActivity(UpdateProfile.class).setup().get();
+        waitForLists(u);
+        ((EditText) u.findViewById(R.id.first_name)).setText("Anitha");
+        select(u, R.id.department, "Irrigation", R.id.designation);
+        select(u, R.id.designation, "Assistant Engineer", 0);
+        select(u, R.id.head_quarter, "Mandal Office North", R.id.working_place);
+        u.findViewById(R.id.update).performClick();
+        waitFor("the edit", u::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(u).getComponent().getClassName());
+        JSONObject e = State.byId("employees", 1);
+        assertEquals("Anitha 1 2 2 3", e.opt("first_name") + " " + e.opt("department_id") + " " + e.opt("designation_id")
+                + " " + e.opt("location_id") + " " + e.opt("working_place_id"));
+        assertEquals("Anitha Irrigation Assistant Engineer", s.getEmp_name() + " " + s.getDep_name() + " " + s.getDesi_name());
+
+        Activity a = openProfile(FragmentActivity.class);
+        assertEquals("Anitha", text(a, R.id.first_name));
+        assertEquals("Irrigation", selected(a, R.id.department));
+        assertEquals("Assistant Engineer", selected(a, R.id.designation));
+        assertEquals("Mandal Office North", selected(a, R.id.head_quarter));
+        assertEquals("North Canal Site", selected(a, R.id.working_place));
+    }
+
+    @Test
+    public void gadwalProfileRefusesAnEmptyFirstNameAndSavesAFilledOne() {
+        StoreData s = login("9000000001", "pass123");
+        Activity a = openProfile(GadwalBuild.class);
+        assertEquals(View.GONE, a.findViewById(R.id.cancel).getVisibility());
+        EditText first = a.findViewById(R.id.first_name);
+        first.setText("");
+        a.findViewById(R.id.update).performClick();
+        assertEquals("please enter your first name", String.valueOf(first.getError()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        first.setText("Anand");
+        a.findViewById(R.id.update).performClick();
+        waitFor("the edit", () -> "Updated Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Anand", State.byId("employees", 1).opt("first_name"));
+        assertEquals("Anand Administration", s.getEmp_name() + " " + s.getDep_name());
+    }
+
+    @Test
+    public void editWithAWorkingPlaceOfAnotherDepartmentIsRefused() {
+        login("9000000001", "pass123");
+        UpdateProfile u = Robolectric.buildActivity(UpdateProfile.class).setup().get();
+        waitForLists(u);
+        select(u, R.id.department, "Irrigation", R.id.designation); // the working place stays Administration Office
+        u.findViewById(R.id.update).performClick();
+        waitFor("the refusal", () -> "Please try again later ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3 5", State.byId("employees", 1).opt("department_id") + " " + State.byId("employees", 1).opt("designation_id"));
+    }
+
+    /** Shows Profile in the drawer's frame of the given activity, as MainActivity does. */
+    private static Activity openProfile(Class<? extends FragmentActivity> host) {
+        storeData().setToolbarbg("#424242"); // SplashActivity stores the colours
+        FragmentActivity a = Robolectric.buildActivity(host).setup().get();
+        FrameLayout frame = new FrameLayout(a);
+        frame.setId(R.id.content_frame);
+        a.setContentView(frame);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Profile()).commitNow();
+        waitForLists(a);
+        return a;
+    }
+
+    /** Waits for the profile, then for the designations and working places its first selections reload. */
+    private static void waitForLists(Activity a) {
+        waitFor("the reloaded lists", () -> builtBy(a, R.id.designation, "GetDesignations")
+                && builtBy(a, R.id.working_place, "GetWorkingPlaces"));
+    }
+
+    /** Whether the spinner's list was last built by the screen's given method. */
+    private static boolean builtBy(Activity a, int id, String method) {
+        Object listener = spinner(a, id).getOnItemSelectedListener();
+        Method m = listener == null ? null : listener.getClass().getEnclosingClass().getEnclosingMethod();
+        return m != null && m.getName().equals(method);
+    }
+
+    /** Picks the entry as a user does and, given a list it reloads, waits for the new list. */
+    private static void select(Activity a, int id, String entry, int reloads) {
+        Adapter before = reloads == 0 ? null : spinner(a, reloads).getAdapter();
+        Spinner s = spinner(a, id);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(s.getItemAtPosition(i))) s.setSelection(i);
+        }
+        waitFor(entry, () -> entry.equals(s.getSelectedItem()) && (reloads == 0 || spinner(a, reloads).getAdapter() != before));
+    }
+
+    private static Spinner spinner(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private static String selected(Activity a, int id) {
+        return String.valueOf(spinner(a, id).getSelectedItem());
+    }
+
+    private static String items(Activity a, int id) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < spinner(a, id).getCount(); i++) out.append(i == 0 ? "" : ", ").append(spinner(a, id).getItemAtPosition(i));
+        return "[" + out + "]";
+    }
+}
