@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
@@ -116,13 +115,11 @@ public class ProfileTest extends AppTest {
         assertEquals("3 5", State.byId("employees", 1).opt("department_id") + " " + State.byId("employees", 1).opt("designation_id"));
     }
 
-    /** Shows Profile in the drawer's frame of the given activity, as MainActivity does. */
+    /** Shows Profile in content_frame of MainActivity's layout, as the drawer's profile row does. */
     private static Activity openProfile(Class<? extends FragmentActivity> host) {
         storeData().setToolbarbg("#424242"); // SplashActivity stores the colours
         FragmentActivity a = Robolectric.buildActivity(host).setup().get();
-        FrameLayout frame = new FrameLayout(a);
-        frame.setId(R.id.content_frame);
-        a.setContentView(frame);
+        a.setContentView(R.layout.activity_main);
         a.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Profile()).commitNow();
         waitForLists(a);
         return a;
