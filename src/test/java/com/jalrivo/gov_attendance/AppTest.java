@@ -3,6 +3,7 @@ package com.jalrivo.gov_attendance;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.Backend;
@@ -40,6 +42,11 @@ public abstract class AppTest {
     @Before
     public void resetBackend() throws Exception {
         Backend.reset();
+        // the user has granted what the app asks for (the phone's permission dialogs)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
@@ -65,18 +72,28 @@ public abstract class AppTest {
         return new StoreData(RuntimeEnvironment.getApplication());
     }
 
-    /** Logs in through the login screen, as a user does, and waits for the session. */
+    /**
+     * Logs in as a user does on a fresh install: the launcher starts SplashActivity, which opens
+     * the login screen after its delay; the credentials are typed and sent.
+     */
     @SuppressWarnings("unchecked")
     protected static StoreData login(String mobile, String password) {
-        // SplashActivity stores the organisation before it opens the login screen
-        storeData().setOrganization_id("1");
-        Class<? extends Activity> loginClass;
+        storeData().cEditor.clear().commit();
+        Class<? extends Activity> splashClass;
         try {
-            loginClass = (Class<? extends Activity>) Class.forName("com.jalrivo.gov_attendance.LoginActivity");
+            splashClass = (Class<? extends Activity>) Class.forName("com.jalrivo.gov_attendance.SplashActivity");
         } catch (ClassNotFoundException e) {
             return TemporaryLogin.login(mobile, password);
         }
-        Activity activity = Robolectric.buildActivity(loginClass).setup().get();
+        Activity splash = Robolectric.buildActivity(splashClass).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = nextStarted(splash);
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.login).performClick();

@@ -53,6 +53,14 @@ final class TemporaryLogin {
             s.setTime_login("1");
             s.setUserlogin("1");
             s.setOrganization_id("1");
+            s.setToolbarbg("#424242");
+            s.setStatusbarbg("#212121");
+            s.setBtnbgprimary("#424242");
+            s.setBtnbgsecondary("#212121");
+            s.setTextprimary("#DEDEDE");
+            s.setTxtsecondary("#FFFFFF");
+            s.setLayoutprimarybg("#DEDEDE");
+            s.setLayoutsecondarybg("#337ab7");
             return s;
         } catch (Exception e) {
             throw new AssertionError("login failed", e);
