@@ -78,10 +78,10 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         date = intent.getExtras().getString("date");
         department_id = intent.getExtras().getString("department_id");
         fac_deptId = intent.getExtras().getString("facDeptId");
-        // When present, facDeptId overwrites the department stored in StoreData before either
-        // request is built. Both URLs read the department back from StoreData, and the change
-        // persists beyond this screen.
-        if (fac_deptId != null) {
+        // When present and not empty (role 2's list passes ""), facDeptId overwrites the department
+        // stored in StoreData before either request is built. Both URLs read the department back
+        // from StoreData, and the change persists beyond this screen.
+        if (fac_deptId != null && !fac_deptId.isEmpty()) {
             storeData.setDepartment_id(fac_deptId);
         }
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
