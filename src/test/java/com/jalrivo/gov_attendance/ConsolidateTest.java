@@ -21,6 +21,7 @@ import com.jalrivo.gov_attendance.Consolidate.LocationwiseConsolideReports;
 import com.jalrivo.gov_attendance.Consolidate.LocationwiseView;
 import com.jalrivo.gov_attendance.Consolidate.MandalConsolideReports;
 import com.jalrivo.gov_attendance.Consolidate.MandalView;
+import com.jalrivo.gov_attendance.Consolidate.MandalwiseConsolidateReports;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -98,6 +99,15 @@ public class ConsolidateTest extends AppTest {
         assertTrue(list instanceof MandalConsolideReports);
         assertEquals("[Esha Naidu]", names(list).toString());
         assertEquals("North Canal Site", ((TextView) list.findViewById(R.id.departmentname)).getText().toString());
+    }
+
+    @Test
+    public void clusterViewCountsEveryDepartmentOfItsLocations() {
+        as("9000000007"); // head of the mandal cluster of both locations
+        Activity view = Robolectric.buildActivity(MandalwiseConsolidateReports.class).setup().get();
+        pickDay(view);
+        assertEquals(NORTH, row(view, "Mandal Office North"));
+        assertEquals("6 1 5 0 0 0 0 1", row(view, "District Headquarters"));
     }
 
     @Test
