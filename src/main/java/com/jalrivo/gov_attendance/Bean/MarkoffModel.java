@@ -27,4 +27,24 @@ public class MarkoffModel {
     public String getTtl_time() {
         return ttl_time;
     }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setTime_off_start(String time_off_start) {
+        this.time_off_start = time_off_start;
+    }
+
+    public void setTime_off_stop(String time_off_stop) {
+        this.time_off_stop = time_off_stop;
+    }
+
+    public void setTtl_time(String ttl_time) {
+        this.ttl_time = ttl_time;
+    }
 }

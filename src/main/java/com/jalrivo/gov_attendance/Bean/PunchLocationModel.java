@@ -27,4 +27,24 @@ public class PunchLocationModel {
     public String getLocation() {
         return location;
     }
+
+    public void setClient_name(String client_name) {
+        this.client_name = client_name;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
+
+    public void setDate_time(String date_time) {
+        this.date_time = date_time;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
 }
