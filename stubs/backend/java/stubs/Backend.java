@@ -61,6 +61,7 @@ public final class Backend {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
         ConsolidateApi.register();
+        VisitsApi.register();
     }
 
     private Backend() {}
