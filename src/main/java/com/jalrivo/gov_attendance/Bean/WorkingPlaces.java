@@ -31,6 +31,10 @@ public class WorkingPlaces {
         return status;
     }
 
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
     public void setDepartment_id(String department_id) {
         this.department_id = department_id;
     }
@@ -41,6 +45,10 @@ public class WorkingPlaces {
 
     public void setLocation_id(String location_id) {
         this.location_id = location_id;
+    }
+
+    public void setLocation_name(String location_name) {
+        this.location_name = location_name;
     }
 
     public void setOrganization_id(String organization_id) {
