@@ -60,6 +60,7 @@ public final class Backend {
     static {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
+        AdminApi.register();
     }
 
     private Backend() {}
