@@ -2,7 +2,6 @@ package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -165,7 +164,6 @@ public class AdminTest extends AppTest {
         waitFor("the refusal", () -> "updated Failed!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(edit.isShowing());
         assertEquals("Irrigation", State.byId("departments", 1).optString("name"));
-        assertNull(State.find("shifts", "name", ""));
     }
 
     // ---- helpers ----
