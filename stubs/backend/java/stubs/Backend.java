@@ -61,6 +61,7 @@ public final class Backend {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
         AdminApi.register();
+        ConsolidateApi.register();
     }
 
     private Backend() {}
