@@ -62,6 +62,7 @@ public final class Backend {
         SessionApi.register();
         AdminApi.register();
         ConsolidateApi.register();
+        VisitsApi.register();
     }
 
     private Backend() {}
