@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrivo.gov_attendance.Addapters.SubmittedExpenseAdapter;
@@ -35,7 +36,7 @@ public class AdminTest extends AppTest {
     @Test
     public void shiftAddedThenEditedShowsItsNewTimes() {
         login("9000000001", "pass123");
-        Shift shift = Robolectric.buildActivity(Shift.class).setup().get();
+        Shift shift = fromSettings(R.id.shift, Shift.class);
         list(shift, R.id.shiftlist, 2);
         shift.findViewById(R.id.add_shift).performClick();
         Dialog add = fill("Evening", R.id.shift_name, R.id.time_in, "14:0", R.id.time_out, "22:30");
@@ -54,7 +55,7 @@ public class AdminTest extends AppTest {
     @Test
     public void departmentEditedShowsInTheListAndTheLoginDetails() {
         login("9000000001", "pass123");
-        Departments departments = Robolectric.buildActivity(Departments.class).setup().get();
+        Departments departments = fromSettings(R.id.department, Departments.class);
         row(departments, R.id.shiftlist, 3, "Administration").findViewById(R.id.edit).performClick();
         Dialog edit = fill("Administration Wing", R.id.depart_name, R.id.geo_fenced_area, "250");
         edit.findViewById(R.id.radioButton2).performClick();
@@ -70,7 +71,7 @@ public class AdminTest extends AppTest {
     @Test
     public void designationAddedShowsInTheListAndTheDepartmentsDesignations() {
         login("9000000001", "pass123");
-        Designation designation = Robolectric.buildActivity(Designation.class).setup().get();
+        Designation designation = fromSettings(R.id.designation, Designation.class);
         list(designation, R.id.shiftlist, 6);
         designation.findViewById(R.id.add_design_btn).performClick();
         Dialog add = fill("Canal Inspector", R.id.desination_name);
@@ -88,7 +89,7 @@ public class AdminTest extends AppTest {
     @Test
     public void headQuarterAddedShowsInTheList() {
         login("9000000001", "pass123");
-        HeadQuarters headQuarters = Robolectric.buildActivity(HeadQuarters.class).setup().get();
+        HeadQuarters headQuarters = fromSettings(R.id.head_quarter, HeadQuarters.class);
         list(headQuarters, R.id.headlist, 2);
         headQuarters.findViewById(R.id.add_headqua_btn).performClick();
         fill("Mandal Office South", R.id.headqua_name).findViewById(R.id.depart_submit).performClick();
@@ -98,7 +99,7 @@ public class AdminTest extends AppTest {
     @Test
     public void workingPlaceEditedMovesToTheChosenHeadQuarter() {
         login("9000000001", "pass123");
-        WorkingPlacesAct places = Robolectric.buildActivity(WorkingPlacesAct.class).setup().get();
+        WorkingPlacesAct places = fromSettings(R.id.working_place, WorkingPlacesAct.class);
         row(places, R.id.workingplace_list, 4, "Administration Office").findViewById(R.id.edit).performClick();
         Dialog edit = fill("Administration Annexe", R.id.workingin);
         Spinner headQuarters = edit.findViewById(R.id.head_spin);
@@ -114,7 +115,7 @@ public class AdminTest extends AppTest {
     @Test
     public void employeesListShowsTheStaffAndDialsATappedName() {
         login("9000000001", "pass123");
-        Employees employees = Robolectric.buildActivity(Employees.class).setup().get();
+        Employees employees = fromSettings(R.id.employees, Employees.class);
         View row = row(employees, R.id.shiftlist, 9, "Divya Sharma\n9000000004");
         assertEquals("Irrigation", text(row, R.id.shiftstart));
         assertEquals("Assistant Engineer", text(row, R.id.shiftend));
@@ -167,6 +168,17 @@ public class AdminTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Settings' row for the screen tapped, as an admin does, and the screen it opens. */
+    private static <T extends Activity> T fromSettings(int rowId, Class<T> screen) {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        Settings settings = new Settings();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        settings.getView().findViewById(rowId).performClick();
+        Intent intent = nextStarted(host);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
 
     /** The latest dialog, with its text fields (id, text, id, text, ...; the first text for the first id) filled in. */
     private static Dialog fill(String first, int firstId, Object... more) {
