@@ -60,6 +60,8 @@ public final class Backend {
     static {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
+        ConsolidateApi.register();
+        VisitsApi.register();
         LeavesApi.register();
     }
 

@@ -7,8 +7,9 @@
  *                              "headmasters", the key LeavesFragment reads), "mandalheads":[{"id","name"}]
  *                              (location heads of the user's location), "roles":[{"given_role_id","role_name"}]}
  *                          Leave types are the organization's; a type named "Week off" is left out because
- *                          LeaveAct appends its own "Week off" entry (leave_type 99). Roles are those of seed
- *                          "leave_apply_to_roles" that some other active employee of the organization holds.
+ *                          LeaveAct appends its own "Week off" entry (leave_type 99, named so in the lists). Roles are
+ *                          the seed's "leave_apply_to_roles" ({"role_id"} rows, in order) that some other active
+ *                          employee of the organization holds.
  * GET  /api/getEmployeesOfLeaveApplyTo ?given_role_id -> {"status":"1","employees":[{"id","name"}]}: the
  *                          organization's active employees with that role, the user excepted.
  * POST /api/applyLeave     JSON from_date, to_date ("yyyy-M-d", stored as yyyy-MM-dd), leave_type, is_full,
@@ -103,7 +104,7 @@ final class LeavesApi {
         }
         String type = r.p("leave_type", "");
         if (!type.equals(WEEK_OFF_TYPE) && State.byId("leave_types", type) == null) throw invalid("Unknown leave type");
-        JSONObject row = State.insert("leaves", Res.json("employee_id", State.str(u.opt("id")), "leave_type_id", type,
+        JSONObject row = State.insert("leaves", Res.json("id", String.valueOf(State.nextId("leaves")), "employee_id", State.str(u.opt("id")), "leave_type_id", type,
                 "from_date", from.toString(), "to_date", to.toString(), "reason", r.p("reason", ""),
                 "is_full", r.p("is_full", "1"), "is_morning", r.p("is_morning", ""), "is_weekoff", r.p("is_weekoff", "0"),
                 "assigned_to", r.p("assigned_to", ""), "apply_to", approver, "status", "0", "reject_reason", ""));
@@ -152,8 +153,9 @@ final class LeavesApi {
 
     private static String leaveName(JSONObject leave) {
         String type = State.str(leave.opt("leave_type_id"));
-        JSONObject t = type.equals(WEEK_OFF_TYPE) ? State.find("leave_types", "leave_name", "Week Off") : State.byId("leave_types", type);
-        return t == null ? (type.equals(WEEK_OFF_TYPE) ? "Week off" : "") : State.str(t.opt("leave_name"));
+        if (type.equals(WEEK_OFF_TYPE)) return "Week off";
+        JSONObject t = State.byId("leave_types", type);
+        return t == null ? "" : State.str(t.opt("leave_name"));
     }
 
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {

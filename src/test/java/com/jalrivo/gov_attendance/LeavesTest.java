@@ -118,7 +118,9 @@ public class LeavesTest extends AppTest {
         assertEquals("Approved", text(approved, 0, R.id.leavestatus));
 
         login("9000000004");
-        LeavesStatusReports report = Robolectric.buildActivity(LeavesStatusReports.class).setup().get();
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        reports.findViewById(R.id.leaves_cardview).performClick();
+        LeavesStatusReports report = Robolectric.buildActivity(LeavesStatusReports.class, nextStarted(reports)).setup().get();
         waitFor("the report", () -> report.recyclerView.getAdapter() != null);
         assertEquals("Approved", text(laidOut(report.recyclerView), 0, R.id.leave_status));
         assertEquals("Casual Leave", text(report.recyclerView, 0, R.id.leave_type));
