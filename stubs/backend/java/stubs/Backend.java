@@ -63,6 +63,7 @@ public final class Backend {
         AdminApi.register();
         ConsolidateApi.register();
         VisitsApi.register();
+        LeavesApi.register();
     }
 
     private Backend() {}
