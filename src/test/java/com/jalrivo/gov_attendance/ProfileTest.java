@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,17 @@ public class ProfileTest extends AppTest {
         public String getPackageName() {
             return "com.jalrivo.gadwal.attendance";
         }
+    }
+
+    /** Spinners tell a new selection once, on layout, as on a phone (Robolectric's shadow also tells it at once). */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
