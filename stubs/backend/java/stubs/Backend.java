@@ -60,6 +60,7 @@ public final class Backend {
     static {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
+        AttendanceApi.register();
     }
 
     private Backend() {}
