@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Collections;
@@ -216,6 +217,11 @@ public class AttendanceTest extends AppTest {
         assertEquals(row.getEmp_fenced(), stored.getString("time_in_deviation"));
         assertArrayEquals(Files.readAllBytes(new File(row.getImagepath()).toPath()),
                 Backend.file("/public/storage/employee_images/" + stored.getString("time_in_image")));
+        // the report of Divya's department counts her present
+        URL report = new URL("https://reports.example/api/reports/departmentwiseconsolidated?organization_id=1&requestedDate=");
+        JSONObject irrigation = new JSONObject(new String(report.openStream().readAllBytes(), "UTF-8"))
+                .getJSONArray("reports").getJSONObject(0);
+        assertEquals("1", irrigation.getString("presentEmployees"));
 
         upload(row, false); // the same day again
         assertEquals(505, status);
