@@ -80,7 +80,7 @@ final class AttendanceApi {
     }
 
     /** Today's attendance of the employee: "0" none, "1" timed in, "2" timed in and out. */
-    static String flag(Object employeeId) {
+    private static String flag(Object employeeId) {
         JSONObject row = day(employeeId, LocalDate.now().toString());
         return row == null ? "0" : State.str(row.opt("time_out")).isEmpty() ? "1" : "2";
     }
@@ -143,7 +143,7 @@ final class AttendanceApi {
         return Res.of(picked(emp).equals("1") || !supervisorId.isEmpty() ? 200 : 201, Res.ok(label + " marked successfully"));
     }
 
-    static Object supervisorStaff(Req r) throws Exception {
+    private static Object supervisorStaff(Req r) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject e : State.where("employees", "supervisor_id", r.user().opt("id"))) {
             JSONObject d = SessionApi.details(e);
