@@ -65,6 +65,7 @@ public final class Backend {
         VisitsApi.register();
         LeavesApi.register();
         ProfileApi.register();
+        AttendanceApi.register();
     }
 
     private Backend() {}
