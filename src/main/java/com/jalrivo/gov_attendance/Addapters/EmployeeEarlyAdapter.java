@@ -63,10 +63,10 @@ public class EmployeeEarlyAdapter extends BaseAdapter {
             timein.setText(getpost.get(i).getTime_in());
         }
 
-        if (getpost.get(i).getLateby().equalsIgnoreCase("null")){
+        if (getpost.get(i).getEarlyby().equalsIgnoreCase("null")){
             late_cout.setText("- NA -");
         }else {
-            late_cout.setText(getpost.get(i).getLateby());
+            late_cout.setText(getpost.get(i).getEarlyby());
         }
         if (getpost.get(i).getShift().equalsIgnoreCase("null")){
             shift.setText("- NA -");
