@@ -62,6 +62,7 @@ public final class Backend {
         SessionApi.register();
         ConsolidateApi.register();
         VisitsApi.register();
+        EmployeeReportsApi.register();
     }
 
     private Backend() {}
