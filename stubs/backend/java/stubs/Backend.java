@@ -60,8 +60,10 @@ public final class Backend {
     static {
         // One line per area of the app: each class registers its endpoints.
         SessionApi.register();
+        AdminApi.register();
         ConsolidateApi.register();
         VisitsApi.register();
+        LeavesApi.register();
         EmployeeReportsApi.register();
     }
 
