@@ -66,6 +66,7 @@ public final class Backend {
         LeavesApi.register();
         ProfileApi.register();
         AttendanceApi.register();
+        EmployeeReportsApi.register();
     }
 
     private Backend() {}
