@@ -1,5 +1,6 @@
 package com.jalrivo.gov_attendance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,33 +77,22 @@ public abstract class AppTest {
      * Logs in as a user does on a fresh install: the launcher starts SplashActivity, which opens
      * the login screen after its delay; the credentials are typed and sent.
      */
-    @SuppressWarnings("unchecked")
     protected static StoreData login(String mobile, String password) {
         storeData().cEditor.clear().commit();
-        Class<? extends Activity> splashClass;
-        try {
-            splashClass = (Class<? extends Activity>) Class.forName("com.jalrivo.gov_attendance.SplashActivity");
-        } catch (ClassNotFoundException e) {
-            return TemporaryLogin.login(mobile, password);
-        }
-        Activity splash = Robolectric.buildActivity(splashClass).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = nextStarted(splash);
-        Activity activity;
-        try {
-            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login).performClick();
-        waitFor("login", () -> activity.isFinishing());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(splash)).setup().get();
+        ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor("login", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         return storeData();
     }
 
-    /** The activity that the given one started last. */
+    /** The next activity started that the test has not taken yet (both of Robolectric's records). */
     protected static Intent nextStarted(Activity activity) {
+        shadowOf(activity).getNextStartedActivityForResult();
         return shadowOf(activity).getNextStartedActivity();
     }
 }
