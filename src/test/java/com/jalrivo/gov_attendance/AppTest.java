@@ -90,6 +90,29 @@ public abstract class AppTest {
         return storeData();
     }
 
+    /** MainActivity as the launcher opens it once logged in, with HomeActivity in its content_frame. */
+    protected static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
+        return main;
+    }
+
+    /** MainActivity once the drawer's row is tapped, showing the row's screen. */
+    protected static MainActivity fromDrawer(int row) {
+        MainActivity main = openMain();
+        main.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the screen's view and opens the activity that the tap starts, which must be next. */
+    protected static <T extends Activity> T tap(Activity screen, int view, Class<T> next) {
+        screen.findViewById(view).performClick();
+        Intent intent = nextStarted(screen);
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
     /** The next activity started that the test has not taken yet (both of Robolectric's records). */
     protected static Intent nextStarted(Activity activity) {
         shadowOf(activity).getNextStartedActivityForResult();

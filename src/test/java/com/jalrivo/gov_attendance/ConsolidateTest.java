@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -40,7 +41,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubs.Res;
 import stubs.State;
@@ -64,8 +64,7 @@ public class ConsolidateTest extends AppTest {
     @Test
     public void locationRowCountsThePunchesAndItsPresentListNamesThem() {
         StoreData role2 = as("9000000002");
-        Intent open = new Intent().putExtra("deptId", ""); // as EmployeesReport opens it for role 2
-        Activity view = Robolectric.buildActivity(LocationwiseView.class, open.setClass(app(), LocationwiseView.class)).setup().get();
+        Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.department, LocationwiseView.class);
         pickDay(view);
         assertEquals(NORTH, row(view, "Mandal Office North"));
         assertEquals("1 0 1 0 0 0 0 1", row(view, "District Headquarters"));
@@ -80,7 +79,7 @@ public class ConsolidateTest extends AppTest {
     @Test
     public void departmentWiseViewAgreesWithTheLocationRows() {
         as("9000000001");
-        Activity view = Robolectric.buildActivity(DepartmentWiseView.class).setup().get();
+        Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.customconsul, DepartmentWiseView.class);
         pickDay(view);
         assertEquals(IRRIGATION, row(view, "Irrigation"));
         assertEquals("3 1 2 0 0 0 0 0", row(view, "Drinking Water Supply"));
@@ -92,7 +91,7 @@ public class ConsolidateTest extends AppTest {
     @Test
     public void workingPlaceDrillDownAgreesWithTheLocationRow() {
         as("9000000003"); // location head of Mandal Office North, department 1
-        Activity view = Robolectric.buildActivity(MandalView.class).setup().get();
+        Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.mandal, MandalView.class);
         pickDay(view);
         assertEquals(NORTH, row(view, "North Canal Site"));
         Activity list = drillDown(view, "North Canal Site", R.id.leave_approve);
@@ -104,7 +103,7 @@ public class ConsolidateTest extends AppTest {
     @Test
     public void clusterViewCountsEveryDepartmentOfItsLocations() {
         as("9000000007"); // head of the mandal cluster of both locations
-        Activity view = Robolectric.buildActivity(MandalwiseConsolidateReports.class).setup().get();
+        Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.mandal_relay, MandalwiseConsolidateReports.class);
         pickDay(view);
         assertEquals(NORTH, row(view, "Mandal Office North"));
         assertEquals("6 1 5 0 0 0 0 1", row(view, "District Headquarters"));
@@ -144,12 +143,20 @@ public class ConsolidateTest extends AppTest {
         waitFor("the toast", () -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, adapter(list));
 
-        // role 7's department list (EmployeesReport) holds the departments of the user's cluster, for a valid token only
+        // role 7's department list (EmployeesReport) holds the departments of the user's cluster, for a valid token only;
+        // a tapped department opens its rows by location
         StoreData role7 = as("9000000009");
+        MainActivity main = fromDrawer(R.id.empreport_lay);
+        ListView clusters = main.findViewById(R.id.departmentCluster);
+        waitFor("the cluster's departments", () -> clusters.getAdapter() != null);
+        assertEquals(2, clusters.getAdapter().getCount());
+        assertEquals("Drinking Water Supply", ((TextView) clusters.getAdapter().getView(1, null, clusters).findViewById(R.id.name)).getText());
+        clusters.performItemClick(null, 1, 1);
+        Activity view = Robolectric.buildActivity(LocationwiseView.class, nextStarted(main)).setup().get();
+        pickDay(view);
+        assertEquals("3 1 2 0 0 0 0 0", row(view, "District Headquarters")); // the department-wise row of Drinking Water Supply
         String url = "https://reports-server.example/api/getDepartmentsForDepartmentClusterHead?department_cluster_id="
                 + role7.getDepartment_cluster_id() + "&token=";
-        assertEquals("[{\"id\":\"1\",\"department\":\"Irrigation\"},{\"id\":\"2\",\"department\":\"Drinking Water Supply\"}]",
-                new JSONObject(get(url + role7.getUsertoken())).getJSONArray("departments").toString());
         assertEquals(401, ((HttpURLConnection) new URL(url + "expired").openConnection()).getResponseCode());
     }
 
@@ -254,12 +261,6 @@ public class ConsolidateTest extends AppTest {
             if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
             }
-        }
-    }
-
-    private static String get(String url) throws Exception {
-        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
         }
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class EmployeeReportsTest extends AppTest {
 
     @Test
     public void todaysTabsListEachEmployeeWhereTheyBelong() {
-        Activity report = Robolectric.buildActivity(EmployeeTodayReport.class).setup().get();
+        Activity report = tap(fromDrawer(R.id.empreport_lay), R.id.today, EmployeeTodayReport.class);
         assertEquals("[Chandra Rao\nNorth Canal Site|10:25:00|-NA-, Divya Sharma\nNorth Canal Site|08:50:00|15:20:00]",
                 tab(report, 0, R.id.name, R.id.timein, R.id.timeout).toString());
         assertEquals("[Anil Kumar, Bhavani Reddy, Esha Naidu, Farhan Ali, Gita Verma, Hari Prasad, Indira Devi]",
@@ -59,15 +58,16 @@ public class EmployeeReportsTest extends AppTest {
 
     @Test
     public void lateComersAndEarlyLeaversShowTheMinutes() {
-        Activity late = Robolectric.buildActivity(EmployeeLateComers.class).setup().get();
+        MainActivity main = fromDrawer(R.id.empreport_lay);
+        Activity late = tap(main, R.id.late, EmployeeLateComers.class);
         assertEquals("[Chandra Rao|General|10:25:00|25 min]", rows(late, R.id.latelist, R.id.name, R.id.shift, R.id.timein, R.id.late).toString());
-        Activity early = Robolectric.buildActivity(EmployeeEarlyLeavers.class).setup().get();
+        Activity early = tap(main, R.id.early, EmployeeEarlyLeavers.class);
         assertEquals("[Divya Sharma|Morning|08:50:00|40 min]", rows(early, R.id.latelist, R.id.name, R.id.shift, R.id.timein, R.id.late).toString());
     }
 
     @Test
     public void yesterdaysReportHoldsYesterdaysPunchesOnly() {
-        Activity report = Robolectric.buildActivity(EmployeeYesterdayReport.class).setup().get();
+        Activity report = tap(fromDrawer(R.id.empreport_lay), R.id.yesterday, EmployeeYesterdayReport.class);
         assertEquals("[Farhan Ali\nWater Supply Office HQ|09:30:00|17:30:00]", tab(report, 0, R.id.name, R.id.timein, R.id.timeout).toString());
         String absent = names(tab(report, R.id.absent, R.id.name));
         assertTrue(absent, absent.contains("Chandra Rao") && absent.contains("Divya Sharma") && !absent.contains("Farhan"));
@@ -85,7 +85,7 @@ public class EmployeeReportsTest extends AppTest {
                 "time_off_stop", "", "reason", "Bank"));
         State.insert("timeoffs", Res.json("employee_id", "4", "date", TODAY.toString(), "time_off_start", "11:00:00",
                 "time_off_stop", "11:30:00", "reason", "Site visit"));
-        Activity list = Robolectric.buildActivity(EmployeeTimeOffList.class).setup().get();
+        Activity list = tap(fromDrawer(R.id.empreport_lay), R.id.timeoff, EmployeeTimeOffList.class);
         assertEquals("[" + TODAY + "|Divya Sharma|11:00:00|11:30:00, " + YESTERDAY + "|Chandra Rao|12:00:00| ]",
                 rows(list, R.id.breaklist, R.id.date, R.id.name, R.id.from, R.id.to).toString());
     }
@@ -94,7 +94,7 @@ public class EmployeeReportsTest extends AppTest {
     public void lastSevenDaysEndToday() {
         punch(1, TODAY.minusDays(6), "09:55:00", "17:05:00");
         punch(2, TODAY.minusDays(7), "09:55:00", "17:05:00");
-        Activity list = Robolectric.buildActivity(EmployeeLastSevenDays.class).setup().get();
+        Activity list = tap(fromDrawer(R.id.empreport_lay), R.id.sevendays, EmployeeLastSevenDays.class);
         assertEquals("[" + TODAY + "|Chandra Rao|10:25:00|-NA-, " + TODAY + "|Divya Sharma|08:50:00|15:20:00, " + YESTERDAY
                         + "|Farhan Ali|09:30:00|17:30:00, " + TODAY.minusDays(6) + "|Anil Kumar|09:55:00|17:05:00]",
                 days(list).toString());
@@ -105,7 +105,7 @@ public class EmployeeReportsTest extends AppTest {
         LocalDate first = TODAY.withDayOfMonth(1);
         punch(1, first, "09:55:00", "17:05:00");
         punch(2, first.minusDays(1), "09:55:00", "17:05:00");
-        String rows = days(Robolectric.buildActivity(EmployeeCurrentMonth.class).setup().get()).toString();
+        String rows = days(tap(fromDrawer(R.id.empreport_lay), R.id.current, EmployeeCurrentMonth.class)).toString();
         assertTrue(rows, rows.contains(TODAY + "|Chandra Rao") && rows.contains(first + "|Anil Kumar") && !rows.contains("Bhavani"));
     }
 
@@ -114,7 +114,7 @@ public class EmployeeReportsTest extends AppTest {
         punch(1, TODAY.minusDays(5), "09:55:00", "17:05:00");
         punch(2, TODAY.minusDays(4), "10:05:00", "17:05:00");
         punch(7, TODAY.minusDays(3), "09:50:00", "17:00:00");
-        Activity form = Robolectric.buildActivity(EmployeeCustomDate.class).setup().get();
+        Activity form = tap(fromDrawer(R.id.empreport_lay), R.id.custom, EmployeeCustomDate.class);
         pick(form, R.id.from_date, TODAY.minusDays(5));
         pick(form, R.id.to_date, TODAY.minusDays(4));
         assertEquals(TODAY.minusDays(5).toString(), ((TextView) form.findViewById(R.id.fromdate)).getText().toString());
@@ -125,7 +125,7 @@ public class EmployeeReportsTest extends AppTest {
 
     @Test
     public void customFormRefusesAMissingOrReversedRangeAndReportsNeedAToken() throws Exception {
-        Activity form = Robolectric.buildActivity(EmployeeCustomDate.class).setup().get();
+        Activity form = tap(fromDrawer(R.id.empreport_lay), R.id.custom, EmployeeCustomDate.class);
         pick(form, R.id.from_date, TODAY);
         form.findViewById(R.id.submit).performClick();
         assertEquals("Please select the From and To dates", ShadowToast.getTextOfLatestToast());

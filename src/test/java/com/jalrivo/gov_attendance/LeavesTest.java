@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalrivo.gov_attendance.LeaveManagement.RequestedLeavesTabFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,7 @@ public class LeavesTest extends AppTest {
 
     /** LeaveAct with its types, roles and the first role's employees loaded. */
     private LeaveAct leaveForm() {
-        LeaveAct a = Robolectric.buildActivity(LeaveAct.class).setup().get();
+        LeaveAct a = tap(openMain(), R.id.mark_leave, LeaveAct.class);
         waitFor("roles and employees", () -> a.empid != null && a.week_off != null);
         return a;
     }
@@ -80,12 +78,6 @@ public class LeavesTest extends AppTest {
         return null;
     }
 
-    private static AppCompatActivity requestTabs() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RequestedLeavesTabFragment()).commitNow();
-        return host;
-    }
-
     private static String text(RecyclerView rv, int row, int id) {
         return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -106,7 +98,7 @@ public class LeavesTest extends AppTest {
         assertEquals("0", leave.optString("status"));
 
         login("9000000002");
-        AppCompatActivity host = requestTabs();
+        AppCompatActivity host = fromDrawer(R.id.leave_lay);
         RecyclerView pending = tab(host, 0);
         assertEquals(1, pending.getAdapter().getItemCount());
         assertEquals("Divya Sharma", text(pending, 0, R.id.emp_name));
@@ -118,9 +110,7 @@ public class LeavesTest extends AppTest {
         assertEquals("Approved", text(approved, 0, R.id.leavestatus));
 
         login("9000000004");
-        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
-        reports.findViewById(R.id.leaves_cardview).performClick();
-        LeavesStatusReports report = Robolectric.buildActivity(LeavesStatusReports.class, nextStarted(reports)).setup().get();
+        LeavesStatusReports report = tap(tap(openMain(), R.id.myattendence, Reports.class), R.id.leaves_cardview, LeavesStatusReports.class);
         waitFor("the report", () -> report.recyclerView.getAdapter() != null);
         assertEquals("Approved", text(laidOut(report.recyclerView), 0, R.id.leave_status));
         assertEquals("Casual Leave", text(report.recyclerView, 0, R.id.leave_type));
@@ -131,7 +121,7 @@ public class LeavesTest extends AppTest {
         JSONObject leave = State.insert("leaves", Res.json("employee_id", "5", "leave_type_id", "2", "from_date", "2026-05-04",
                 "to_date", "2026-05-04", "reason", "Fever", "is_full", "1", "apply_to", "2", "status", "0", "reject_reason", ""));
         login("9000000002");
-        AppCompatActivity host = requestTabs();
+        AppCompatActivity host = fromDrawer(R.id.leave_lay);
         tab(host, 0).getChildAt(0).findViewById(R.id.reject).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit1)).setText("Audit week");

@@ -9,8 +9,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.jalrivo.gov_attendance.Bean.StoreData;
 
 import org.json.JSONObject;
@@ -28,7 +26,7 @@ import stubs.State;
 public class ProfileTest extends AppTest {
 
     /** The gadwal build, in which Profile shows Update instead of Cancel. */
-    public static class GadwalBuild extends FragmentActivity {
+    public static class GadwalBuild extends MainActivity {
         @Override
         public String getPackageName() {
             return "com.jalrivo.gadwal.attendance";
@@ -49,7 +47,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsTheEmployeesStoredValues() {
         login("9000000001", "pass123");
-        Activity a = openProfile(FragmentActivity.class);
+        Activity a = openProfile(MainActivity.class);
         assertEquals("Anil", text(a, R.id.first_name));
         assertEquals("Kumar", text(a, R.id.last_name));
         assertEquals("anil.kumar@attendance.example", text(a, R.id.email));
@@ -67,7 +65,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void departmentAndHeadquartersNarrowTheirLists() {
         login("9000000001", "pass123");
-        Activity a = openProfile(FragmentActivity.class);
+        Activity a = openProfile(MainActivity.class);
         select(a, R.id.department, "Irrigation", R.id.designation);
         assertEquals("[Executive Engineer, Assistant Engineer]", items(a, R.id.designation));
         select(a, R.id.head_quarter, "Mandal Office North", R.id.working_place);
@@ -91,7 +89,7 @@ public class ProfileTest extends AppTest {
                 + " " + e.opt("location_id") + " " + e.opt("working_place_id"));
         assertEquals("Anitha Irrigation Assistant Engineer", s.getEmp_name() + " " + s.getDep_name() + " " + s.getDesi_name());
 
-        Activity a = openProfile(FragmentActivity.class);
+        Activity a = openProfile(MainActivity.class);
         assertEquals("Anitha", text(a, R.id.first_name));
         assertEquals("Irrigation", selected(a, R.id.department));
         assertEquals("Assistant Engineer", selected(a, R.id.designation));
@@ -128,12 +126,11 @@ public class ProfileTest extends AppTest {
         assertEquals("3 5", State.byId("employees", 1).opt("department_id") + " " + State.byId("employees", 1).opt("designation_id"));
     }
 
-    /** Shows Profile in content_frame of MainActivity's layout, as the drawer's profile row does. */
-    private static Activity openProfile(Class<? extends FragmentActivity> host) {
+    /** MainActivity of the build, with Profile opened by the drawer's profile row. */
+    private static Activity openProfile(Class<? extends MainActivity> build) {
         storeData().setToolbarbg("#424242"); // SplashActivity stores the colours
-        FragmentActivity a = Robolectric.buildActivity(host).setup().get();
-        a.setContentView(R.layout.activity_main);
-        a.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Profile()).commitNow();
+        MainActivity a = Robolectric.buildActivity(build).setup().get();
+        a.findViewById(R.id.profile_lay).performClick();
         waitForLists(a);
         return a;
     }

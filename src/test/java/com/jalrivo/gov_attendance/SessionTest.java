@@ -37,12 +37,6 @@ import stubs.State;
 /** Start and session: splash, login, the drawer, home and the app-wide screens (J1 to J13). */
 public class SessionTest extends AppTest {
 
-    private static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
-        return main;
-    }
-
     private static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -77,7 +77,7 @@ public class VisitsTest extends AppTest {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        PunchLocation screen = Robolectric.buildActivity(PunchLocation.class, new Intent().putExtra("timestatus", "punch")).setup().get();
+        PunchLocation screen = tap(openMain(), R.id.marklocation, PunchLocation.class);
         waitFor("the position", () -> screen.CurrentLatitude != null);
         return screen;
     }
@@ -104,8 +104,9 @@ public class VisitsTest extends AppTest {
 
         // Back online, Home starts the upload service for the queued visits
         shadowOf(cm).setActiveNetworkInfo(network);
-        Robolectric.buildService(VisitedLocationsIntentServices.class,
-                new Intent().putExtra("inputExtra", storeData().getUsertoken())).create().startCommand(0, 1);
+        Intent upload = shadowOf(openMain()).getNextStartedService();
+        assertEquals(VisitedLocationsIntentServices.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(VisitedLocationsIntentServices.class, upload).create().startCommand(0, 1);
         // once the server has the visit, the row is marked sent and its picture deleted
         waitFor("the upload", () -> !pictures[0].exists());
         assertTrue(db.getVisitedLocations(app).isEmpty());
@@ -115,7 +116,7 @@ public class VisitsTest extends AppTest {
         assertEquals("Sorry, Unable to fetch your address", visit.getString("location"));
         assertNotNull(Backend.file("/public/storage/clients/" + visit.getString("image")));
 
-        Activity report = Robolectric.buildActivity(PunchLocationReports.class).setup().get();
+        Activity report = tap(tap(openMain(), R.id.myattendence, Reports.class), R.id.visit_loc_cardview, PunchLocationReports.class);
         ListView list = report.findViewById(R.id.visit);
         waitFor("the visits", () -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
@@ -127,7 +128,7 @@ public class VisitsTest extends AppTest {
 
     @Test
     public void timeOffStartedAndStoppedShowsItsTotal() throws Exception {
-        MarkTimeOff screen = Robolectric.buildActivity(MarkTimeOff.class).setup().get();
+        MarkTimeOff screen = tap(openMain(), R.id.marktimeoff, MarkTimeOff.class);
         TextView button = screen.findViewById(R.id.timeoff);
         waitFor("the list", () -> screen.breaklist.getAdapter() != null);
         assertEquals("Start Time Off", button.getText().toString());
@@ -155,7 +156,7 @@ public class VisitsTest extends AppTest {
                 "time_out", "17:05:00", "time_in_location", "Collectorate Complex, Block C", "time_in_deviation", "40",
                 "time_in_image", "1_in.jpg", "time_out_location", "Canal Road, North Village", "time_out_deviation", "350",
                 "time_out_image", "", "supervisor_id", ""));
-        Activity screen = Robolectric.buildActivity(MyAttendance.class).setup().get();
+        Activity screen = tap(tap(openMain(), R.id.myattendence, Reports.class), R.id.attendance_cardview, MyAttendance.class);
         ListView list = screen.findViewById(R.id.summarylist);
         waitFor("the days", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
@@ -175,7 +176,7 @@ public class VisitsTest extends AppTest {
         assertNotNull(((EditText) punch.findViewById(R.id.clientname)).getError());
         assertNull(shadowOf(punch).getNextStartedActivityForResult());
 
-        MarkTimeOff timeOff = Robolectric.buildActivity(MarkTimeOff.class).setup().get();
+        MarkTimeOff timeOff = tap(openMain(), R.id.marktimeoff, MarkTimeOff.class);
         waitFor("the list", () -> timeOff.breaklist.getAdapter() != null);
         timeOff.findViewById(R.id.timeoff).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
