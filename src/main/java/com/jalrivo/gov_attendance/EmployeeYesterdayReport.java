@@ -218,7 +218,6 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -286,7 +285,6 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -354,7 +352,6 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -422,7 +419,6 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
