@@ -2,9 +2,7 @@ package com.jalrivo.gov_attendance;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.os.Build;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,11 +14,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -62,39 +55,7 @@ public class MarkTimeOff extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.marktimeoff);
         storeData = new StoreData(this);
-        Window window = getWindow();
-        WindowCompat.setDecorFitsSystemWindows(window, false);
-        View rootView = findViewById(android.R.id.content);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-            return WindowInsetsCompat.CONSUMED;
-        });
-        if (Build.VERSION.SDK_INT < 34) {
-            try {
-                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
-            if (insetsController != null) {
-                insetsController.setAppearanceLightStatusBars(true);
-            }
-        }
-        toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
-        toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setTitle("Time Off");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar = MyAttendance.setUpScreen(this, storeData, "Time Off");
         timeoff = findViewById(R.id.timeoff);
         starteddate = findViewById(R.id.starteddate);
         startedtime = findViewById(R.id.startedtime);

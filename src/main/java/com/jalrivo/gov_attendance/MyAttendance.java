@@ -51,39 +51,7 @@ public class MyAttendance extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myattendance);
         storeData = new StoreData(this);
-        Window window = getWindow();
-        WindowCompat.setDecorFitsSystemWindows(window, false);
-        View rootView = findViewById(android.R.id.content);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-            return WindowInsetsCompat.CONSUMED;
-        });
-        if (Build.VERSION.SDK_INT < 34) {
-            try {
-                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
-            if (insetsController != null) {
-                insetsController.setAppearanceLightStatusBars(true);
-            }
-        }
-        toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
-        toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setTitle("My Attendance");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar = setUpScreen(this, storeData, "My Attendance");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait ...");
         getMyAttendance();
@@ -141,5 +109,41 @@ public class MyAttendance extends AppCompatActivity {
             }
         };
         Volley.newRequestQueue(this).add(jsonObjectRequest);
+    }
+
+    /**
+     * The window and toolbar of the user's own report screens: drawn behind the system bars with
+     * the stored colours, the title, and a back arrow that closes the screen.
+     */
+    static Toolbar setUpScreen(AppCompatActivity activity, StoreData storeData, String title) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        View rootView = activity.findViewById(android.R.id.content);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
+        if (Build.VERSION.SDK_INT < 34) {
+            try {
+                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
+            if (insetsController != null) {
+                insetsController.setAppearanceLightStatusBars(true);
+            }
+        }
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setTitle(title);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        toolbar.setNavigationOnClickListener(v -> activity.finish());
+        return toolbar;
     }
 }

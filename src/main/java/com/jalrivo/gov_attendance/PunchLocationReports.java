@@ -1,23 +1,15 @@
 package com.jalrivo.gov_attendance;
 
 import android.app.ProgressDialog;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.os.Build;
+
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-import android.view.Window;
+
 import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -51,39 +43,7 @@ public class PunchLocationReports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visit_location);
         storeData = new StoreData(this);
-        Window window = getWindow();
-        WindowCompat.setDecorFitsSystemWindows(window, false);
-        View rootView = findViewById(android.R.id.content);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-            return WindowInsetsCompat.CONSUMED;
-        });
-        if (Build.VERSION.SDK_INT < 34) {
-            try {
-                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, rootView);
-            if (insetsController != null) {
-                insetsController.setAppearanceLightStatusBars(true);
-            }
-        }
-        toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
-        toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setTitle("Visited Locations");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar = MyAttendance.setUpScreen(this, storeData, "Visited Locations");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait ...");
         getVisitedLocations();
