@@ -1,68 +1,33 @@
 package com.jalrivo.gov_attendance;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.Toast;
+import android.widget.BaseAdapter;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.android.volley.Request;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Addapters.EmployeeEarlyAdapter;
 import com.jalrivo.gov_attendance.Bean.EmployeeLateComersModel;
-import com.jalrivo.gov_attendance.Bean.StoreData;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Today's early leavers of the user's organisation, with the minutes each left before the shift's end.
  */
-public class EmployeeEarlyLeavers extends AppCompatActivity {
+public class EmployeeEarlyLeavers extends EmployeeLateComers {
+
+    public EmployeeEarlyLeavers() {
+        layout = R.layout.employee_early;
+        title = "Early Leavers";
+        endpoint = "earlyleavers";
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.employee_early);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> finish());
-        setTitle("Early Leavers");
-        StoreData storeData = new StoreData(this);
-        String url = "http://attendance.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null,
-                response -> {
-                    try {
-                        JSONArray details = response.getJSONArray("Details");
-                        List<EmployeeLateComersModel> earlyList = new ArrayList<>();
-                        for (int i = 0; i < details.length(); i++) {
-                            JSONObject item = details.getJSONObject(i);
-                            EmployeeLateComersModel model = new EmployeeLateComersModel();
-                            model.setName(item.getString("name"));
-                            model.setShift(item.getString("shift"));
-                            model.setTime_in(item.getString("time_in"));
-                            model.setEarlyby(item.getString("earlyby"));
-                            earlyList.add(model);
-                        }
-                        ListView listView = findViewById(R.id.latelist);
-                        if (earlyList.isEmpty()) {
-                            listView.setVisibility(View.GONE);
-                            Toast.makeText(this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        } else {
-                            listView.setAdapter(new EmployeeEarlyAdapter(earlyList, this));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                },
-                error -> Toast.makeText(this, "Could not load the report", Toast.LENGTH_SHORT).show()));
+    protected void minutes(EmployeeLateComersModel model, JSONObject item) throws JSONException {
+        model.setEarlyby(item.getString("earlyby"));
+    }
+
+    @Override
+    protected BaseAdapter adapter(List<EmployeeLateComersModel> list) {
+        return new EmployeeEarlyAdapter(list, this);
     }
 }

@@ -2,6 +2,7 @@ package com.jalrivo.gov_attendance;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -27,17 +28,21 @@ import java.util.List;
  */
 public class EmployeeLateComers extends AppCompatActivity {
 
+    /** The layout, title and endpoint of this list; the early leavers' screen gives its own. */
+    protected int layout = R.layout.employee_late;
+    protected String title = "Late Comers", endpoint = "latecomers";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.employee_late);
+        setContentView(layout);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
-        setTitle("Late Comers");
+        setTitle(title);
         StoreData storeData = new StoreData(this);
-        String url = "http://attendance.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
+        String url = "http://attendance.example/api/" + endpoint + "/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     try {
@@ -49,7 +54,7 @@ public class EmployeeLateComers extends AppCompatActivity {
                             model.setName(item.getString("name"));
                             model.setShift(item.getString("shift"));
                             model.setTime_in(item.getString("time_in"));
-                            model.setLateby(item.getString("lateby"));
+                            minutes(model, item);
                             lateList.add(model);
                         }
                         ListView listView = findViewById(R.id.latelist);
@@ -57,12 +62,20 @@ public class EmployeeLateComers extends AppCompatActivity {
                             listView.setVisibility(View.GONE);
                             Toast.makeText(this, "No Records Found", Toast.LENGTH_SHORT).show();
                         } else {
-                            listView.setAdapter(new EmployeeLateAdapter(lateList, this));
+                            listView.setAdapter(adapter(lateList));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 },
                 error -> Toast.makeText(this, "Could not load the report", Toast.LENGTH_SHORT).show()));
+    }
+
+    protected void minutes(EmployeeLateComersModel model, JSONObject item) throws JSONException {
+        model.setLateby(item.getString("lateby"));
+    }
+
+    protected BaseAdapter adapter(List<EmployeeLateComersModel> list) {
+        return new EmployeeLateAdapter(list, this);
     }
 }
