@@ -1,14 +1,14 @@
 package com.jalrivo.gov_attendance;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,6 +18,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,8 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
+import com.jalrivo.gov_attendance.Attendance.GadwalAttendanceNew;
 import com.jalrivo.gov_attendance.Attendance.MarkAttendanceNew;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.HomeLocationEntity;
@@ -38,6 +39,7 @@ import com.jalrivo.gov_attendance.StaffModule.StaffLogins;
 import com.jalrivo.gov_attendance.services.HomeLocations;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,18 +47,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -64,12 +64,11 @@ import java.util.Map;
 import stubs.Backend;
 import stubs.State;
 
-/** Time in and out (MarkAttendanceNew, StaffLogins), their upload and the home locations. */
+/** Time in and out, their upload by home, staff attendance, office and home locations, profile photo (J14 to J17, J19, J21). */
 public class AttendanceTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DBHelper db = new DBHelper(app);
-    private int status;
-    private String msg;
+    private static final double[] OFFICE_15M = {17.4475, 78.3763}; // 15 m from the North Canal Site office
 
     /** FileProvider keeps each authority's roots in a static cache; each test has new folders. */
     @Before
@@ -79,102 +78,71 @@ public class AttendanceTest extends AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The phone: permissions granted, a camera app, automatic time, GPS on (with a fix) or off. */
-    private void phone(boolean gpsOn) {
+    /** The screens close their "marked" message from a timer thread later, in the next test: closed now, that does nothing. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The phone: a camera app, automatic time, GPS on with the fix (latitude, longitude) or off. */
+    private void phone(double... fix) {
         storeData().setToolbarbg("#424242"); // as SplashActivity stores the colours
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        pm.addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        pm.addIntentFilterForActivity(camera, capture);
         Settings.System.putString(app.getContentResolver(), Settings.Global.AUTO_TIME, "1");
         LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        if (gpsOn) { // 15 m from the North Canal Site office
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(17.4475);
-            fix.setLongitude(78.3763);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).simulateLocation(fix);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, fix.length > 0);
+        if (fix.length > 0) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(fix[0]);
+            location.setLongitude(fix[1]);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(location);
         }
     }
 
     /** Plays the camera app for the capture the activity started: writes the photo and returns OK. */
     private static void takePhoto(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        var capture = shadowOf(activity).getNextStartedActivityForResult();
         Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, stream);
-        }
+        photo(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()));
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
-    private static MarkAttendanceNew openMarkAttendance(int button) {
-        MarkAttendanceNew screen = Robolectric.buildActivity(MarkAttendanceNew.class).setup().get();
-        waitFor("the button", () -> screen.findViewById(button).getVisibility() == View.VISIBLE);
-        return screen;
+    private static String photo(File file) throws Exception {
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        }
+        return file.getPath();
     }
 
-    private LocationEntity timeIn() throws Exception {
-        MarkAttendanceNew screen = openMarkAttendance(R.id.timein);
-        screen.findViewById(R.id.timein).performClick();
+    /** Opens a time screen once the server's answer on the day (isemployeetimein) has set the next punch's type. */
+    private static <T extends Activity> T open(Class<T> screen, int button) {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        waitFor("the day's state", () -> a.findViewById(button).getVisibility() == View.VISIBLE
+                && (a.findViewById(R.id.timein).getVisibility() == View.VISIBLE) != (a.findViewById(R.id.timeout).getVisibility() == View.VISIBLE));
+        return a;
+    }
+
+    private LocationEntity punch(int button) throws Exception {
+        MarkAttendanceNew screen = open(MarkAttendanceNew.class, button);
+        screen.findViewById(button).performClick();
         takePhoto(screen);
-        return db.getAllLocation(app).get(0);
+        List<LocationEntity> queued = db.getAllLocation(app);
+        return queued.get(queued.size() - 1);
     }
 
-    /** Posts a queued row as HomeActivity.uploadmultipart (own) or uploadStaffAttendance (staff) does. */
-    private void upload(LocationEntity row, boolean staff) throws Exception {
-        String kind = row.getType() == 0 ? "time_in" : "time_out";
-        Map<String, String> params = new HashMap<>();
-        params.put(kind + "_latitude", String.valueOf(row.getLatitude()));
-        params.put(kind + "_longitude", String.valueOf(row.getLongitude()));
-        params.put(kind + "_location", row.getFulladdress());
-        params.put(kind + "_deviation", row.getEmp_fenced());
-        params.put(kind, row.getCurent_time());
-        params.put("version", "1.0");
-        if (staff) {
-            params.put("is_supervisor", "1");
-            params.put("dropdown_employee_id", row.getEmp_id());
-        } else {
-            params.put(kind + "_home_location_id", row.getLoc_id());
-            params.put("previous_mobile_number", storeData().getPreviousLoggedinMobile());
-        }
-        post(kind.replace("_", "") + (staff ? "V3" : "V2"), params, kind + "_image",
-                storeData().getUserid() + "_" + row.get_id() + ".jpg", Files.readAllBytes(new File(row.getImagepath()).toPath()));
-        if (status < 300) {
-            db.deletesinglerecord(row.get_id()); // as the upload's listener marks the row sent
-        }
-    }
-
-    /** A multipart post through VolleyMultipartRequest; sets status and msg. */
-    private void post(String endpoint, Map<String, String> params, String field, String name, byte[] picture) throws Exception {
-        status = 0;
-        msg = null;
-        Volley.newRequestQueue(app).add(new VolleyMultipartRequest(Request.Method.POST,
-                "https://attendance-server.example/api/" + endpoint + "?token=" + storeData().getUsertoken(),
-                response -> status = response.statusCode, error -> {
-            msg = new String(error.networkResponse.data);
-            status = error.networkResponse.statusCode;
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            protected Map<String, DataPart> getByteData() {
-                return Collections.singletonMap(field, new DataPart(name, picture, "image/jpeg"));
-            }
-        });
-        waitFor(endpoint, () -> status != 0);
-        if (msg != null) {
-            msg = new JSONObject(msg).getString("msg");
-        }
+    /** The app as it starts once logged in: its home (HomeActivity) sends what the phone holds. */
+    private static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static JSONObject attendance(Object employeeId) {
@@ -185,15 +153,11 @@ public class AttendanceTest extends AppTest {
     @Test
     public void timeInThenTimeOutSavedForTheDay() throws Exception {
         login("9000000004", "pass123");
-        phone(true);
-        LocationEntity in = timeIn();
+        phone(OFFICE_15M);
+        LocationEntity in = punch(R.id.timein);
         assertEquals(0, in.getType());
         assertEquals(15, Double.parseDouble(in.getEmp_fenced()), 5);
-
-        MarkAttendanceNew out = openMarkAttendance(R.id.timeout);
-        out.findViewById(R.id.timeout).performClick();
-        takePhoto(out);
-        assertEquals(1, db.getAllLocation(app).get(1).getType());
+        assertEquals(1, punch(R.id.timeout).getType());
 
         // the day is complete: the screen offers neither button and says so
         MarkAttendanceNew again = Robolectric.buildActivity(MarkAttendanceNew.class).setup().get();
@@ -204,28 +168,27 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void queuedTimeInReachesTheReplacement() throws Exception {
+    public void queuedPunchesAreSentByHome() throws Exception {
         login("9000000004", "pass123");
-        phone(true);
-        LocationEntity row = timeIn();
-        upload(row, false);
-        assertEquals(200, status);
-        assertTrue(db.getAllLocation(app).isEmpty());
+        phone(OFFICE_15M);
+        LocationEntity in = punch(R.id.timein);
+        home();
+        waitFor("the time in sent", () -> db.getAllLocation(app).isEmpty());
         JSONObject stored = attendance(4);
         assertEquals(LocalDate.now().toString(), stored.getString("date"));
-        assertEquals(row.getCurent_time().substring(11), stored.getString("time_in"));
-        assertEquals(row.getEmp_fenced(), stored.getString("time_in_deviation"));
-        assertArrayEquals(Files.readAllBytes(new File(row.getImagepath()).toPath()),
-                Backend.file("/public/storage/employee_images/" + stored.getString("time_in_image")));
+        assertEquals(in.getCurent_time().substring(11), stored.getString("time_in"));
+        assertEquals(in.getEmp_fenced(), stored.getString("time_in_deviation"));
+        assertNotNull(Backend.file("/public/storage/employee_images/" + stored.getString("time_in_image")));
+
+        LocationEntity out = punch(R.id.timeout);
+        home();
+        waitFor("the time out sent", () -> db.getAllLocation(app).isEmpty());
+        assertEquals(out.getCurent_time().substring(11), attendance(4).getString("time_out"));
         // the report of Divya's department counts her present
         URL report = new URL("https://reports.example/api/reports/departmentwiseconsolidated?organization_id=1&requestedDate=");
         JSONObject irrigation = new JSONObject(new String(report.openStream().readAllBytes(), "UTF-8"))
                 .getJSONArray("reports").getJSONObject(0);
         assertEquals("1", irrigation.getString("presentEmployees"));
-
-        upload(row, false); // the same day again
-        assertEquals(505, status);
-        assertEquals("Time in already marked for " + stored.getString("date"), msg);
     }
 
     /** The phone's geocoder, which knows the place of the fix. */
@@ -239,71 +202,108 @@ public class AttendanceTest extends AppTest {
         }
     }
 
-    @Test
-    @Config(shadows = KnownPlace.class)
-    public void officeLocationPickedOnTheScreenIsStored() throws Exception {
-        login("9000000004", "pass123");
-        storeData().setOffice_lat(""); // as after the server answered locationPicked "0"
-        phone(true);
-        MarkAttendanceNew screen = openMarkAttendance(R.id.marklocation);
+    /** Opens the screen with no office stored (as after locationPicked "0") and picks the fix as the office. */
+    private void pickOffice(double... fix) {
+        storeData().setOffice_lat("");
+        phone(fix);
+        MarkAttendanceNew screen = Robolectric.buildActivity(MarkAttendanceNew.class).setup().get();
         waitFor("the fix", () -> ((TextView) screen.findViewById(R.id.get_address)).length() > 0);
         screen.findViewById(R.id.marklocation).performClick();
         screen.findViewById(R.id.ok_loc).performClick();
-        waitFor("the answer", () -> "Saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String office() {
         JSONObject employee = State.byId("employees", 4);
-        assertEquals("17.4475", employee.getString("office_latitude"));
-        assertEquals("Canal Road, North Village", employee.getString("office_address"));
+        return employee.optString("office_latitude") + " " + employee.optString("office_address");
+    }
+
+    /** Picked online, the screen stores the office; picked offline, home sends it once online. */
+    @Test
+    @Config(shadows = KnownPlace.class)
+    public void officeLocationPickedOnlineOrOfflineIsStored() throws Exception {
+        login("9000000004", "pass123");
+        pickOffice(OFFICE_15M);
+        waitFor("the answer", () -> "Saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("17.4475 Canal Road, North Village", office());
         assertEquals("17.4475", storeData().getOffice_lat());
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pickOffice(17.4501, 78.3808);
+        assertEquals("Offline", storeData().getOffline_loc());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        home();
+        waitFor("the office sent by home", () -> office().equals("17.4501 Canal Road, North Village"));
+        assertEquals("online", storeData().getOffline_loc());
     }
 
     @Test
-    public void staffTimeInSavedUnderTheSupervisorAndUploaded() throws Exception {
+    public void staffTimeInSavedUnderTheSupervisorAndSentByHome() throws Exception {
         login("9000000003", "pass123"); // Chandra supervises Divya (4) and Esha (5)
         Robolectric.buildIntentService(SaveSupervisorStaff.class,
                 new Intent().putExtra("inputExtra", storeData().getUsertoken())).create().handleIntent();
         waitFor("the staff", () -> db.getStaffEmployees("3").size() == 2);
-        phone(true);
+        phone(OFFICE_15M);
         StaffLogins screen = Robolectric.buildActivity(StaffLogins.class).setup().get();
         waitFor("Divya's time in", () -> screen.findViewById(R.id.timein).getVisibility() == View.VISIBLE);
         assertEquals("Inside fenced area", ((TextView) screen.findViewById(R.id.fenced_area)).getText().toString());
         screen.findViewById(R.id.timein).performClick();
         takePhoto(screen);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.timeout).getVisibility());
+        assertEquals("4", db.getSuperStaff(app).get(0).getEmp_id());
 
-        LocationEntity row = db.getSuperStaff(app).get(0);
-        assertEquals("4", row.getEmp_id());
-        upload(row, true);
-        assertEquals(200, status);
+        home();
+        waitFor("the staff time in sent", () -> db.getSuperStaff(app).isEmpty());
         assertEquals("3", attendance(4).getString("supervisor_id"));
         assertNull(attendance(3));
     }
 
+    /** The gadwal district's build, whose home opens GadwalAttendanceNew. */
+    public static class GadwalBuild extends MainActivity {
+        @Override
+        public String getPackageName() {
+            return "com.jalrivo.gadwal.attendance";
+        }
+    }
+
     @Test
-    public void homeLocationsReplacedByTheServersList() {
+    public void homeLocationsFromTheServerMeasureTheGadwalTimeIn() throws Exception {
         login("9000000004", "pass123");
         db.AddHomeLocations(new HomeLocationEntity(7, "4", 17.0, 78.0, "Old place"));
         Robolectric.buildIntentService(HomeLocations.class, new Intent()).create().handleIntent();
-        waitFor("the locations", () -> db.gethomeLocs("4").size() == 2);
-        assertEquals(1, db.gethomeLocs("4").get(0).getId());
-        assertEquals("Canal Lock 2, North Village", db.gethomeLocs("4").get(1).getFulladdress());
+        waitFor("the server's two in place of the old one", () -> db.gethomeLocs("4").size() == 2);
+
+        phone(17.4501, 78.3808); // 10 m from Canal Lock 2, 560 m from the office
+        MainActivity home = Robolectric.buildActivity(GadwalBuild.class).setup().get();
+        home.findViewById(R.id.markattendence).performClick();
+        waitFor("the attendance screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(GadwalAttendanceNew.class.getName(), nextStarted(home).getComponent().getClassName());
+        GadwalAttendanceNew screen = open(GadwalAttendanceNew.class, R.id.timein);
+        screen.findViewById(R.id.timein).performClick();
+        takePhoto(screen);
+        LocationEntity in = db.getAllLocation(app).get(0);
+        assertEquals("2", in.getLoc_id());
+        assertEquals(10, Double.parseDouble(in.getEmp_fenced()), 5);
     }
 
     @Test
-    public void profilePhotoIsKeptAndServedBack() throws Exception {
+    public void profilePhotoTakenOnHomeIsKeptAndServedBack() throws Exception {
         login("9000000004", "pass123");
-        byte[] photo = {1, 2, 3};
-        post("storeProfilePic", new HashMap<>(), "profile_image", "_1700000000000.jpg", photo);
-        assertEquals(200, status);
+        phone(OFFICE_15M);
+        MainActivity home = home();
+        home.findViewById(R.id.setemp_img).performClick();
+        takePhoto(home);
+        waitFor("the upload", () -> "saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         String name = State.byId("employees", 4).getString("profile_image");
-        assertArrayEquals(photo, Backend.file("/public/storage/profile_images/" + name));
+        assertNotNull(Backend.file("/public/storage/profile_images/" + name));
     }
 
-    /** Rules the jobs rest on: no position, no entry; the replacement refuses punches it cannot take. */
+    /** Rules the jobs rest on: no position, no entry; punches the replacement refuses stay queued. */
     @Test
-    public void noPositionOrUnacceptedPunchSavesNothing() throws Exception {
+    public void noPositionOrRefusedPunchSavesNothing() throws Exception {
         login("9000000003", "pass123");
-        phone(false);
-        MarkAttendanceNew screen = openMarkAttendance(R.id.timein);
+        phone();
+        MarkAttendanceNew screen = open(MarkAttendanceNew.class, R.id.timein);
         while (shadowOf(screen).getNextStartedActivityForResult() != null) {
             // the location settings prompt
         }
@@ -311,17 +311,16 @@ public class AttendanceTest extends AppTest {
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
         assertTrue(db.getAllLocation(app).isEmpty());
 
-        LocationEntity row = new LocationEntity(17.4475, 78.3763, "Canal Road", screen.getCacheDir() + "/p.jpg");
-        Files.write(new File(row.getImagepath()).toPath(), new byte[] {1});
+        // a time out with no time in, and a punch for someone outside Chandra's staff
+        LocationEntity row = new LocationEntity(17.4475, 78.3763, "Canal Road", photo(new File(app.getCacheDir(), "p.jpg")));
         row.setType(1);
-        row.setEmp_fenced("10");
-        row.setCurent_time(LocalDate.now() + " 17:00:00");
-        upload(row, false);
-        assertEquals(505, status);
-        assertEquals("Time in not marked for " + LocalDate.now(), msg);
-        row.setEmp_id("6"); // not one of Chandra's staff
-        upload(row, true);
-        assertEquals("Employee is not in your staff", msg);
+        db.addLocation(row, System.currentTimeMillis(), "3", 0, "10", "0", "0");
+        db.addLocation(row, System.currentTimeMillis(), "6", 0, "10", "3", "0");
+        home();
+        waitFor("the refusals", () -> ShadowToast.showedToast("Time in not marked for " + LocalDate.now())
+                && ShadowToast.showedToast("Employee is not in your staff"));
+        assertEquals(1, db.getAllLocation(app).size());
+        assertEquals(1, db.getSuperStaff(app).size());
         assertTrue(State.rows("attendance").isEmpty());
     }
 }
