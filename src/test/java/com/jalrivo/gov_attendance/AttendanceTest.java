@@ -140,11 +140,6 @@ public class AttendanceTest extends AppTest {
         return queued.get(queued.size() - 1);
     }
 
-    /** The app as it starts once logged in: its home (HomeActivity) sends what the phone holds. */
-    private static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static JSONObject attendance(Object employeeId) {
         List<JSONObject> rows = State.where("attendance", "employee_id", employeeId);
         return rows.isEmpty() ? null : rows.get(0);
@@ -172,7 +167,7 @@ public class AttendanceTest extends AppTest {
         login("9000000004", "pass123");
         phone(OFFICE_15M);
         LocationEntity in = punch(R.id.timein);
-        home();
+        openMain(); // its HomeActivity sends what the phone holds
         waitFor("the time in sent", () -> db.getAllLocation(app).isEmpty());
         JSONObject stored = attendance(4);
         assertEquals(LocalDate.now().toString(), stored.getString("date"));
@@ -181,7 +176,7 @@ public class AttendanceTest extends AppTest {
         assertNotNull(Backend.file("/public/storage/employee_images/" + stored.getString("time_in_image")));
 
         LocationEntity out = punch(R.id.timeout);
-        home();
+        openMain();
         waitFor("the time out sent", () -> db.getAllLocation(app).isEmpty());
         assertEquals(out.getCurent_time().substring(11), attendance(4).getString("time_out"));
         // the report of Divya's department counts her present
@@ -233,7 +228,7 @@ public class AttendanceTest extends AppTest {
         pickOffice(17.4501, 78.3808);
         assertEquals("Offline", storeData().getOffline_loc());
         shadowOf(cm).setActiveNetworkInfo(network);
-        home();
+        openMain();
         waitFor("the office sent by home", () -> office().equals("17.4501 Canal Road, North Village"));
         assertEquals("online", storeData().getOffline_loc());
     }
@@ -252,7 +247,7 @@ public class AttendanceTest extends AppTest {
         takePhoto(screen);
         assertEquals("4", db.getSuperStaff(app).get(0).getEmp_id());
 
-        home();
+        openMain();
         waitFor("the staff time in sent", () -> db.getSuperStaff(app).isEmpty());
         assertEquals("3", attendance(4).getString("supervisor_id"));
         assertNull(attendance(3));
@@ -290,7 +285,7 @@ public class AttendanceTest extends AppTest {
     public void profilePhotoTakenOnHomeIsKeptAndServedBack() throws Exception {
         login("9000000004", "pass123");
         phone(OFFICE_15M);
-        MainActivity home = home();
+        MainActivity home = openMain();
         home.findViewById(R.id.setemp_img).performClick();
         takePhoto(home);
         waitFor("the upload", () -> "saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
@@ -316,7 +311,7 @@ public class AttendanceTest extends AppTest {
         row.setType(1);
         db.addLocation(row, System.currentTimeMillis(), "3", 0, "10", "0", "0");
         db.addLocation(row, System.currentTimeMillis(), "6", 0, "10", "3", "0");
-        home();
+        openMain();
         waitFor("the refusals", () -> ShadowToast.showedToast("Time in not marked for " + LocalDate.now())
                 && ShadowToast.showedToast("Employee is not in your staff"));
         assertEquals(1, db.getAllLocation(app).size());
