@@ -229,8 +229,9 @@ public class AttendanceTest extends AppTest {
         assertEquals("Offline", storeData().getOffline_loc());
         shadowOf(cm).setActiveNetworkInfo(network);
         openMain();
-        waitFor("the office sent by home", () -> office().equals("17.4501 Canal Road, North Village"));
-        assertEquals("online", storeData().getOffline_loc());
+        // the server stores the office before home reads its answer
+        waitFor("the office sent by home", () -> office().equals("17.4501 Canal Road, North Village")
+                && storeData().getOffline_loc().equals("online"));
     }
 
     @Test
