@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,8 +26,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.jalrivo.gov_attendance.Attendance.GadwalAttendanceNew;
 import com.jalrivo.gov_attendance.Attendance.MarkAttendanceNew;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
@@ -39,8 +36,6 @@ import com.jalrivo.gov_attendance.StaffModule.StaffLogins;
 import com.jalrivo.gov_attendance.services.HomeLocations;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,13 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import stubs.Backend;
 import stubs.State;
@@ -69,22 +62,6 @@ public class AttendanceTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DBHelper db = new DBHelper(app);
     private static final double[] OFFICE_15M = {17.4475, 78.3763}; // 15 m from the North Canal Site office
-
-    /** FileProvider keeps each authority's roots in a static cache; each test has new folders. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The screens close their "marked" message from a timer thread later, in the next test: closed now, that does nothing. */
-    @After
-    public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-    }
 
     /** The phone: a camera app, automatic time, GPS on with the fix (latitude, longitude) or off. */
     private void phone(double... fix) {
