@@ -218,6 +218,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -285,6 +286,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -352,6 +354,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
@@ -419,6 +422,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(Employeemodel.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
