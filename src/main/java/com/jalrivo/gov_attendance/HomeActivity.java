@@ -113,6 +113,8 @@ public class HomeActivity extends Fragment {
     AlertDialog.Builder builder;
     TextView shift, mobile, emp_name, emp_dep, emp_desig;
     ImageView imageView;
+    // Picasso holds a target weakly: kept here until the server's photo has arrived
+    private Target profileTarget;
     String profileimg_name;
     private FileUtils mFileUtils;
     DBHelper dbHelper;
@@ -1050,7 +1052,7 @@ public class HomeActivity extends Fragment {
             if (!storeData.getLoginprofile_path().equalsIgnoreCase("stored")) {
                 Picasso.with(getActivity())
                         .load("https://attendance-server.example/public/storage/profile_images/" + storeData.getLoginprofile_path())
-                        .into(picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg"));
+                        .into(profileTarget = picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg"));
             }
             try {
                 Picasso.with(getActivity())
@@ -1090,6 +1092,7 @@ public class HomeActivity extends Fragment {
         return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                imageView.setImageBitmap(bitmap);
                 // File writing is moved off the main thread, where Picasso delivers
                 // onBitmapLoaded.
                 new Thread(new Runnable() {

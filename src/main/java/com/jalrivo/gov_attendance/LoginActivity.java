@@ -102,6 +102,10 @@ public class LoginActivity extends AppCompatActivity {
         storeData.setOffice_address(d.getString("office_address"));
         storeData.setEmp_fenced_area((float) d.getDouble("geo_fencing_area"));
         storeData.setLoginprofile_path(d.getString("profile_image"));
+        // HomeActivity downloads profile_images/<loginprofile_path> while image_path is set
+        storeData.setImage_path(d.getString("profile_image"));
+        // a new session posts the device token for this user (MainActivity)
+        storeData.setNotification_token("");
         storeData.setTime_login("1");
         storeData.setUserlogin("1");
     }

@@ -103,7 +103,12 @@ public abstract class AppTest {
         storeData().cEditor.clear().commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Activity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(splash)).setup().get();
+        return signIn(nextStarted(splash), mobile, password);
+    }
+
+    /** Types the credentials into the login screen that the intent opens and sends them. */
+    protected static StoreData signIn(Intent toLogin, String mobile, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();

@@ -80,13 +80,17 @@ public class SessionTest extends AppTest {
 
     @Test
     public void tappedNotificationOpensItsText() {
-        Intent tapped = new Intent().putExtra("title", "Holiday").putExtra("description", "Office closed");
+        Intent tapped = new Intent().putExtra("title", "Holiday").putExtra("description", "<p>Bring the <b>March</b> register.</p>");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
         Intent next = nextStarted(splash);
         assertEquals(NotifiActivity.class.getName(), next.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(NotifiActivity.class, next).setup().get();
         assertEquals("Holiday", ((TextView) shown.findViewById(R.id.title)).getText().toString());
-        assertEquals("Office closed", ((TextView) shown.findViewById(R.id.description)).getText().toString());
+        assertEquals("Bring the March register.", ((TextView) shown.findViewById(R.id.description)).getText().toString().trim());
+        // back goes on into the app, where the splash would have gone
+        shown.onBackPressed();
+        assertEquals(LoginActivity.class.getName(), nextStarted(shown).getComponent().getClassName());
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -125,9 +129,14 @@ public class SessionTest extends AppTest {
         JSONObject me = State.byId("employees", "4");
         assertEquals(storeData().getNotification_token(), me.optString("push_notification_token"));
         me.remove("push_notification_token");
-        openMain();
+        MainActivity main = openMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", me.optString("push_notification_token"));
+        // the next user on the same phone gets the token too
+        main.findViewById(R.id.logout_lay).performClick();
+        signIn(nextStarted(main), "9000000005", "pass123");
+        openMain();
+        waitFor("the next user's token", () -> !State.byId("employees", "5").optString("push_notification_token").isEmpty());
     }
 
     @Test
