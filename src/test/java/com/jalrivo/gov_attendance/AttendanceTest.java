@@ -21,9 +21,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrivo.gov_attendance.Attendance.GadwalAttendanceNew;
@@ -49,12 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import stubs.Backend;
+import stubs.Res;
 import stubs.State;
 
 /** Time in and out, their upload by home, staff attendance, office and home locations, profile photo (J14 to J17, J19, J21). */
@@ -214,6 +219,8 @@ public class AttendanceTest extends AppTest {
     @Test
     public void staffTimeInSavedUnderTheSupervisorAndSentByHome() throws Exception {
         login("9000000003", "pass123"); // Chandra supervises Divya (4) and Esha (5)
+        State.insert("attendance", Res.json("employee_id", "5", "date", LocalDate.now().toString(), "time_in", "09:50:00",
+                "time_out", "", "supervisor_id", "")); // Esha timed in on her own phone
         Robolectric.buildIntentService(SaveSupervisorStaff.class,
                 new Intent().putExtra("inputExtra", storeData().getUsertoken())).create().handleIntent();
         waitFor("the staff", () -> db.getStaffEmployees("3").size() == 2);
@@ -224,6 +231,9 @@ public class AttendanceTest extends AppTest {
         screen.findViewById(R.id.timein).performClick();
         takePhoto(screen);
         assertEquals("4", db.getSuperStaff(app).get(0).getEmp_id());
+        ((Spinner) screen.findViewById(R.id.employee_spin)).setSelection(1);
+        waitFor("Esha's time out", () -> screen.findViewById(R.id.timeout).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.timein).getVisibility() == View.GONE);
 
         openMain();
         waitFor("the staff time in sent", () -> db.getSuperStaff(app).isEmpty());
@@ -269,6 +279,16 @@ public class AttendanceTest extends AppTest {
         waitFor("the upload", () -> "saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
         String name = State.byId("employees", 4).getString("profile_image");
         assertNotNull(Backend.file("/public/storage/profile_images/" + name));
+        // on a new phone, home downloads the server's photo once and shows it
+        login("9000000004", "pass123");
+        MainActivity next = openMain();
+        // Picasso hands its results on in batches, 200 ms apart on the clock that the looper moves
+        waitFor("the photo kept", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return storeData().getLoginprofile_path().equals("stored")
+                    && new File(storeData().getImage_path()).length() > 0;
+        });
+        waitFor("the photo shown", () -> ((ImageView) next.findViewById(R.id.imageView)).getDrawable() != null);
     }
 
     /** Rules the jobs rest on: no position, no entry; punches the replacement refuses stay queued. */

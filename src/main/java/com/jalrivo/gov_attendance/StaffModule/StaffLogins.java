@@ -135,13 +135,16 @@ public class StaffLogins extends AppCompatActivity {
 
     /**
      * A staff member with both entries today gets neither button; otherwise the next entry shows.
+     * Today's state is the one SaveSupervisorStaff stored from the server ("1" timed in, "2" in
+     * and out) with the entries marked here.
      */
     private void showButtons() {
-        if (dbHelper.isStaffEmpTodaysLogged(this, staff.getEmp_id())) {
+        String flag = staff.getUser_att_details_flag();
+        if ("2".equals(flag) || dbHelper.isStaffEmpTodaysLogged(this, staff.getEmp_id())) {
             timein.setVisibility(View.GONE);
             timeout.setVisibility(View.GONE);
             Toast.makeText(this, "Attendance already marked for today!", Toast.LENGTH_SHORT).show();
-        } else if (dbHelper.isStaffTodaysTimeIn(this, staff.getEmp_id())) {
+        } else if (!"1".equals(flag) && dbHelper.isStaffTodaysTimeIn(this, staff.getEmp_id())) {
             timein.setVisibility(View.VISIBLE);
             timeout.setVisibility(View.GONE);
         } else {
@@ -214,6 +217,7 @@ public class StaffLogins extends AppCompatActivity {
             dbHelper.addLocation(entity, System.currentTimeMillis(), staff.getEmp_id(), 0,
                     String.valueOf(deviation()), storeData.getUserid(), "0");
             Toast.makeText(this, "Attendance saved for " + staff.getName(), Toast.LENGTH_LONG).show();
+            staff.setUser_att_details_flag(String.valueOf(type + 1));
             showButtons();
         }
     }
