@@ -71,11 +71,12 @@ public class EmployeeReportsTest extends AppTest {
         assertEquals("[Farhan Ali\nWater Supply Office HQ|09:30:00|17:30:00]", tab(report, 0, R.id.name, R.id.timein, R.id.timeout).toString());
         String absent = names(tab(report, R.id.absent, R.id.name));
         assertTrue(absent, absent.contains("Chandra Rao") && absent.contains("Divya Sharma") && !absent.contains("Farhan"));
-        // nobody came late yesterday
+        // nobody came late yesterday: the late tab is empty, not the absent rows left over
         int toasts = ShadowToast.shownToastCount();
         report.findViewById(R.id.late).performClick();
         waitFor("the toast", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) report.findViewById(R.id.employeepresentlist)).getAdapter());
     }
 
     @Test
