@@ -13,6 +13,7 @@
  *
  * GET reports/locationwiseconsolidated ?organization_id, department_id ("" = all), requestedDate
  * GET reports/locationwiseconsolidatedForCluster ?organization_id, cluster_id (mandal_clusters), requestedDate
+ *     (a mandal cluster belongs to its head's department_id and counts that department's employees)
  *     -> {"status":"1","date":D,"reports":[{location_id, location_name, organization_id, status, counts}]}
  * GET reports/workingplacewiseconsolidated ?organization_id, department_id, location_id, working_place_id (each "" = all)
  * GET reports/workingplacewiseconsolidatedForWorkplaceCluster ?organization_id, workplace_cluster_id
@@ -128,7 +129,7 @@ final class ConsolidateApi {
 
     private static JSONArray byLocation(Req r, LocalDate day) throws Exception {
         JSONObject cluster = r.name.contains("Cluster") ? State.byId("mandal_clusters", r.p("cluster_id")) : null;
-        String dep = r.p("department_id", "");
+        String dep = cluster != null ? State.str(cluster.opt("department_id")) : r.p("department_id", "");
         JSONArray out = new JSONArray();
         for (JSONObject l : org(r, "locations")) {
             if (r.name.contains("Cluster") && (cluster == null || !has(cluster.optJSONArray("location_ids"), l.opt("id")))) continue;

@@ -101,12 +101,14 @@ public class ConsolidateTest extends AppTest {
     }
 
     @Test
-    public void clusterViewCountsEveryDepartmentOfItsLocations() {
+    public void clusterViewCountsItsHeadsDepartmentAsItsListsDo() {
+        State.insert("attendance", punch(1, "10:30:00", "", "0")); // Anil, of the head's department 3
         as("9000000007"); // head of the mandal cluster of both locations
         Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.mandal_relay, MandalwiseConsolidateReports.class);
         pickDay(view);
-        assertEquals(NORTH, row(view, "Mandal Office North"));
-        assertEquals("6 1 5 0 0 0 0 1", row(view, "District Headquarters"));
+        assertEquals("0 0 0 0 0 0 0 0", row(view, "Mandal Office North"));
+        assertEquals("2 1 1 1 0 0 0 0", row(view, "District Headquarters"));
+        assertEquals("[Anil Kumar]", names(drillDown(view, "District Headquarters", R.id.latecomers)).toString());
     }
 
     @Test
