@@ -170,6 +170,7 @@ public class Departments extends AppCompatActivity {
         ((TextView) activity.findViewById(titleId)).setText(title);
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(v -> activity.finish());
     }

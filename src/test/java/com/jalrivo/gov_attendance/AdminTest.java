@@ -2,6 +2,7 @@ package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrivo.gov_attendance.Addapters.SubmittedExpenseAdapter;
@@ -177,7 +179,10 @@ public class AdminTest extends AppTest {
         settings.getView().findViewById(rowId).performClick();
         Intent intent = nextStarted(host);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        // one title, the layout's own: the action bar adds no label beside it
+        assertNull(((Toolbar) opened.findViewById(R.id.toolbar)).getTitle());
+        return opened;
     }
 
     /** The latest dialog, with its text fields (id, text, id, text, ...; the first text for the first id) filled in. */
