@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -219,6 +221,7 @@ public class AttendanceTest extends AppTest {
         waitFor("the staff", () -> db.getStaffEmployees("3").size() == 2);
         phone(OFFICE_15M);
         StaffLogins screen = Robolectric.buildActivity(StaffLogins.class).setup().get();
+        assertEquals(Color.parseColor("#424242"), ((ColorDrawable) screen.findViewById(R.id.toolbar).getBackground()).getColor());
         waitFor("Divya's time in", () -> screen.findViewById(R.id.timein).getVisibility() == View.VISIBLE);
         assertEquals("Inside fenced area", ((TextView) screen.findViewById(R.id.fenced_area)).getText().toString());
         screen.findViewById(R.id.timein).performClick();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
@@ -73,9 +74,12 @@ public class StaffLogins extends AppCompatActivity {
         storeData = new StoreData(this);
         dbHelper = new DBHelper(this);
         toolbar = findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Staff Attendance");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(v -> finish());
 
         employee_spin = findViewById(R.id.employee_spin);
