@@ -1,5 +1,7 @@
 package com.jalrivo.gov_attendance;
 
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -39,6 +41,7 @@ public class EmployeeLateComers extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(v -> finish());
         setTitle(title);
         StoreData storeData = new StoreData(this);

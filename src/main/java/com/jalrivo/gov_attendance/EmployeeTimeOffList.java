@@ -1,5 +1,7 @@
 package com.jalrivo.gov_attendance;
 
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ public class EmployeeTimeOffList extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(v -> finish());
         setTitle("Time Off List");
         StoreData storeData = new StoreData(this);
