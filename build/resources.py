@@ -4,12 +4,15 @@
 Unpacks every AAR that maven-dependency-plugin copied into target/aars, puts their classes, runs
 Debian's aapt over src/main/res and the AARs' res against the framework given as argument 1, and
 pins every app resource to the id that the committed R.java gives it (a generated public.xml).
-aapt's R for the app package is dropped: the committed R.java is the one compiled. Last it writes
-the test_config.properties through which Robolectric finds the resources, manifest and assets.
+aapt reads the manifest of the application id given as argument 2 (Maven's app.id, as Gradle's
+applicationId), written to target/; its R is dropped: the committed R.java is the one compiled.
+Last it writes the test_config.properties through which Robolectric finds the resources, that
+manifest and assets.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = sys.argv[1]
+APP_ID = sys.argv[2] if len(sys.argv) > 2 else "com.jalrivo.gov_attendance"  # Gradle's applicationId
 ROOT = os.getcwd()
 T = os.path.join(ROOT, "target")
 AARS = os.path.join(T, "aars")
@@ -125,11 +128,21 @@ def main():
     with open(os.path.join(app_res, "values", "public.xml"), "w") as fh:
         fh.write("<resources>\n%s\n</resources>\n" % "\n".join(public))
 
+    # The manifest of the build APP_ID: its package is the id, the components keep naming the app's
+    # classes (written in full) and the FileProvider authority is the one getPackageName() gives.
+    manifest = open(os.path.join(ROOT, "src/main/AndroidManifest.xml"), encoding="utf-8").read()
+    manifest = re.sub(r'android:name="\.', 'android:name="%s.' % APP_PKG, manifest)
+    manifest = manifest.replace('package="%s"' % APP_PKG, 'package="%s"' % APP_ID)
+    manifest = manifest.replace('"%s.fileprovider"' % APP_PKG, '"%s.fileprovider"' % APP_ID)
+    app_manifest = os.path.join(T, "AndroidManifest.xml")
+    with open(app_manifest, "w", encoding="utf-8") as fh:
+        fh.write(manifest)
+
     gen = os.path.join(T, "generated-sources", "aapt")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
-           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-S", app_res]
+           "-M", app_manifest, "-S", app_res]
     for r in res_dirs:
         cmd += ["-S", r]
     cmd += ["-I", FRAMEWORK, "-J", gen, "--extra-packages", ":".join(packages),
@@ -138,15 +151,15 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
-    os.remove(os.path.join(gen, *APP_PKG.split("."), "R.java"))
+    os.remove(os.path.join(gen, *APP_ID.split("."), "R.java"))
 
     cfg = os.path.join(test_classes, "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as fh:
         fh.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
-        fh.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src/main/AndroidManifest.xml"))
+        fh.write("android_merged_manifest=%s\n" % app_manifest)
         fh.write("android_merged_assets=%s\n" % assets)
-        fh.write("android_custom_package=%s\n" % APP_PKG)
+        fh.write("android_custom_package=%s\n" % APP_ID)
 
 
 _styles = None
