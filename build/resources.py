@@ -12,11 +12,11 @@ manifest and assets.
 import os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = sys.argv[1]
-APP_ID = sys.argv[2] if len(sys.argv) > 2 else "com.jalrivo.gov_attendance"  # Gradle's applicationId
 ROOT = os.getcwd()
 T = os.path.join(ROOT, "target")
 AARS = os.path.join(T, "aars")
 APP_PKG = "com.jalrivo.gov_attendance"
+APP_ID = sys.argv[2] if len(sys.argv) > 2 else APP_PKG  # Gradle's applicationId
 R_JAVA = os.path.join(ROOT, "src/main/java/com/jalrivo/gov_attendance/R.java")
 TEST_ONLY = {"monitor"}      # androidx.test:monitor, which Robolectric needs on the test class path
 NO_RES = {"play-services-maps"}  # its R is the committed com/google/android/gms/maps/R.java
