@@ -1085,8 +1085,8 @@ public class HomeActivity extends Fragment {
     }
 
     /**
-     * Picasso target that saves the server profile image as PNG data in a .jpg temp file under
-     * app-private Pictures. It then marks it "stored" so onResume stops downloading it.
+     * Picasso target that shows the server profile image and saves it as PNG data in a .jpg temp
+     * file under app-private Pictures. It then marks it "stored" so onResume stops downloading it.
      */
     private Target picassoImageTarget(Context context, final String imageDir, final String imageName) {
         return new Target() {
