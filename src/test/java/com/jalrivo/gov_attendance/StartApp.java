@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The program's start, as README tells: SplashActivity is launched as the launcher does and
- * followed to the screen it opens, whose visible texts are printed and whose picture is written to
- * target/screen.png. With -Dstart.login=MOBILE:PASSWORD the login screen is filled in and the run
+ * The program's start, as README tells: SplashActivity is launched as the launcher does, its texts
+ * printed and its picture written to target/splash.png, and followed to the screen it opens, whose
+ * visible texts are printed and whose picture is written to target/screen.png. With -Dstart.login=MOBILE:PASSWORD the login screen is filled in and the run
  * goes on to the home screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,7 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        show(splash, "target/splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity screen = open(nextStarted(splash));
         String login = System.getProperty("start.login", "");
@@ -51,7 +52,7 @@ public class StartApp extends AppTest {
             Activity home = screen;
             waitFor("home", () -> home.findViewById(R.id.emp_name) != null);
         }
-        show(screen);
+        show(screen, "target/screen.png");
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -60,7 +61,7 @@ public class StartApp extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void show(Activity screen) throws Exception {
+    private static void show(Activity screen, String picture) throws Exception {
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -70,10 +71,10 @@ public class StartApp extends AppTest {
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture: target/screen.png");
+        System.out.println("Picture: " + picture);
     }
 
     private static void collect(View view, List<String> texts) {
