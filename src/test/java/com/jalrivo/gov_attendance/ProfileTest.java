@@ -2,12 +2,19 @@ package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalrivo.gov_attendance.Bean.StoreData;
 
@@ -16,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -124,6 +132,21 @@ public class ProfileTest extends AppTest {
         u.findViewById(R.id.update).performClick();
         waitFor("the refusal", () -> "Please try again later ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3 5", State.byId("employees", 1).opt("department_id") + " " + State.byId("employees", 1).opt("designation_id"));
+    }
+
+    @Test
+    public void profileWithoutANetworkShowsTheDialogWhoseButtonGoesHome() {
+        login("9000000003", "pass123");
+        storeData().setToolbarbg("#424242");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.profile_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Please check your data/WiFi \n connection and try again later", ((TextView) d.findViewById(R.id.text)).getText().toString());
+        d.findViewById(R.id.positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
     }
 
     /** MainActivity of the build, with Profile opened by the drawer's profile row. */
