@@ -282,6 +282,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setTime_out(rec.getString("time_out"));
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
+                        emodel.setPresent_working_place(rec.getString("present_working_place"));
                         Employeemodel.add(emodel);
                     }
                     if(Employeemodel.size() == 0){
@@ -350,6 +351,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setTime_out(rec.getString("time_out"));
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
+                        emodel.setPresent_working_place(rec.getString("present_working_place"));
                         Employeemodel.add(emodel);
                     }
                     if(Employeemodel.size() == 0){
@@ -418,6 +420,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setTime_out(rec.getString("time_out"));
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
+                        emodel.setPresent_working_place(rec.getString("present_working_place"));
                         Employeemodel.add(emodel);
                     }
                     if(Employeemodel.size() == 0){

@@ -69,8 +69,8 @@ public class EmployeeReportsTest extends AppTest {
     public void yesterdaysReportHoldsYesterdaysPunchesOnly() {
         Activity report = tap(fromDrawer(R.id.empreport_lay), R.id.yesterday, EmployeeYesterdayReport.class);
         assertEquals("[Farhan Ali\nWater Supply Office HQ|09:30:00|17:30:00]", tab(report, 0, R.id.name, R.id.timein, R.id.timeout).toString());
-        String absent = names(tab(report, R.id.absent, R.id.name));
-        assertTrue(absent, absent.contains("Chandra Rao") && absent.contains("Divya Sharma") && !absent.contains("Farhan"));
+        String absent = tab(report, R.id.absent, R.id.name).toString();
+        assertTrue(absent, absent.contains("Chandra Rao\nNorth Canal Site") && absent.contains("Divya Sharma\nNorth Canal Site") && !absent.contains("Farhan"));
         // nobody came late yesterday: the late tab is empty, not the absent rows left over
         int toasts = ShadowToast.shownToastCount();
         report.findViewById(R.id.late).performClick();
