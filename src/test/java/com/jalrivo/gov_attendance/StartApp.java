@@ -25,8 +25,9 @@ import java.util.List;
 /**
  * The program's start, as README tells: SplashActivity is launched as the launcher does, its texts
  * printed and its picture written to target/splash.png, and followed to the screen it opens, whose
- * visible texts are printed and whose picture is written to target/screen.png. With -Dstart.login=MOBILE:PASSWORD the login screen is filled in and the run
- * goes on to the home screen.
+ * visible texts are printed and whose picture is written to target/screen.png. With
+ * -Dstart.login=MOBILE:PASSWORD the login screen is filled in and the run goes on to the home
+ * screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
