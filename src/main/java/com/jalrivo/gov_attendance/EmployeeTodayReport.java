@@ -213,7 +213,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
 
     private void GetPresentlist(){
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
@@ -274,7 +274,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
 
     private void GetAbsentlist(){
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
@@ -334,7 +334,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
 
     private void GetLatelist(){
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
@@ -393,7 +393,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
 
     private void GetEarlylist(){
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override

@@ -182,7 +182,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetPresentlist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
+        URLs = "https://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
         } catch (Exception ex) {
@@ -253,7 +253,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetAbsentlist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
+        URLs = "https://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
         } catch (Exception ex) {
@@ -322,7 +322,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetLatelist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
+        URLs = "https://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
         } catch (Exception ex) {
@@ -391,7 +391,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetEarlylist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
+        URLs = "https://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
         } catch (Exception ex) {

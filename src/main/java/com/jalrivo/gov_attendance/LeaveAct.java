@@ -395,7 +395,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://leave-portal.example/api/leaveTypes?token=" + storeData.getUsertoken();
+        String url = "https://leave-portal.example/api/leaveTypes?token=" + storeData.getUsertoken();
 
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
@@ -683,7 +683,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://leave-portal.example/api/getEmployeesOfLeaveApplyTo?given_role_id=" + grole_id +
+        String url = "https://leave-portal.example/api/getEmployeesOfLeaveApplyTo?given_role_id=" + grole_id +
                 "&token=" + storeData.getUsertoken();
 
 
@@ -839,7 +839,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        String url = "http://leave-portal.example/api/applyLeave?token=" + storeData.getUsertoken();
+        String url = "https://leave-portal.example/api/applyLeave?token=" + storeData.getUsertoken();
 
         try {
             dialog.show();

@@ -216,7 +216,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://attendance.example/api/leaveTypes?token="+ storeData.getUsertoken();
+        String url = "https://attendance.example/api/leaveTypes?token="+ storeData.getUsertoken();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -395,7 +395,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
             e.printStackTrace();
         }
 
-        String url = "http://attendance.example/api/applyLeave?token="+storeData.getUsertoken();
+        String url = "https://attendance.example/api/applyLeave?token="+storeData.getUsertoken();
 
 
 

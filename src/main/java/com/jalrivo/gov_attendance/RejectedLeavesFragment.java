@@ -69,7 +69,7 @@ public class RejectedLeavesFragment extends Fragment {
             e.printStackTrace();
         }
         requestQueue = Volley.newRequestQueue(getActivity());
-        final String getURl = "http://attendance.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
+        final String getURl = "https://attendance.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
         try {
             dialog.show();
         } catch (Exception e) {
