@@ -181,7 +181,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         });
     }
     private void GetPresentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
@@ -252,7 +252,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
     private void GetAbsentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
@@ -321,7 +321,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
     private void GetLatelist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
@@ -390,7 +390,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
     private void GetEarlylist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=yesterday";
         try {
             dialog.show();
