@@ -67,7 +67,7 @@ public class ApprovedLeavesFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         String url = BaseUrl.baseUrll+"getLeavesSubmitted?token="+storeData.getUsertoken();
         try {
             dialog.show();

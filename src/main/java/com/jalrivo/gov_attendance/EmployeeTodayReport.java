@@ -212,7 +212,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
 
 
     private void GetPresentlist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -273,7 +273,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
 
     private void GetAbsentlist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -333,7 +333,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
 
     private void GetLatelist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
@@ -392,7 +392,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
 
     private void GetEarlylist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         try {dialog.show();}catch (Exception e){e.printStackTrace();}
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {

@@ -458,6 +458,7 @@ public class EmployeesReport extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
 
     }
 

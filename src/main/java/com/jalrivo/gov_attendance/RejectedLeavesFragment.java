@@ -68,7 +68,7 @@ public class RejectedLeavesFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         final String getURl = "https://attendance.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
         try {
             dialog.show();
