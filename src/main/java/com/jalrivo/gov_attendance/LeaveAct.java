@@ -388,7 +388,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
     /*   fetching leave types */
     private void getLeavetypes() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         try {
             dialog.show();
@@ -676,7 +676,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     public void getEmployees(String grole_id) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         try {
             dialog.show();
@@ -848,7 +848,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         }
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
