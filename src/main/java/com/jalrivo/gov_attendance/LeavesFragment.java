@@ -158,6 +158,10 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                 reason.setError("please enter your reason");
             }else {
                 reason.setError(null);
+                if (assigned_id == null) {
+                    Toast.makeText(getActivity(), "please select whom to apply to", Toast.LENGTH_LONG).show();
+                    return;
+                }
           postLeave();
             }
         }

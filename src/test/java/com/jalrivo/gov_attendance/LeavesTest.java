@@ -146,4 +146,24 @@ public class LeavesTest extends AppTest {
         assertEquals("please select valid dates ", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing() && State.rows("leaves").isEmpty());
     }
+
+    @Test
+    public void leavesFragmentAsksWhomToApplyToAndSendsToTheChosenHead() {
+        login("9000000004");
+        MainActivity main = openMain();
+        LeavesFragment form = new LeavesFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, form).commitNow();
+        waitFor("the leave types and heads", () -> form.mandal_spinner.getAdapter() != null);
+        form.leave_from.setText(DAY.toString());
+        form.leave_to.setText(DAY.plusDays(1).toString());
+        form.reason.setText("Travel");
+        form.submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("please select whom to apply to", ShadowToast.getTextOfLatestToast());
+        form.radioGroup.check(R.id.radioButton);
+        waitFor("the department head", () -> form.master_head_id != 0);
+        form.submit.performClick();
+        waitFor("the leave saved", main::isFinishing);
+        assertEquals("2", State.find("leaves", "employee_id", "4").optString("apply_to"));
+    }
 }
