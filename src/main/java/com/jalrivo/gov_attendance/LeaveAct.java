@@ -95,8 +95,8 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     List<RolesEmployeesModel> rolesEmployeesModelList;
 
     List<leaves> leavesList;
-    List<headmasterModel> mastersList;
-    List<mandalHeadsModel> mandal_headList;
+    List<headmasterModel> mastersList = new ArrayList<>();
+    List<mandalHeadsModel> mandal_headList = new ArrayList<>();
     int master_head_id, mandal_head_id;
 
     String given_roleid, empid;

@@ -73,8 +73,8 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
     List<leaves> leavesList;
     int master_head_id;
     int mandal_head_id;
-    List<headmasterModel> mastersList;
-    List<mandalHeadsModel> mandal_headList;
+    List<headmasterModel> mastersList = new ArrayList<headmasterModel>();
+    List<mandalHeadsModel> mandal_headList = new ArrayList<mandalHeadsModel>();
     String da1,da2;
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
