@@ -196,7 +196,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         }
 
 
-        String URLs = "http://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
+        String URLs = "https://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
 
         try {
             dialog.show();

@@ -183,7 +183,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             e.printStackTrace();
         }
 
-        String URL = "http://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
+        String URL = "https://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
 
         try {
             dialog.show();

@@ -285,7 +285,7 @@ public class ShiftAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        String URL = "http://attendance-portal.example/api/editshift?token=" + storeData.getUsertoken();
+        String URL = "https://attendance-portal.example/api/editshift?token=" + storeData.getUsertoken();
 
         try {
             dialog.show();
