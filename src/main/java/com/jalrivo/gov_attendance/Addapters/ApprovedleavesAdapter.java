@@ -86,18 +86,19 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
         // Status "1" is approved and "2" is rejected; any other value, null excepted, counts as
         // pending and shows the action buttons. A null status throws here.
         if (exp.getStatus().equalsIgnoreCase("1")){
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.leavestatus.setText("Approved");
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
 
         }else  if (exp.getStatus().equalsIgnoreCase("2")){
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.leavestatus.setText("Rejected");
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
         }else {
-            // The pending branch only hides leavestatus and never makes it visible again, so a
-            // recycled holder that had a pending row keeps the label hidden for later approved or
-            // rejected rows.
+            // The pending branch hides leavestatus; the approved and rejected branches show it
+            // again, since a recycled holder keeps the visibility of its earlier row.
             holder.leavestatus.setVisibility(View.GONE);
             holder.approve.setVisibility(View.VISIBLE);
             holder.reject.setVisibility(View.VISIBLE);

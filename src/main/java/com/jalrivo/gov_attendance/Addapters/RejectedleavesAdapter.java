@@ -71,11 +71,13 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         holder.leavetype.setText(exp.getLeave_type());
         holder.emp_disg.setText(exp.getDesignation());
         if(exp.getStatus().equalsIgnoreCase("1")){
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.leavestatus.setText("Approved");
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
         }
         else if(exp.getStatus().equalsIgnoreCase("2")){
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.leavestatus.setText("Rejected");
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
