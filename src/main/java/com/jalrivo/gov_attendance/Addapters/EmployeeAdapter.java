@@ -69,12 +69,10 @@ public class EmployeeAdapter extends BaseAdapter {
         shifttitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skips the dialer when the mobile is the literal text "null" or empty.
-                // equalsIgnoreCase(null) is always false, so that check passes every time, and a
-                // null mobile throws.
-                if(!getpost.get(position).getEmp_mobile().equalsIgnoreCase("null")&&
-                        !getpost.get(position).getEmp_mobile().equalsIgnoreCase("")
-                        && !getpost.get(position).getEmp_mobile().equalsIgnoreCase(null))
+                // Skips the dialer when the mobile is null, the literal text "null" or empty.
+                if(getpost.get(position).getEmp_mobile() != null
+                        && !getpost.get(position).getEmp_mobile().equalsIgnoreCase("null")&&
+                        !getpost.get(position).getEmp_mobile().equalsIgnoreCase(""))
                 {
                     // ACTION_DIAL only fills in the number, so the CALL_PHONE check below has no
                     // effect on it.
