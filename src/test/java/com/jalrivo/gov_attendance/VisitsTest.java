@@ -189,4 +189,25 @@ public class VisitsTest extends AppTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aDayWithoutTimeInDeviationShowsNoFenceStatusInARecycledRow() throws Exception {
+        // the later day was punched outside the 100 m fence; the earlier one has no time-in deviation
+        State.insert("attendance", Res.json("employee_id", "1", "date", "2026-03-03", "time_in", "10:40:00",
+                "time_out", "17:00:00", "time_in_location", "Canal Road, North Village", "time_in_deviation", "350",
+                "time_in_image", "", "time_out_location", "Canal Road, North Village", "time_out_deviation", "350",
+                "time_out_image", "", "supervisor_id", ""));
+        State.insert("attendance", Res.json("employee_id", "1", "date", "2026-03-02", "time_in", "09:55:00",
+                "time_out", "", "time_in_location", "", "time_in_deviation", "", "time_in_image", "",
+                "time_out_location", "", "time_out_deviation", "", "time_out_image", "", "supervisor_id", ""));
+        Activity screen = tap(tap(openMain(), R.id.myattendence, Reports.class), R.id.attendance_cardview, MyAttendance.class);
+        ListView list = screen.findViewById(R.id.summarylist);
+        waitFor("the days", () -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Outside fenced area", text(row, R.id.dev_in));
+        // scrolled, the list hands the same row view to the next day
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("2026-03-02", text(row, R.id.date));
+        assertEquals("", text(row, R.id.dev_in));
+    }
 }

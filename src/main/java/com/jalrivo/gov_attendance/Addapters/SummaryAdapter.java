@@ -100,8 +100,8 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
 
         // A deviation above the allowed distance means the punch was made outside the geofence
         try {
-            // A value that does not parse, such as "null", throws and is caught below. The dev_in
-            // field then keeps its text and colour from the recycled row.
+            // A value that does not parse, such as "null", throws and is caught below, where the
+            // dev_in field is cleared with a white background, as dev_out is for a "null" value.
             double checkdeviapp = Double.parseDouble(getpost.get(i).getTime_in_deviation());
 
             // A deviation equal to devi counts as inside. For example, with devi = 100, a
@@ -115,6 +115,8 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
             }
         }catch (Exception e){
             e.printStackTrace();
+            dev_in.setText("");
+            dev_in.setBackgroundColor(Color.WHITE);
         }
 
         // An image is loaded only when the name is neither empty nor "null". skipMemoryCache makes
@@ -154,8 +156,8 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
 
         try {
             // A "null" deviation clears the field and sets a white background, which resets any
-            // red left from a recycled row. Other values that do not parse are swallowed by the
-            // catch and keep the old state.
+            // red left from a recycled row. Other values that do not parse are caught and cleared
+            // the same way.
             if (!getpost.get(i).getTime_ot_deviation().equalsIgnoreCase("null")) {
                 double checkdevioff = Double.parseDouble(getpost.get(i).getTime_ot_deviation());
 
@@ -171,6 +173,8 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
                 dev_out.setBackgroundColor(Color.WHITE);
             }
         } catch (Exception e) {
+            dev_out.setText("");
+            dev_out.setBackgroundColor(Color.WHITE);
         }
         return view;
     }
