@@ -54,6 +54,7 @@ public class Designation extends AppCompatActivity {
                     designationModel model = new designationModel();
                     model.setId(object.getString("id"));
                     model.setDesignation(object.getString("designation"));
+                    model.setDepartment_id(object.getString("department_id"));
                     model.setDepartment(object.getString("department"));
                     model.setStatus(object.getString("status"));
                     list.add(model);

@@ -238,4 +238,27 @@ public class AdminTest extends AppTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void editSubmittedBeforeTheDepartmentsArriveKeepsTheRowsDepartment() {
+        login("9000000001", "pass123");
+        // the edit dialogs load the departments; the user submits before they arrive (nothing idles in between)
+        WorkingPlacesAct places = fromSettings(R.id.working_place, WorkingPlacesAct.class);
+        row(places, R.id.workingplace_list, 4, "North Canal Site").findViewById(R.id.edit).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        fill("North Canal Camp", R.id.workingin).findViewById(R.id.submit).performClick();
+        waitFor("the answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Updated Successfully!", ShadowToast.getTextOfLatestToast());
+        View place = waitRow(places, R.id.workingplace_list, 4, "North Canal Camp");
+        assertEquals("Irrigation", text(place, R.id.departname));
+        assertEquals("Mandal Office North", text(place, R.id.headname));
+
+        Designation designation = fromSettings(R.id.designation, Designation.class);
+        row(designation, R.id.shiftlist, 6, "Office Assistant").findViewById(R.id.edit).performClick();
+        int shown = ShadowToast.shownToastCount();
+        fill("Office Assistant II", R.id.desination_name).findViewById(R.id.depart_submit).performClick();
+        waitFor("the answer", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Updated Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Administration", text(waitRow(designation, R.id.shiftlist, 6, "Office Assistant II"), R.id.department));
+    }
 }

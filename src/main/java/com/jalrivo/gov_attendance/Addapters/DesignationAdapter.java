@@ -157,6 +157,7 @@ public class DesignationAdapter extends BaseAdapter {
         // The form is prefilled from the row, and the radio buttons below mirror the same "1"
         // status rule used in the list.
         design_name.setText(getpost.get(pos).getDesignation());
+        depart_id = Integer.parseInt(getpost.get(pos).getDepartment_id());
         setButtonTint(cancel_btn, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
         setButtonTint(depart_submit, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
 
@@ -252,8 +253,7 @@ public class DesignationAdapter extends BaseAdapter {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             depart_spin.setAdapter(adapter);
                             // Setting the adapter and selection fires onItemSelected, which fills
-                            // depart_id; until that runs depart_id keeps its old value, 0 at
-                            // first.
+                            // depart_id; until that runs depart_id keeps the row's own department.
                             depart_spin.setSelection(selection);
                             depart_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {

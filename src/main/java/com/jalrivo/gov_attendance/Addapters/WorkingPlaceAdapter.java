@@ -203,6 +203,8 @@ ProgressDialog dialog1;
             }
         });
         workingplace.setText(getpost.get(pos).getPlace());
+        depart_id = Integer.parseInt(getpost.get(pos).getDepartment_id());
+        quarter_id = Integer.parseInt(getpost.get(pos).getLocation_id());
         // Any status other than "1" (ignoring case) checks the second radio button, and submit
         // then sends status 0.
         if(getpost.get(pos).getStatus().equalsIgnoreCase("1"))
@@ -279,10 +281,10 @@ ProgressDialog dialog1;
                                depart_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                    @Override
                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                       // depart_id and quarter_id are only set when a spinner
-                                       // reports a selection; UpdateWorkingPlaces sends whatever
-                                       // they hold, so a submit before the list loads sends their
-                                       // previous values or 0.
+                                       // depart_id and quarter_id start as the row's own ids and
+                                       // follow a spinner's selection; UpdateWorkingPlaces sends
+                                       // whatever they hold, so a submit before the list loads
+                                       // keeps the row's department and headquarters.
                                        depart_id = Integer.parseInt(departmentList.get(position).getDid());
                                    }
 
@@ -292,7 +294,7 @@ ProgressDialog dialog1;
                                    }
                                });
                                // Without "locations" the headquarters spinner keeps no adapter and
-                               // quarter_id keeps its earlier value.
+                               // quarter_id keeps the row's own headquarters.
                                if (response.has("locations")) {
                                    JSONArray jsonarray = response.getJSONArray("locations");
                                    head_quarters = new ArrayList<>();

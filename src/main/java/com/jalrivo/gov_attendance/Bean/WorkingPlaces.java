@@ -15,8 +15,16 @@ public class WorkingPlaces {
         return department;
     }
 
+    public String getDepartment_id() {
+        return department_id;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public String getLocation_id() {
+        return location_id;
     }
 
     public String getLocation_name() {
