@@ -200,8 +200,8 @@ public class DesignationAdapter extends BaseAdapter {
         });
 
         update_dialog.show();
-        // A new request queue is created each time the popup opens.
-        requestQueue = Volley.newRequestQueue(context);
+        // One request queue serves every popup and submit of this adapter.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         // The progress dialog is never assigned in this class, so show and dismiss are wrapped to
         // swallow the failure.
         try {
@@ -378,7 +378,7 @@ public class DesignationAdapter extends BaseAdapter {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjectRequest1);
 
 

@@ -244,7 +244,8 @@ public class HeadQuarterAdapter extends BaseAdapter {
             }
         };
 
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(jsonObjectRequest);
 
 
     }

@@ -293,7 +293,7 @@ public class ShiftAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, URL,jsonObject, new Response.Listener<JSONObject>() {
             @Override
