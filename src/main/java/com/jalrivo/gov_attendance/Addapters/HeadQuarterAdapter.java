@@ -196,7 +196,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         }
 
 
-        String URLs = "http://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
+        String URLs = "https://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
 
         try {
             dialog.show();
@@ -244,7 +244,8 @@ public class HeadQuarterAdapter extends BaseAdapter {
             }
         };
 
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(jsonObjectRequest);
 
 
     }
