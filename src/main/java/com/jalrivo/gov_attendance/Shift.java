@@ -134,7 +134,7 @@ public class Shift extends AppCompatActivity {
             e.printStackTrace();
         }
         requestQueue = Volley.newRequestQueue(Shift.this);
-        URLs = "http://attendance.example/api/shifts/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
+        URLs = "https://attendance.example/api/shifts/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
         try {
             dialog.show();
         } catch (Exception e) {
@@ -166,7 +166,6 @@ public class Shift extends AppCompatActivity {
                             if (list.size() == 0)
                             {
                                 Toast.makeText(Shift.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                Shift.this.finish();
                             }
                             else {
                                 ListView shiftlistview = findViewById(R.id.shiftlist);
@@ -308,7 +307,7 @@ public class Shift extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String urls = "http://attendance.example/api/addshift?token="+storeData.getUsertoken();
+        String urls = "https://attendance.example/api/addshift?token="+storeData.getUsertoken();
         try {
             dialog.show();
         } catch (Exception e) {

@@ -169,6 +169,19 @@ public class AdminTest extends AppTest {
         assertEquals("Irrigation", State.byId("departments", 1).optString("name"));
     }
 
+    @Test
+    public void firstShiftIsAddedOnAListWithNone() {
+        login("9000000001", "pass123");
+        State.delete("shifts", "organization_id", 1);
+        Shift shift = fromSettings(R.id.shift, Shift.class);
+        waitFor("the empty list", () -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shift.isFinishing());
+        shift.findViewById(R.id.add_shift).performClick();
+        fill("Night", R.id.shift_name, R.id.time_in, "22:0", R.id.time_out, "6:0").findViewById(R.id.depart_submit).performClick();
+        waitFor("the shift added", shift::isFinishing);
+        assertEquals("Night", State.rows("shifts").get(0).optString("name"));
+    }
+
     // ---- helpers ----
 
     /** Settings' row for the screen tapped, as an admin does, and the screen it opens. */
