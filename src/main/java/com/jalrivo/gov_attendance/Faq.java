@@ -112,8 +112,9 @@ public class Faq extends Fragment {
                             String mime = "text/html";
                             String encoding = "UTF-8";
                             // CRLF pairs are removed before loading, and the HTML is handed to
-                            // loadData as UTF-8 text/html. A lone \n or \r is left in place.
-                            webView.loadData(array.getString("faq").replace("\r\n", ""), mime, encoding);
+                            // loadDataWithBaseURL as UTF-8 text/html, so a '%' or '#' in it is
+                            // kept as text. A lone \n or \r is left in place.
+                            webView.loadDataWithBaseURL(null, array.getString("faq").replace("\r\n", ""), mime, encoding, null);
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -161,6 +162,9 @@ public class Faq extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -642,16 +642,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             Button cancel_btn = update_dialog.findViewById(R.id.b1);
                                             fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
                                             // The button opens playstore_url in a viewer and then
-                                            // dismisses the dialog. If no app can handle the URL,
-                                            // startActivity throws before the dismiss, so the
+                                            // dismisses its own dialog (a later prompt may have
+                                            // replaced update_dialog). If no app can handle the
+                                            // URL, startActivity throws before the dismiss, so the
                                             // dialog stays open.
+                                            final Dialog shown = update_dialog;
                                             cancel_btn.setOnClickListener(new View.OnClickListener() {
                                                 public void onClick(View v) {
                                                     try {
                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                                         intent.setData(Uri.parse(appUrl));
                                                         startActivity(intent);
-                                                        update_dialog.dismiss();
+                                                        shown.dismiss();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -713,12 +715,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Manifest.permission.CAMERA);
                     int permissionstate5 = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.READ_MEDIA_IMAGES);
-                    return ((permissionState == PackageManager.PERMISSION_GRANTED) &&
+                    // Storage is either permission, by Android version; location, phone and
+                    // camera are all needed.
+                    return (permissionState == PackageManager.PERMISSION_GRANTED) &&
                             (permissionState1 == PackageManager.PERMISSION_GRANTED) &&
-                            (permissionState2 == PackageManager.PERMISSION_GRANTED) &&
+                            ((permissionState2 == PackageManager.PERMISSION_GRANTED) ||
+                            (permissionstate5 == PackageManager.PERMISSION_GRANTED)) &&
                             (permissionState3 == PackageManager.PERMISSION_GRANTED) &&
-                            (permissionstate4 == PackageManager.PERMISSION_GRANTED)) ||
-                            (permissionstate5 == PackageManager.PERMISSION_GRANTED);
+                            (permissionstate4 == PackageManager.PERMISSION_GRANTED);
                 }
 
                 /**

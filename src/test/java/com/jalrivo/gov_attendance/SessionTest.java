@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,10 +28,14 @@ import com.jalrivo.gov_attendance.StaffModule.StaffLogins;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.State;
 
@@ -198,8 +203,8 @@ public class SessionTest extends AppTest {
         assertEquals(org.getString("about_us").replace("\r\n", ""), shadowOf(about).getLastLoadData().data);
         main.findViewById(R.id.faqlay).performClick();
         WebView faq = shown(main).getView().findViewById(R.id.WebView);
-        waitFor("faq", () -> shadowOf(faq).getLastLoadData() != null);
-        assertEquals(org.getString("faq").replace("\r\n", ""), shadowOf(faq).getLastLoadData().data);
+        waitFor("faq", () -> shadowOf(faq).getLastLoadDataWithBaseURL() != null);
+        assertEquals(org.getString("faq").replace("\r\n", ""), shadowOf(faq).getLastLoadDataWithBaseURL().data);
         main.findViewById(R.id.policy_lay).performClick();
         WebView policy = shown(main).getView().findViewById(R.id.privacy_webview);
         waitFor("privacy policy", () -> shadowOf(policy).getLastLoadData() != null);
@@ -237,5 +242,34 @@ public class SessionTest extends AppTest {
         main = openMain();
         main.findViewById(R.id.settinglay).performClick();
         assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.department).getVisibility());
+    }
+
+    @Test
+    public void drawerAsksAgainForADeniedCameraPermission() {
+        login("9000000004", "pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity main = openMain();
+        main.findViewById(R.id.about_lay).performClick();
+        assertNotNull("the permissions asked for again", shadowOf(main).getLastRequestedPermission());
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    /** A fresh start asks for the flag from onCreate and onResume: each prompt's button closes that prompt. */
+    @Test
+    public void bothUpdatePromptsOfAFreshStartClose() throws Exception {
+        login("9000000004", "pass123");
+        State.obj("version").put("enable_update_popup", "1");
+        State.obj("version").put("version", "2.0");
+        openMain();
+        waitFor("two prompts", () -> prompts().size() == 2);
+        for (Dialog prompt : prompts()) {
+            prompt.findViewById(R.id.b1).performClick();
+        }
+        assertEquals(0, prompts().size());
+    }
+
+    private static List<Dialog> prompts() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.update_msg) != null).collect(Collectors.toList());
     }
 }
