@@ -21,6 +21,7 @@ import android.location.Geocoder;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -90,9 +91,11 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -129,6 +132,9 @@ public class HomeActivity extends Fragment {
     private List<LocationEntity> locationEntities;
     private String pdfpath;
     private List<HomeLocationEntity> homeEntities;
+    // Ids of the queued rows whose upload is on its way: onResume, which follows onCreateView,
+    // sends them again only after their answer (a refused one stays queued).
+    private final Set<Integer> uploading = new HashSet<>();
 
     public HomeActivity() {
         // Required empty public constructor
@@ -485,9 +491,9 @@ public class HomeActivity extends Fragment {
      */
     private void sendpickedloc() {
         if (storeData.getOffline_loc().equalsIgnoreCase("Offline")) {
-            // This condition is always true, because a string cannot equal both "" and "null". Any
-            // value that is not a number then throws in Double.valueOf and goes to the catch.
-            if (!storeData.getOffice_lat().equalsIgnoreCase("") || !storeData.getOffice_lat().equalsIgnoreCase("null") || !storeData.getOffice_lat().equalsIgnoreCase(null)) {
+            // An empty or "null" latitude (a 201 answer clears it) is not sent. Any other value
+            // that is not a number throws in Double.valueOf and goes to the catch.
+            if (!storeData.getOffice_lat().equalsIgnoreCase("") && !storeData.getOffice_lat().equalsIgnoreCase("null") && !storeData.getOffice_lat().equalsIgnoreCase(null)) {
 
                 try {
                     Double latitude1 = Double.valueOf(storeData.getOffice_lat());
@@ -629,6 +635,9 @@ public class HomeActivity extends Fragment {
      * success dialog.
      */
     private void uploadStaffAttendance(Bitmap bitmap1, LocationEntity locationEntity, String path, String curr_version) {
+        if (!uploading.add(locationEntity.get_id())) {
+            return;
+        }
 
         String url;
         if (locationEntity.getType() == 0) {
@@ -640,6 +649,7 @@ public class HomeActivity extends Fragment {
             @Override
             public void onResponse(NetworkResponse response) {
                 dbHelper.deletesinglerecord(locationEntity.get_id());
+                uploading.remove(locationEntity.get_id());
                 if (locationEntity.getType() != 0) {
                     storeData.setRefresh_date("0");
                 }
@@ -655,6 +665,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                uploading.remove(locationEntity.get_id());
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     int statusCode = networkResponse.statusCode;
@@ -890,6 +901,9 @@ public class HomeActivity extends Fragment {
      * a successful response, so failed uploads stay queued for the next onResume or onCreateView.
      */
     private void uploadmultipart(final Bitmap bitmap1, LocationEntity locationEntity, String path, String curr_version) {
+        if (!uploading.add(locationEntity.get_id())) {
+            return;
+        }
 
         String url;
         if (locationEntity.getType() == 0) {
@@ -906,6 +920,7 @@ public class HomeActivity extends Fragment {
                 // The row is deleted before the file. If the file delete fails, the record is
                 // still not re-sent.
                 dbHelper.deletesinglerecord(locationEntity.get_id());
+                uploading.remove(locationEntity.get_id());
                 // Only a time-out record resets the refresh date to "0".
                 if (locationEntity.getType() != 0) {
                     storeData.setRefresh_date("0");
@@ -931,6 +946,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                uploading.remove(locationEntity.get_id());
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     int statusCode = networkResponse.statusCode;
@@ -1235,10 +1251,11 @@ public class HomeActivity extends Fragment {
     private void requestCameraPermission(final int type) {
 
         // READ_MEDIA_IMAGES does not exist on older Android and WRITE_EXTERNAL_STORAGE is not
-        // granted on newer releases. On either kind of device, all permissions granted may never
-        // be reported, and the photo is only taken when it is.
+        // granted on newer releases, so only the storage permission of this release is asked
+        // for with the camera. The photo is only taken when all are granted.
         Dexter.withActivity(getActivity())
-                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+                .withPermissions(Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -1519,9 +1536,9 @@ public class HomeActivity extends Fragment {
                 , 0, 0, options.outWidth, options.outHeight, matrix, true);
 
         // The height is scaled in proportion to a 720 px width. Example: a 1000x750 source gives
-        // 750 * 0.72 = 540. It is computed from the unrotated bitmap, so a 90 or 270 degree photo
-        // keeps its unrotated aspect ratio.
-        Bitmap sbmp = Bitmap.createScaledBitmap(bInt, 720, (int) (yourSelectedImage.getHeight() * (720.0 / yourSelectedImage.getWidth())), true);
+        // 750 * 0.72 = 540. It is computed from the rotated bitmap, so a 90 or 270 degree photo
+        // keeps its upright aspect ratio.
+        Bitmap sbmp = Bitmap.createScaledBitmap(bInt, 720, (int) (bInt.getHeight() * (720.0 / bInt.getWidth())), true);
 
         if (yourSelectedImage != null) {
             yourSelectedImage.recycle();

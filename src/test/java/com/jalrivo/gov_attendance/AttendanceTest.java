@@ -1,11 +1,13 @@
 package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,12 +15,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,6 +43,7 @@ import com.jalrivo.gov_attendance.DataBase.LocationEntity;
 import com.jalrivo.gov_attendance.StaffModule.SaveSupervisorStaff;
 import com.jalrivo.gov_attendance.StaffModule.StaffLogins;
 import com.jalrivo.gov_attendance.services.HomeLocations;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -318,5 +323,61 @@ public class AttendanceTest extends AppTest {
         assertEquals(1, db.getAllLocation(app).size());
         assertEquals(1, db.getSuperStaff(app).size());
         assertTrue(State.rows("attendance").isEmpty());
+    }
+
+    /** Home looks at the queue in onCreateView and again in onResume: a punch on its way is sent once. */
+    @Test
+    public void queuedPunchIsSentOnce() throws Exception {
+        login("9000000004", "pass123");
+        phone(OFFICE_15M);
+        punch(R.id.timein);
+        openMain();
+        waitFor("the time in sent", () -> db.getAllLocation(app).isEmpty());
+        long later = System.currentTimeMillis() + 1500;
+        waitFor("any second answer", () -> System.currentTimeMillis() > later);
+        assertFalse(ShadowToast.showedToast("Time in already marked for " + LocalDate.now()));
+    }
+
+    /** A photo the camera saved turned (EXIF 90 degrees) is sent upright, 720 px wide, in its own proportions. */
+    @Test
+    public void turnedProfilePhotoIsSentUpright() throws Exception {
+        login("9000000004", "pass123");
+        phone(OFFICE_15M);
+        MainActivity home = openMain();
+        home.findViewById(R.id.setemp_img).performClick();
+        var capture = shadowOf(home).getNextStartedActivityForResult();
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ExifInterface exif = new ExifInterface(photo(new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment())));
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor("the upload", () -> "saved Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] sent = Backend.file("/public/storage/profile_images/" + State.byId("employees", 4).getString("profile_image"));
+        Bitmap upright = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals("720x960", upright.getWidth() + "x" + upright.getHeight()); // the 40x30 photo, turned
+    }
+
+    /** On Android 13 and later the camera is asked for with the media images, never the old storage permission. */
+    @Test
+    public void grantedCameraTakesTheProfilePhoto() throws Exception {
+        login("9000000004", "pass123");
+        phone(OFFICE_15M);
+        // not granted yet; WRITE_EXTERNAL_STORAGE is never granted on this Android
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = openMain();
+        home.findViewById(R.id.setemp_img).performClick();
+        DexterActivity dialog = Robolectric.buildActivity(DexterActivity.class, nextStarted(home)).setup().get();
+        var asked = shadowOf(dialog).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            boolean camera = asked.requestedPermissions[i].equals(Manifest.permission.CAMERA);
+            answers[i] = camera ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA); // the user allows the camera
+        dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        var capture = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull("the camera opened", capture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
     }
 }
