@@ -142,6 +142,7 @@ public class Profile extends Fragment {
         email = (EditText) layout1.findViewById(R.id.email);
         // Spinner Views
         departmentsp = (Spinner) layout1.findViewById(R.id.department);
+        designationsp = (Spinner) layout1.findViewById(R.id.designation);
         shiftsp = (Spinner) layout1.findViewById(R.id.shift);
         working_place = (Spinner) layout1.findViewById(R.id.working_place);
         head_quarter_spin = (Spinner) layout1.findViewById(R.id.head_quarter);
@@ -288,8 +289,8 @@ public class Profile extends Fragment {
             e.printStackTrace();
         }
 
-        // A new Volley queue is created for each call, not reused from the requestQueue field.
-        RequestQueue requestQueue =  Volley.newRequestQueue(getActivity());
+        // One Volley queue serves every request of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,Url,jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -328,6 +329,10 @@ public class Profile extends Fragment {
 
                             }
                         // Any successful HTTP reply counts as success here, whatever its content.
+                        // A user who has left the screen meanwhile is not moved.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Updated Successfully!", Toast.LENGTH_LONG).show();
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.content_frame, new HomeActivity());
@@ -342,8 +347,8 @@ public class Profile extends Fragment {
                     e.printStackTrace();
                 }
                 // An empty work_id means the last working-place reload found nothing, so the user
-                // is asked to choose one. A null work_id shows no toast at all.
-                if (work_id != null) {
+                // is asked to choose one. A null work_id, or a user who has left, gets no toast.
+                if (work_id != null && getActivity() != null) {
                     if (work_id.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select Working Place", Toast.LENGTH_SHORT).show();
                     } else {
@@ -450,7 +455,7 @@ public class Profile extends Fragment {
      */
     private void getlist() {
         //Getting data
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         URL = "https://attendance.example/api/"
                 + "employeeprofile?token="
                 + relatedColorBean.getUsertoken();
@@ -588,9 +593,13 @@ public class Profile extends Fragment {
                                     department_id = getDepartments.get(position).getId();
                                     try {
                                         // Replaces the designation spinner with the chosen
-                                        // department's designations. Errors thrown here are
-                                        // swallowed.
+                                        // department's designations, and the working places
+                                        // with those of the department at the headquarters
+                                        // (once one is known). Errors thrown here are swallowed.
                                         GetDesignations(department_id);
+                                        if (quarter_id != 0) {
+                                            GetWorkingPlaces(department_id, quarter_id);
+                                        }
                                     } catch (Exception e) {
                                     }
                                 }
@@ -846,7 +855,7 @@ public class Profile extends Fragment {
      */
     private void GetDesignations(int department_id) {
         //Getting data
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         try {
             dialog.show();
         } catch (Exception e) {
@@ -959,7 +968,7 @@ public class Profile extends Fragment {
      */
     private void GetWorkingPlaces(int department_id,int locid) {
         //Getting data
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         try {
             dialog.show();
         } catch (Exception e) {

@@ -329,7 +329,8 @@ public class UpdateProfile extends AppCompatActivity {
                 return headers;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
     }
 
 
@@ -378,7 +379,7 @@ public class UpdateProfile extends AppCompatActivity {
      * entry with the same name.
      */
     private void getlist() {
-        requestQueue = Volley.newRequestQueue(UpdateProfile.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(UpdateProfile.this);
         URL = "https://attendance.example/api/employeeprofile?token="+storeData.getUsertoken();
 
 
@@ -524,8 +525,12 @@ public class UpdateProfile extends AppCompatActivity {
                                     department_id = department.get(position).getId();
                                 }
                                 // Picking a department reloads the designation list, and the saved
-                                // designation name is matched again in the new list.
+                                // designation name is matched again in the new list. The working
+                                // places are reloaded for it too, once a headquarter is known.
                                 GetDesignations(department_id);
+                                if (quarter_id != 0) {
+                                    GetWorkingPlaces(department_id, quarter_id);
+                                }
 
                             }
 
@@ -756,11 +761,11 @@ public class UpdateProfile extends AppCompatActivity {
 
     /**
      * Fetches the designations of one department and rebuilds the designation spinner. The
-     * selection moves to the saved designation name when that name is in the list, and a new
-     * request queue is made on every call.
+     * selection moves to the saved designation name when that name is in the list. The screen's
+     * one request queue carries it.
      */
     private void GetDesignations(int DepartmentID) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         try {
             dialog.show();
         }catch (Exception e){
@@ -856,7 +861,7 @@ public class UpdateProfile extends AppCompatActivity {
      * working-place spinner, preselecting the place named present_name.
      */
     private void GetWorkingPlaces(int DepartmentID,int locid) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         try {
             dialog.show();
         }catch (Exception e){

@@ -74,7 +74,7 @@ public class ProfileTest extends AppTest {
     public void departmentAndHeadquartersNarrowTheirLists() {
         login("9000000001", "pass123");
         Activity a = openProfile(MainActivity.class);
-        select(a, R.id.department, "Irrigation", R.id.designation);
+        select(a, R.id.department, "Irrigation", R.id.designation, R.id.working_place);
         assertEquals("[Executive Engineer, Assistant Engineer]", items(a, R.id.designation));
         select(a, R.id.head_quarter, "Mandal Office North", R.id.working_place);
         assertEquals("[North Canal Site]", items(a, R.id.working_place));
@@ -86,8 +86,8 @@ public class ProfileTest extends AppTest {
         UpdateProfile u = Robolectric.buildActivity(UpdateProfile.class).setup().get();
         waitForLists(u);
         ((EditText) u.findViewById(R.id.first_name)).setText("Anitha");
-        select(u, R.id.department, "Irrigation", R.id.designation);
-        select(u, R.id.designation, "Assistant Engineer", 0);
+        select(u, R.id.department, "Irrigation", R.id.designation, R.id.working_place);
+        select(u, R.id.designation, "Assistant Engineer");
         select(u, R.id.head_quarter, "Mandal Office North", R.id.working_place);
         u.findViewById(R.id.update).performClick();
         waitFor("the edit", u::isFinishing);
@@ -123,15 +123,25 @@ public class ProfileTest extends AppTest {
         assertEquals("Anand Administration", s.getEmp_name() + " " + s.getDep_name());
     }
 
+    /** A department picked alone brings its working places at the headquarters, and the edit sends one of them. */
     @Test
-    public void editWithAWorkingPlaceOfAnotherDepartmentIsRefused() {
+    public void departmentPickedAloneReloadsTheWorkingPlacesThatTheEditSends() {
         login("9000000001", "pass123");
+        Activity a = openProfile(GadwalBuild.class);
+        select(a, R.id.department, "Irrigation", R.id.designation, R.id.working_place); // headquarters stays District Headquarters
+        assertEquals("[Irrigation Office HQ]", items(a, R.id.working_place));
+        select(a, R.id.designation, "Assistant Engineer");
+        a.findViewById(R.id.update).performClick();
+        waitFor("the edit", () -> "Updated Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1 2 1 1", ids(State.byId("employees", 1)));
+
         UpdateProfile u = Robolectric.buildActivity(UpdateProfile.class).setup().get();
         waitForLists(u);
-        select(u, R.id.department, "Irrigation", R.id.designation); // the working place stays Administration Office
+        select(u, R.id.department, "Drinking Water Supply", R.id.designation, R.id.working_place);
+        assertEquals("[Water Supply Office HQ]", items(u, R.id.working_place));
         u.findViewById(R.id.update).performClick();
-        waitFor("the refusal", () -> "Please try again later ".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3 5", State.byId("employees", 1).opt("department_id") + " " + State.byId("employees", 1).opt("designation_id"));
+        waitFor("the edit", u::isFinishing);
+        assertEquals("2 3 1 2", ids(State.byId("employees", 1)));
     }
 
     @Test
@@ -147,6 +157,20 @@ public class ProfileTest extends AppTest {
         d.findViewById(R.id.positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
+    }
+
+    /** An edit answered after the user has gone home is kept, and the screen left stays left. */
+    @Test
+    public void editAnsweredAfterTheUserLeftIsKept() {
+        login("9000000001", "pass123");
+        Activity a = openProfile(GadwalBuild.class);
+        ((EditText) a.findViewById(R.id.first_name)).setText("Anand");
+        a.findViewById(R.id.update).performClick();
+        a.findViewById(R.id.home_lay).performClick(); // before the answer
+        waitFor("the answer", () -> "Anand".equals(storeData().getEmp_name()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MainActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
+        assertEquals("Anand", State.byId("employees", 1).opt("first_name"));
     }
 
     /** MainActivity of the build, with Profile opened by the drawer's profile row. */
@@ -171,14 +195,24 @@ public class ProfileTest extends AppTest {
         return m != null && m.getName().equals(method);
     }
 
-    /** Picks the entry as a user does and, given a list it reloads, waits for the new list. */
-    private static void select(Activity a, int id, String entry, int reloads) {
-        Adapter before = reloads == 0 ? null : spinner(a, reloads).getAdapter();
+    /** Picks the entry as a user does and, given lists it reloads, waits for the new lists. */
+    private static void select(Activity a, int id, String entry, int... reloads) {
+        Adapter[] before = new Adapter[reloads.length];
+        for (int i = 0; i < reloads.length; i++) before[i] = spinner(a, reloads[i]).getAdapter();
         Spinner s = spinner(a, id);
         for (int i = 0; i < s.getCount(); i++) {
             if (entry.equals(s.getItemAtPosition(i))) s.setSelection(i);
         }
-        waitFor(entry, () -> entry.equals(s.getSelectedItem()) && (reloads == 0 || spinner(a, reloads).getAdapter() != before));
+        waitFor(entry, () -> {
+            boolean reloaded = entry.equals(s.getSelectedItem());
+            for (int i = 0; i < reloads.length; i++) reloaded &= spinner(a, reloads[i]).getAdapter() != before[i];
+            return reloaded;
+        });
+    }
+
+    /** The employee's department, designation, headquarters and working place ids. */
+    private static String ids(JSONObject e) {
+        return e.opt("department_id") + " " + e.opt("designation_id") + " " + e.opt("location_id") + " " + e.opt("working_place_id");
     }
 
     private static Spinner spinner(Activity a, int id) {
