@@ -77,7 +77,7 @@ public class Settings extends Fragment {
         desgSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         empSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         passSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
-        passSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
+        shiftSubtitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         hqSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
         wpSubTitle.setTextColor(getActivity().getResources().getColor(R.color.text_subtitle));
 

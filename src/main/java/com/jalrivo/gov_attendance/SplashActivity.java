@@ -26,6 +26,7 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
     private RequestQueue requestQueue;
     private static int SPLASH_TIME_OUT = 2000;
     private Dialog dialog1;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -108,7 +109,7 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
     }
     private void handleNavigation() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 storeData.setOrganization_id("1");
@@ -126,5 +127,12 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
                 }
             }
         },SPLASH_TIME_OUT );
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A user who left the splash is not taken on to the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
