@@ -964,7 +964,8 @@ public class Profile extends Fragment {
 
     /**
      * Reloads the working-place spinner for a department and headquarters pair. The new list
-     * replaces work_pla and a new listener sets work_id. It runs from the headquarters listener.
+     * replaces work_pla and a new listener sets work_id. It runs from the headquarters and department
+     * listeners.
      */
     private void GetWorkingPlaces(int department_id,int locid) {
         //Getting data
