@@ -132,7 +132,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
         }
     }
     private void GetPdfFiles(final String status) {
-        requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
         String URLs = "http://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();}catch (Exception e){
@@ -196,7 +196,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
 
 
     private void Getlist() {
-        requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
         URLs = "http://reports.example/api/reports/departmentwisedetailed?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();

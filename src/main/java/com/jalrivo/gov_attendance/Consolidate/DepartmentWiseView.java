@@ -152,7 +152,7 @@ public class DepartmentWiseView extends AppCompatActivity {
     }
 
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URLs = "http://reports.example/api/reports/departmentwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
         try {
             dialog.show();
@@ -229,7 +229,7 @@ public class DepartmentWiseView extends AppCompatActivity {
      * menu title downloads it as picked_date + "department".
      */
     private void GetPdfFiles(final String type) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String pdfUrl = "http://reports.example/api/reports/departmentwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
         try {
             dialog.show();

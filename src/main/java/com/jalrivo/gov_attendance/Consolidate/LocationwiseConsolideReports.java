@@ -162,7 +162,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
     }
 
     private void GetPdfFiles(final String status) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // The extra named department_id is sent as location_id, while department_id comes from
         // StoreData. This matches the list request below, so the PDF is generated for the same
         // report that is shown on screen.
@@ -247,9 +247,8 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
      * Found" and leaves the list and the location heading unchanged.
      */
     private void Getlist() {
-        // A new RequestQueue is created on every call rather than reusing the field's previous
-        // queue.
-        requestQueue = Volley.newRequestQueue(this);
+        // The field's RequestQueue is made on first use, here or in GetPdfFiles, and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance.example/api/reports/locationwisedetailed?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
 
         try {

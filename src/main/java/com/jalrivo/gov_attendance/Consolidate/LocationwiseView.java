@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 public class LocationwiseView extends AppCompatActivity {
     /**
-     * Replaced by a brand-new queue on every Getlist or GetPdfFiles call instead of being reused.
+     * Made by the first Getlist or GetPdfFiles call and reused by every later one.
      */
     RequestQueue requestQueue;
     /**
@@ -246,7 +246,7 @@ public class LocationwiseView extends AppCompatActivity {
      * replacing any earlier adapter.
      */
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // Role "7" queries the department passed in the intent, while every other role uses the
         // department stored in StoreData. For example, role "3" with stored department 4 and an
@@ -358,7 +358,7 @@ public class LocationwiseView extends AppCompatActivity {
      * On success it either shares the returned path as text or hands it to DownloadTask.
      */
     private void GetPdfFiles(String type) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         String pdfUrl;
         if (storeData.getRole().equalsIgnoreCase("7")) {

@@ -131,7 +131,7 @@ public class MandalConsolideReports extends AppCompatActivity {
     }
 
     private void GetPdfFiles(final String status) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URLs = "https://attendance-server.example/api/reports/workingplacewisedetailedpdf" + query();
         try {
             dialog.show();
@@ -198,7 +198,7 @@ public class MandalConsolideReports extends AppCompatActivity {
      * name when the reply carries "working_place".
      */
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URLs = "https://attendance-server.example/api/reports/workingplacewisedetailed" + query();
         try {
             dialog.show();

@@ -234,8 +234,8 @@ public class MandalView extends AppCompatActivity {
 
     private void Getlist() {
 
-        // A new request queue is created on every load.
-        requestQueue = Volley.newRequestQueue(this);
+        // The request queue is made by the first load or PDF request and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // With no date picked yet, requestedDate is sent with no value and the server picks the
         // date, which the response then reports back.
         if(picked_date.equalsIgnoreCase("")){
@@ -360,8 +360,8 @@ public class MandalView extends AppCompatActivity {
 
     private void GetPdfFiles(String status) {
 
-        // Each PDF request creates its own queue the same way.
-        requestQueue = Volley.newRequestQueue(this);
+        // PDF requests share the same queue.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URLs;
 
         if(picked_date.equalsIgnoreCase("")){

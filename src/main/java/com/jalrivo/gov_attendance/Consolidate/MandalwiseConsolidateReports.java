@@ -206,9 +206,9 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
     }
 
     private void Getlist() {
-        // A new RequestQueue is created on every call, here and in GetPdfFiles, rather than one
-        // being reused.
-        requestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue, made by the first call here or in GetPdfFiles, serves every later
+        // request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // An empty picked_date sends requestedDate with no value, leaving the server to choose the
         // date; picked_date is empty only until the first response carrying "date" or a date pick.
         if (picked_date.equalsIgnoreCase("")) {
@@ -346,7 +346,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                         + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
             }
         }
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         //progress bar
 
         try {

@@ -220,7 +220,7 @@ public class WorkPlacelView extends AppCompatActivity {
 
     private void Getlist()
     {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("6")) {
             if (picked_date.equalsIgnoreCase("")) {
                 URLs = "http://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
@@ -335,7 +335,7 @@ public class WorkPlacelView extends AppCompatActivity {
     }
     private void GetPdfFiles(final String status)
     {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URL;
         if(storeData.getRole().equalsIgnoreCase("6"))
         {
