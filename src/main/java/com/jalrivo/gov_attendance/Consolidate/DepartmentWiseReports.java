@@ -133,7 +133,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
     }
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
-        String URLs = "http://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
+        String URLs = "https://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();}catch (Exception e){
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
 
     private void Getlist() {
         if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
-        URLs = "http://reports.example/api/reports/departmentwisedetailed?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
+        URLs = "https://reports.example/api/reports/departmentwisedetailed?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();
         }

@@ -223,18 +223,18 @@ public class WorkPlacelView extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("6")) {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
                         "&requestedDate=";
             } else {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
                         "&requestedDate="+picked_date;
             }
         } else {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate=";
             } else {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate="+picked_date;
             }
 
@@ -341,22 +341,22 @@ public class WorkPlacelView extends AppCompatActivity {
         {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate=";
             }
             else {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate="+picked_date;
             }
         }
         else {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate=";
             }
             else {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate="+picked_date;
             }
         }
