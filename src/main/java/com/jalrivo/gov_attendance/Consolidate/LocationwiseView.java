@@ -314,9 +314,8 @@ public class LocationwiseView extends AppCompatActivity {
                     if (modelList.size() == 0) {
                         Toast.makeText(LocationwiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     } else {
-                        // getString("date") here throws if the reply has rows but no "date" key,
-                        // and in that case the adapter is never set.
-                        DepartConsAdapter adapter = new DepartConsAdapter(modelList, LocationwiseView.this,response.getString("date"),deptId);
+                        // picked_date holds the reply's "date" when it has one, else the date asked for.
+                        DepartConsAdapter adapter = new DepartConsAdapter(modelList, LocationwiseView.this,picked_date,deptId);
                         // A new layout manager and adapter are created on every load instead of
                         // updating the existing ones.
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());

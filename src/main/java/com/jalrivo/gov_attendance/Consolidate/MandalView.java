@@ -308,10 +308,9 @@ public class MandalView extends AppCompatActivity {
 
 
                             }else{
-                                // Reading "date" again here throws JSONException if the response
-                                // lacks it. The catch below then skips setting the adapter, so the
-                                // previous list stays on screen.
-                                MandalConsAdapter itemListAdapter = new MandalConsAdapter(itemList, MandalView.this, response.getString("date"));
+                                // picked_date holds the response's "date" when it has one, else
+                                // the date asked for.
+                                MandalConsAdapter itemListAdapter = new MandalConsAdapter(itemList, MandalView.this, picked_date);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(itemListAdapter);

@@ -274,10 +274,9 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                             if (consolidateMandalModels.size() == 0) {
                                 Toast.makeText(MandalwiseConsolidateReports.this, "No Records Found", Toast.LENGTH_SHORT).show();
                             } else {
-                                // This reads "date" with getString, which throws JSONException
-                                // when the key is absent; the catch below then swallows it, so a
-                                // non-empty response without "date" leaves the list unchanged.
-                                MandalwiseClusterAdapter mandalclusterAdapter=new MandalwiseClusterAdapter(consolidateMandalModels,MandalwiseConsolidateReports.this,response.getString("date"));
+                                // picked_date holds the reply's "date" when it has one, else the
+                                // date asked for.
+                                MandalwiseClusterAdapter mandalclusterAdapter=new MandalwiseClusterAdapter(consolidateMandalModels,MandalwiseConsolidateReports.this,picked_date);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(mandalclusterAdapter);

@@ -298,7 +298,7 @@ public class WorkPlacelView extends AppCompatActivity {
                     {
                         Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     }else {
-                        MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, response.getString("date"));
+                        MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, picked_date);
 
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(mLayoutManager);
