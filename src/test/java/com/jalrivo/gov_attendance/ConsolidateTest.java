@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseReports;
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseView;
@@ -23,6 +24,7 @@ import com.jalrivo.gov_attendance.Consolidate.LocationwiseView;
 import com.jalrivo.gov_attendance.Consolidate.MandalConsolideReports;
 import com.jalrivo.gov_attendance.Consolidate.MandalView;
 import com.jalrivo.gov_attendance.Consolidate.MandalwiseConsolidateReports;
+import com.jalrivo.gov_attendance.Consolidate.WorkPlacelView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -264,5 +266,54 @@ public class ConsolidateTest extends AppTest {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
             }
         }
+    }
+
+    @Test
+    public void locationViewKeepsOneRequestQueueAndClearsTheRowsOfADayWithNone() {
+        as("9000000002");
+        Activity view = tap(fromDrawer(R.id.empreport_lay), R.id.department, LocationwiseView.class);
+        pickDay(view);
+        int dispatchers = dispatchers();
+        pickDay(view);
+        pickDay(view);
+        assertEquals("dispatcher threads after two more picks", dispatchers, dispatchers());
+        // the organization's locations are gone: the day's report has no rows
+        State.delete("locations", "organization_id", 1);
+        pickEmptyDay(view);
+    }
+
+    @Test
+    public void clusterAndWorkingPlaceViewsClearTheRowsOfADayWithNone() {
+        as("9000000007");
+        Activity cluster = tap(fromDrawer(R.id.empreport_lay), R.id.mandal_relay, MandalwiseConsolidateReports.class);
+        waitFor("today's list", () -> adapter(cluster) != null);
+        State.delete("locations", "organization_id", 1);
+        pickEmptyDay(cluster);
+
+        as("9000000004"); // role 4: the working place North Canal Site
+        Activity place = tap(fromDrawer(R.id.empreport_lay), R.id.workplace, WorkPlacelView.class);
+        waitFor("today's list", () -> adapter(place) != null);
+        State.delete("working_places", "id", 3);
+        pickEmptyDay(place);
+    }
+
+    /** Picks DAY, for which the server answers no rows: its toast, and no rows of the earlier list. */
+    private static void pickEmptyDay(Activity view) {
+        int toasts = ShadowToast.shownToastCount();
+        view.findViewById(R.id.pick).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(DAY.getYear(), DAY.getMonthValue() - 1, DAY.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(DAY.toString(), ((TextView) view.findViewById(R.id.pickdate)).getText().toString());
+        assertEquals("rows shown", 0, rows(view).size());
+    }
+
+    /** Live Volley network dispatcher threads, of every queue not stopped. */
+    private static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+        return n;
     }
 }

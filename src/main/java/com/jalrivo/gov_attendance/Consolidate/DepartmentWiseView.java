@@ -192,6 +192,7 @@ public class DepartmentWiseView extends AppCompatActivity {
                     }
                     if (modelList.size() == 0) {
                         Toast.makeText(DepartmentWiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     } else {
                         EmployeeConsAdapter adapter = new EmployeeConsAdapter(modelList, DepartmentWiseView.this, picked_date);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

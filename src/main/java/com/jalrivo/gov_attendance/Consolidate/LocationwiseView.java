@@ -309,10 +309,10 @@ public class LocationwiseView extends AppCompatActivity {
                         pickdate.setText(response.getString("date"));
                         picked_date=response.getString("date");
                     }
-                    // With no rows only a toast appears, and the RecyclerView keeps the adapter
-                    // from the earlier date.
+                    // With no rows a toast appears, and the rows of an earlier date are cleared.
                     if (modelList.size() == 0) {
                         Toast.makeText(LocationwiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     } else {
                         // picked_date holds the reply's "date" when it has one, else the date asked for.
                         DepartConsAdapter adapter = new DepartConsAdapter(modelList, LocationwiseView.this,picked_date,deptId);

@@ -301,10 +301,11 @@ public class MandalView extends AppCompatActivity {
                                 picked_date=response.getString("date");
                             }
 
-                            // An empty report only shows a toast. Any adapter from an earlier date
-                            // stays attached.
+                            // An empty report shows a toast and clears the rows of an earlier
+                            // date.
                             if(itemList.size()==0){
                                 Toast.makeText(MandalView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(null);
 
 
                             }else{

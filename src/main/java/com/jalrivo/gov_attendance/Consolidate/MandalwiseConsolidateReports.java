@@ -268,11 +268,11 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                                 pickdate.setText(response.getString("date"));
                                 picked_date = response.getString("date");
                             }
-                            // On an empty result only a toast is shown; the adapter from any
-                            // earlier date stays on screen, so old rows can remain visible under
-                            // the new date.
+                            // On an empty result a toast is shown and the rows of any earlier
+                            // date are cleared, so none remain visible under the new date.
                             if (consolidateMandalModels.size() == 0) {
                                 Toast.makeText(MandalwiseConsolidateReports.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(null);
                             } else {
                                 // picked_date holds the reply's "date" when it has one, else the
                                 // date asked for.

@@ -297,6 +297,7 @@ public class WorkPlacelView extends AppCompatActivity {
                     if(cons_list.size()==0)
                     {
                         Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     }else {
                         MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, picked_date);
 
