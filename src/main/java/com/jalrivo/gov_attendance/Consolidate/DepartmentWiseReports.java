@@ -132,8 +132,8 @@ public class DepartmentWiseReports extends AppCompatActivity {
         }
     }
     private void GetPdfFiles(final String status) {
-        requestQueue= Volley.newRequestQueue(this);
-        String URLs = "http://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
+        String URLs = "https://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();}catch (Exception e){
             e.printStackTrace();
@@ -196,8 +196,8 @@ public class DepartmentWiseReports extends AppCompatActivity {
 
 
     private void Getlist() {
-        requestQueue= Volley.newRequestQueue(this);
-        URLs = "http://reports.example/api/reports/departmentwisedetailed?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
+        URLs = "https://reports.example/api/reports/departmentwisedetailed?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();
         }

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 public class LocationwiseView extends AppCompatActivity {
     /**
-     * Replaced by a brand-new queue on every Getlist or GetPdfFiles call instead of being reused.
+     * Made by the first Getlist or GetPdfFiles call and reused by every later one.
      */
     RequestQueue requestQueue;
     /**
@@ -246,7 +246,7 @@ public class LocationwiseView extends AppCompatActivity {
      * replacing any earlier adapter.
      */
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // Role "7" queries the department passed in the intent, while every other role uses the
         // department stored in StoreData. For example, role "3" with stored department 4 and an
@@ -309,14 +309,13 @@ public class LocationwiseView extends AppCompatActivity {
                         pickdate.setText(response.getString("date"));
                         picked_date=response.getString("date");
                     }
-                    // With no rows only a toast appears, and the RecyclerView keeps the adapter
-                    // from the earlier date.
+                    // With no rows a toast appears, and the rows of an earlier date are cleared.
                     if (modelList.size() == 0) {
                         Toast.makeText(LocationwiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     } else {
-                        // getString("date") here throws if the reply has rows but no "date" key,
-                        // and in that case the adapter is never set.
-                        DepartConsAdapter adapter = new DepartConsAdapter(modelList, LocationwiseView.this,response.getString("date"),deptId);
+                        // picked_date holds the reply's "date" when it has one, else the date asked for.
+                        DepartConsAdapter adapter = new DepartConsAdapter(modelList, LocationwiseView.this,picked_date,deptId);
                         // A new layout manager and adapter are created on every load instead of
                         // updating the existing ones.
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -358,7 +357,7 @@ public class LocationwiseView extends AppCompatActivity {
      * On success it either shares the returned path as text or hands it to DownloadTask.
      */
     private void GetPdfFiles(String type) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         String pdfUrl;
         if (storeData.getRole().equalsIgnoreCase("7")) {

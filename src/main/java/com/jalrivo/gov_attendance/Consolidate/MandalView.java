@@ -234,8 +234,8 @@ public class MandalView extends AppCompatActivity {
 
     private void Getlist() {
 
-        // A new request queue is created on every load.
-        requestQueue = Volley.newRequestQueue(this);
+        // The request queue is made by the first load or PDF request and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // With no date picked yet, requestedDate is sent with no value and the server picks the
         // date, which the response then reports back.
         if(picked_date.equalsIgnoreCase("")){
@@ -301,17 +301,17 @@ public class MandalView extends AppCompatActivity {
                                 picked_date=response.getString("date");
                             }
 
-                            // An empty report only shows a toast. Any adapter from an earlier date
-                            // stays attached.
+                            // An empty report shows a toast and clears the rows of an earlier
+                            // date.
                             if(itemList.size()==0){
                                 Toast.makeText(MandalView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(null);
 
 
                             }else{
-                                // Reading "date" again here throws JSONException if the response
-                                // lacks it. The catch below then skips setting the adapter, so the
-                                // previous list stays on screen.
-                                MandalConsAdapter itemListAdapter = new MandalConsAdapter(itemList, MandalView.this, response.getString("date"));
+                                // picked_date holds the response's "date" when it has one, else
+                                // the date asked for.
+                                MandalConsAdapter itemListAdapter = new MandalConsAdapter(itemList, MandalView.this, picked_date);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(itemListAdapter);
@@ -360,8 +360,8 @@ public class MandalView extends AppCompatActivity {
 
     private void GetPdfFiles(String status) {
 
-        // Each PDF request creates its own queue the same way.
-        requestQueue = Volley.newRequestQueue(this);
+        // PDF requests share the same queue.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URLs;
 
         if(picked_date.equalsIgnoreCase("")){

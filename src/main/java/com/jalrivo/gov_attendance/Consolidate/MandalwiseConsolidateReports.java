@@ -206,9 +206,9 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
     }
 
     private void Getlist() {
-        // A new RequestQueue is created on every call, here and in GetPdfFiles, rather than one
-        // being reused.
-        requestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue, made by the first call here or in GetPdfFiles, serves every later
+        // request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // An empty picked_date sends requestedDate with no value, leaving the server to choose the
         // date; picked_date is empty only until the first response carrying "date" or a date pick.
         if (picked_date.equalsIgnoreCase("")) {
@@ -268,16 +268,15 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                                 pickdate.setText(response.getString("date"));
                                 picked_date = response.getString("date");
                             }
-                            // On an empty result only a toast is shown; the adapter from any
-                            // earlier date stays on screen, so old rows can remain visible under
-                            // the new date.
+                            // On an empty result a toast is shown and the rows of any earlier
+                            // date are cleared, so none remain visible under the new date.
                             if (consolidateMandalModels.size() == 0) {
                                 Toast.makeText(MandalwiseConsolidateReports.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(null);
                             } else {
-                                // This reads "date" with getString, which throws JSONException
-                                // when the key is absent; the catch below then swallows it, so a
-                                // non-empty response without "date" leaves the list unchanged.
-                                MandalwiseClusterAdapter mandalclusterAdapter=new MandalwiseClusterAdapter(consolidateMandalModels,MandalwiseConsolidateReports.this,response.getString("date"));
+                                // picked_date holds the reply's "date" when it has one, else the
+                                // date asked for.
+                                MandalwiseClusterAdapter mandalclusterAdapter=new MandalwiseClusterAdapter(consolidateMandalModels,MandalwiseConsolidateReports.this,picked_date);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(mandalclusterAdapter);
@@ -346,7 +345,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                         + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
             }
         }
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         //progress bar
 
         try {

@@ -220,21 +220,21 @@ public class WorkPlacelView extends AppCompatActivity {
 
     private void Getlist()
     {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("6")) {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
                         "&requestedDate=";
             } else {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() +
                         "&requestedDate="+picked_date;
             }
         } else {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate=";
             } else {
-                URLs = "http://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URLs = "https://reports.example/api/reports/workingplacewiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate="+picked_date;
             }
 
@@ -297,8 +297,9 @@ public class WorkPlacelView extends AppCompatActivity {
                     if(cons_list.size()==0)
                     {
                         Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     }else {
-                        MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, response.getString("date"));
+                        MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, picked_date);
 
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(mLayoutManager);
@@ -335,28 +336,28 @@ public class WorkPlacelView extends AppCompatActivity {
     }
     private void GetPdfFiles(final String status)
     {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URL;
         if(storeData.getRole().equalsIgnoreCase("6"))
         {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate=";
             }
             else {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate="+picked_date;
             }
         }
         else {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate=";
             }
             else {
-                URL = "http://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate="+picked_date;
             }
         }
