@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.VisitedEntity;
 import com.jalrivo.gov_attendance.services.VisitedLocationsIntentServices;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.LocalTime;
 import java.util.List;
@@ -188,5 +191,43 @@ public class VisitsTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static long volleyNetworkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Three queued visits go up through one request queue; a photo taken turned keeps its shape. */
+    @Test
+    public void queuedVisitsUploadThroughOneQueueWithTurnedPhotosUpright() throws Exception {
+        DBHelper db = new DBHelper(app);
+        File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(pictures, "visit" + i + ".jpg");
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            if (i == 0) { // the phone was held upright: the camera stores landscape pixels and a 90 degree turn
+                ExifInterface exif = new ExifInterface(photo.getPath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+                exif.saveAttributes();
+            }
+            VisitedEntity visit = new VisitedEntity();
+            visit.setEmp_id(storeData().getUserid());
+            visit.setLatitude(17.4474);
+            visit.setLongitude(78.3762);
+            visit.setFulladdress("Canal Road, North Village");
+            visit.setPlace("Client " + i);
+            visit.setPurpose("Review");
+            visit.setTime("2026-03-02 10:0" + i + ":00");
+            visit.setImagepath(photo.getPath());
+            db.visited_locations(visit);
+        }
+        long before = volleyNetworkThreads();
+        Robolectric.buildIntentService(VisitedLocationsIntentServices.class, new Intent().putExtra("inputExtra", "")).create().handleIntent();
+        assertEquals(4, volleyNetworkThreads() - before); // one queue's four network threads
+        waitFor("the uploads", () -> db.getVisitedLocations(app).isEmpty());
+        JSONObject upright = State.find("visits", "client_name", "Client 0");
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Backend.file("/public/storage/clients/" + upright.getString("image"))));
+        assertEquals(720, sent.getWidth());
+        assertEquals(960, sent.getHeight());
     }
 }

@@ -166,13 +166,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 db.execSQL(AddingColumnTABLE_LOCATIONS);
                 break;
 
+            // Version 1's locations table is replaced by the current one, which already holds
+            // location_id, so no column is added after it.
             case 1 :
-                db.execSQL(TABLE_LOCATIONS);
+                db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCATIONS);
                 db.execSQL(CREATE_LOCATIONS_TABLE);
                 db.execSQL(CREATE_STAFF_ATTENDANCE_TABLE);
                 db.execSQL(CREATE_VISITED_TABLE);
                 db.execSQL(CREATE_HOMELOCATIONS_TABLE);
-                db.execSQL(AddingColumnTABLE_LOCATIONS);
                 break;
             // oldVersion 4 or higher never reaches onUpgrade at the current DATABASE_VERSION, so
             // nothing is done here.
@@ -546,7 +547,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true straight away when there are no rows today for anyone.
+     * True when today's rows hold no type 0 entry for the current user, meaning a time-in is still
+     * possible. Returns true straight away when there are no rows today for anyone.
      */
     public boolean isTodaysTimeIn(Context context){
 
@@ -584,15 +586,15 @@ public class DBHelper extends SQLiteOpenHelper {
                     // Adding contact to list
                     contactList.add(etitle);
 
-                    if (cursor.getCount() == 0 && cursor.getString(6).equalsIgnoreCase(storeData.getUserid())) {
+                    if (cursor.getInt(10) == 0 && cursor.getString(6).equalsIgnoreCase(storeData.getUserid())) {
                         db.close();
-                        return true;
+                        return false;
                     }
                 } while (cursor.moveToNext());
             }
             db.close();
 
-            return false;
+            return true;
 
         }
     }
@@ -861,7 +863,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         List<StaffAttendanceEntity> contactList = new ArrayList<>();
         // Select All Query
-        String selectQuery = "SELECT * FROM staff WHERE staff_empid =? AND staff_delete_status  = 0";
+        String selectQuery = "SELECT * FROM locations WHERE empid =? AND delete_status  = 0";
 
         SQLiteDatabase db = this.getReadableDatabase();
 

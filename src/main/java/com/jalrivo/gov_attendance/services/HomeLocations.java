@@ -45,9 +45,6 @@ public class HomeLocations extends IntentService {
         super.onCreate();
         storeData = new StoreData(this);
         dbHelper = new DBHelper(this);
-        // The local table is cleared on every service creation, before the request runs, so a
-        // failed request leaves the table empty until a later success.
-        dbHelper.DeleteHomeLocationrecord();
     }
 
     @Override
@@ -94,6 +91,9 @@ public class HomeLocations extends IntentService {
                                 resulObject.setAddress(jsonO.getString("geolocation"));
                                 getlocs.add(resulObject);
                             }
+                            // The stored rows are cleared only once the server's list has been
+                            // read, so a failed or malformed answer keeps them.
+                            dbHelper.DeleteHomeLocationrecord();
 
                             if (getlocs.size() == 0) {
 

@@ -136,8 +136,8 @@ public class VisitedLocationsIntentServices extends IntentService {
     }
 
     /**
-     * Each call creates a new request queue, and the response arrives after onHandleIntent has
-     * moved on, so several uploads can be in flight at once.
+     * The service's one request queue is made on the first call, and the response arrives after
+     * onHandleIntent has moved on, so several uploads can be in flight at once.
      */
     private void PostLocations(final Bitmap image, final VisitedEntity entity) {
         String posalarm = "https://attendance.example/api/punchedlocation?token=" + storeData.getUsertoken();
@@ -227,7 +227,8 @@ public class VisitedLocationsIntentServices extends IntentService {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
         );
-        Volley.newRequestQueue(getApplicationContext()).add(volleyMultipartRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(volleyMultipartRequest);
     }
 
     /**
@@ -302,15 +303,16 @@ public class VisitedLocationsIntentServices extends IntentService {
         // about a pivot doesn't affect the output size in createBitmap.
         matrix.setRotate(rotation, (float) photoW / 2, (float) photoH / 2);
 
-        //apply some scaling factor
-        int width = 720;
-        // Scale factor for a 720 px target width: a 1000x750 decoded bitmap gives d = 0.72 and
-        // height 540.
-        double d = (double) width / (double) myBitmap.getWidth();
-        int height = (int) (myBitmap.getHeight() * d);
         // After the second decode, outWidth and outHeight hold the decoded bitmap's size, so the
         // crop covers the whole bitmap.
         Bitmap rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0, bmOptions.outWidth, bmOptions.outHeight, matrix, true);
+
+        //apply some scaling factor
+        int width = 720;
+        // Scale factor for a 720 px target width, from the rotated size: a 1000x750 rotated bitmap
+        // gives d = 0.72 and height 540.
+        double d = (double) width / (double) rotatedBitmap.getWidth();
+        int height = (int) (rotatedBitmap.getHeight() * d);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(rotatedBitmap, width, height, true);
 
         if (myBitmap != null) {
