@@ -1,17 +1,21 @@
 package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,9 +40,11 @@ import com.jalrivo.gov_attendance.Attendance.MarkAttendanceNew;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.HomeLocationEntity;
 import com.jalrivo.gov_attendance.DataBase.LocationEntity;
+import com.jalrivo.gov_attendance.DataBase.StaffAttendanceEntity;
 import com.jalrivo.gov_attendance.StaffModule.SaveSupervisorStaff;
 import com.jalrivo.gov_attendance.StaffModule.StaffLogins;
 import com.jalrivo.gov_attendance.services.HomeLocations;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,7 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +65,8 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -318,5 +329,145 @@ public class AttendanceTest extends AppTest {
         assertEquals(1, db.getAllLocation(app).size());
         assertEquals(1, db.getSuperStaff(app).size());
         assertTrue(State.rows("attendance").isEmpty());
+    }
+
+    /** A phone whose database is still at version 1 (an older locations table) opens it at the current one. */
+    @Test
+    public void databaseOfVersionOneIsUpgraded() {
+        login("9000000004", "pass123");
+        app.deleteDatabase("location_db");
+        app.getDatabasePath("location_db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("location_db"), null);
+        old.execSQL("CREATE TABLE locations ( id INTEGER PRIMARY KEY AUTOINCREMENT, latitude VARCHAR, longitude VARCHAR, "
+                + "full_address VARCHAR, image_path VARCHAR, time VARCHAR, empid VARCHAR, emp_fenced VARCHAR)");
+        old.setVersion(1);
+        old.close();
+        DBHelper upgraded = new DBHelper(app);
+        upgraded.addLocation(new LocationEntity(17.4475, 78.3763, "Canal Road", "p.jpg"), System.currentTimeMillis(), "4", 0, "15", "0", "0");
+        assertEquals("Canal Road", upgraded.getAllLocation(app).get(0).getFulladdress());
+        assertTrue(upgraded.getVisitedLocations(app).isEmpty());
+        assertTrue(upgraded.gethomeLocs("4").isEmpty());
+    }
+
+    /** Another employee's time in on this phone leaves the user's own time in open; a staff member's rows read back. */
+    @Test
+    public void todaysRowsOfTheUserAndOfStaff() {
+        login("9000000004", "pass123");
+        LocationEntity row = new LocationEntity(17.4475, 78.3763, "Canal Road", "p.jpg");
+        db.addLocation(row, System.currentTimeMillis(), "5", 0, "15", "4", "0"); // Esha's time in
+        assertTrue(db.isTodaysTimeIn(app));
+        db.addLocation(row, System.currentTimeMillis(), "4", 0, "15", "0", "0");
+        assertFalse(db.isTodaysTimeIn(app));
+
+        List<StaffAttendanceEntity> esha = db.getStaffAttendance(app, "5");
+        assertEquals(1, esha.size());
+        assertEquals("5", esha.get(0).getEmp_id());
+        assertEquals(17.4475, esha.get(0).getLatitude(), 0);
+        assertEquals("Canal Road", esha.get(0).getFulladdress());
+    }
+
+    @Test
+    public void homeLocationsKeptWhenTheServerRefuses() {
+        login("9000000004", "pass123");
+        db.AddHomeLocations(new HomeLocationEntity(7, "4", 17.0, 78.0, "Old place"));
+        storeData().setUsertoken("expired"); // the server answers 401
+        Robolectric.buildIntentService(HomeLocations.class, new Intent()).create().handleIntent();
+        waitFor("the refusal", () -> ShadowLog.getLogsForTag("Volley").stream().anyMatch(log -> "Error".equals(log.msg)));
+        List<HomeLocationEntity> kept = db.gethomeLocs("4");
+        assertEquals(1, kept.size());
+        assertEquals("Old place", kept.get(0).getFulladdress());
+    }
+
+    /** The gadwal screen before any fix: its time buttons do nothing; a first fix with no office stored offers the picker. */
+    @Test
+    public void gadwalScreenWithoutAFixOrAnOffice() {
+        login("9000000004", "pass123");
+        phone();
+        GadwalAttendanceNew screen = open(GadwalAttendanceNew.class, R.id.timein);
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // the location settings prompt
+        }
+        screen.findViewById(R.id.timein).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        State.insert("attendance", Res.json("employee_id", "4", "date", LocalDate.now().toString(), "time_in", "09:50:00",
+                "time_out", "", "supervisor_id", ""));
+        GadwalAttendanceNew later = open(GadwalAttendanceNew.class, R.id.timeout);
+        while (shadowOf(later).getNextStartedActivityForResult() != null) {
+            // the location settings prompt
+        }
+        later.findViewById(R.id.timeout).performClick();
+        assertNull(shadowOf(later).getNextStartedActivityForResult());
+        assertTrue(db.getAllLocation(app).isEmpty());
+
+        storeData().setOffice_lat("");
+        phone(OFFICE_15M);
+        GadwalAttendanceNew picker = Robolectric.buildActivity(GadwalAttendanceNew.class).setup().get();
+        waitFor("the fix", () -> ((TextView) picker.findViewById(R.id.get_address)).length() > 0);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.marklocation).getVisibility());
+    }
+
+    /** A refused location permission or enable-location dialog is not asked again on the resume right after it. */
+    @Test
+    public void refusedLocationPromptsAreNotRepeatedAtOnce() {
+        login("9000000004", "pass123");
+        phone(OFFICE_15M);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MarkAttendanceNew> screen = Robolectric.buildActivity(MarkAttendanceNew.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.pause();
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        screen.resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        phone();
+        ActivityController<MarkAttendanceNew> gpsOff = Robolectric.buildActivity(MarkAttendanceNew.class).setup();
+        ShadowActivity shadow = shadowOf(gpsOff.get());
+        waitFor("the enable-location dialog", () -> shadow.peekNextStartedActivityForResult() != null);
+        gpsOff.pause();
+        for (ShadowActivity.IntentForResult prompt; (prompt = shadow.getNextStartedActivityForResult()) != null; ) {
+            shadow.callOnActivityResult(prompt.requestCode, Activity.RESULT_CANCELED, null);
+        }
+        gpsOff.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivityForResult());
+        // leaving and coming back asks again
+        gpsOff.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadow.getNextStartedActivityForResult());
+    }
+
+    /** On Android 13 and later the camera opens once the user grants what the time in asks for. */
+    @Test
+    public void cameraOpensOnceItsPermissionIsGranted() {
+        login("9000000004", "pass123");
+        phone(OFFICE_15M);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MarkAttendanceNew screen = open(MarkAttendanceNew.class, R.id.timein);
+        screen.findViewById(R.id.timein).performClick();
+        // the permission dialog: the user allows all it shows; apps for SDK 33+ never get WRITE_EXTERNAL_STORAGE
+        Intent dialog = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), dialog.getComponent().getClassName());
+        DexterActivity permissions = Robolectric.buildActivity(DexterActivity.class, dialog).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(permissions).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            boolean grantable = !asked.requestedPermissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (grantable) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+            }
+            answers[i] = grantable ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            started.add(next.intent.getAction()); // the permission request and, once granted, the camera
+        }
+        assertTrue("started: " + started, started.contains(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 }

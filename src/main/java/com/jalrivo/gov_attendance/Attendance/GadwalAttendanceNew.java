@@ -151,6 +151,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     private List<HomeLocationEntity>homeEntities;
 
     private static final int REQUEST_CHECK_SETTINGS = 101;
+    // Set when the user refuses the location permission or the enable-location dialog.
+    private boolean locationRefused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -469,9 +471,9 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                                 // result from getString would make contentEquals throw.
                                 if(Settings.System.getString(getContentResolver(), Settings.Global.AUTO_TIME).contentEquals("0")){
                                     Toast.makeText(GadwalAttendanceNew.this, "turn on automatic date/time settings to Proceed", Toast.LENGTH_LONG).show();
-                                }else if(mLastLocation.isFromMockProvider()){
+                                }else if(mLastLocation != null && mLastLocation.isFromMockProvider()){
                                     ShowMockLocationDialog();
-                                }else{
+                                }else if(mLastLocation != null){
                                     captureImage();
                                 }
                             }
@@ -492,9 +494,9 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                             if(Settings.System.getString(getContentResolver(), Settings.Global.AUTO_TIME).contentEquals("0")){
                                 Toast.makeText(GadwalAttendanceNew.this, "turn on automatic date/time settings to Proceed", Toast.LENGTH_LONG).show();
-                            }else if(mLastLocation.isFromMockProvider()){
+                            }else if(mLastLocation != null && mLastLocation.isFromMockProvider()){
                                 ShowMockLocationDialog();
-                            }else{
+                            }else if(mLastLocation != null){
                                 captureImage();
                             }
                         }
@@ -944,9 +946,13 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                     }
 
                     // A non-null location always has both coordinates, so this condition always
-                    // holds at this point.
+                    // holds at this point. The office location may not be stored yet.
                     if (CurrentLatitude != null || CurrentLongitude != null) {
-                        refreshLocation(CurrentLatitude, CurrentLongitude);
+                        try {
+                            refreshLocation(CurrentLatitude, CurrentLongitude);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     // One fix is enough; stop further updates
@@ -977,8 +983,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 .build();
 
         // If the settings check passes, updates start. If it fails with a resolvable error, the
-        // system dialog is shown with REQUEST_CHECK_SETTINGS, but onActivityResult does not handle
-        // that code, so updates start only on the next onResume.
+        // system dialog is shown with REQUEST_CHECK_SETTINGS; onActivityResult only notes a
+        // refusal there, so updates start on the next onResume.
         LocationServices.getSettingsClient(this)
                 .checkLocationSettings(settingsRequest)
                 .addOnSuccessListener(locationSettingsResponse -> {
@@ -1028,8 +1034,12 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The permission and settings check runs on every resume so a fresh fix is requested each
-        // time the screen returns.
-        checkLocationPermission();
+        // time the screen returns, except the resume that follows a refused prompt.
+        if (locationRefused) {
+            locationRefused = false;
+        } else {
+            checkLocationPermission();
+        }
         try {
             // A fix cached from an earlier callback is used to recompute the fence status right
             // away, without waiting for a new one.
@@ -1054,6 +1064,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             } else {
                 // Handle the case where the user denies the permission
                 Toast.makeText(this, "Location permission denied", Toast.LENGTH_SHORT).show();
+                // An empty answer (the request was cancelled) is not the user's refusal.
+                locationRefused = grantResults.length > 0;
             }
         }
     }
@@ -1155,21 +1167,19 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     public static final int MEDIA_TYPE_IMAGE = 1;
 
     /**
-     * The storage and media permissions are requested together with the camera permission, and the
-     * capture starts only if all of them are granted. A permanent denial sends the user to the app
+     * The storage or media permission is requested together with the camera permission, and the
+     * capture starts only if both are granted. A permanent denial sends the user to the app
      * settings.
      */
     private void requestCameraPermission(final int type) {
         Dexter.withActivity(this)
+                // Only the storage permission the running Android version can grant is asked for.
                 .withPermissions(Manifest.permission.CAMERA,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+                        Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                        // Depending on the Android version, some of these permissions can never be
-                        // granted, so on such devices this check can fail and a capture never
-                        // starts from here.
                         if (report.areAllPermissionsGranted()) {
 
                             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
@@ -1312,6 +1322,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             }
         }
 
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode != RESULT_OK) {
+            locationRefused = true;
+        }
+
         // requestCode 1 is used both by startActivityForResult in captureImage and by
         // REQUEST_PICTURE_CAPTURE, so the two must stay equal.
         if (requestCode == REQUEST_PICTURE_CAPTURE) {
@@ -1328,9 +1342,9 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
             if(Settings.System.getString(getContentResolver(), Settings.Global.AUTO_TIME).contentEquals("0")){
                 Toast.makeText(GadwalAttendanceNew.this, "turn on automatic date/time settings to Proceed", Toast.LENGTH_LONG).show();
-            }else if(mLastLocation.isFromMockProvider()){
+            }else if(mLastLocation != null && mLastLocation.isFromMockProvider()){
                 ShowMockLocationDialog();
-            }else{
+            }else if(mLastLocation != null){
 
                 // CurrentLatitude.toString() never yields an empty string, so this branch is only
                 // reached when both values are set; if either is still null the call throws before

@@ -139,6 +139,8 @@ public class MarkAttendanceNew extends AppCompatActivity {
     Double CurrentLatitude,CurrentLongitude;
     private static final int REQUEST_LOCATION_PERMISSION = 100;
     private static final int REQUEST_CHECK_SETTINGS = 101;
+    // Set when the user refuses the location permission or the enable-location dialog.
+    private boolean locationRefused;
     private FusedLocationProviderClient fusedLocationClient;
     private LocationRequest mLocationRequest;
     private LocationCallback locationCallback;
@@ -841,7 +843,12 @@ public class MarkAttendanceNew extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkLocationPermission();
+        // The resume that follows a refused prompt does not ask again at once; a later one does.
+        if (locationRefused) {
+            locationRefused = false;
+        } else {
+            checkLocationPermission();
+        }
         try {
             if (CurrentLatitude != null ||
                     CurrentLongitude != null) {
@@ -863,6 +870,8 @@ public class MarkAttendanceNew extends AppCompatActivity {
             } else {
                 // Permission denied
                 Toast.makeText(this, "Location permission denied", Toast.LENGTH_SHORT).show();
+                // An empty answer (the request was cancelled) is not the user's refusal.
+                locationRefused = grantResults.length > 0;
             }
         }
     }
@@ -979,7 +988,8 @@ public class MarkAttendanceNew extends AppCompatActivity {
      */
     private void requestCameraPermission(final int type) {
         Dexter.withActivity(this)
-                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+                // Only the storage permission the running Android version can grant is asked for.
+                .withPermissions(Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -1096,6 +1106,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                     startLocationUpdates();
                 } else {
                     Toast.makeText(this, "GPS is required to continue", Toast.LENGTH_SHORT).show();
+                    locationRefused = true;
                 }
             }
                 // Runs for every camera result, including cancel. It only touches the file and
