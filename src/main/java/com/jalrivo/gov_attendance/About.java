@@ -92,7 +92,7 @@ public class About extends Fragment {
                             aboutModel.setAbout_us(Details.getString("about_us"));
                             aboutModel.setFaq(Details.getString("faq"));
                             aboutModel.setPrivacy_policy(Details.getString("privacy_policy"));
-                            webView.loadData(Details.getString("about_us").replace("\r\n",""),"text/html","UTF-8");
+                            webView.loadDataWithBaseURL(null, Details.getString("about_us").replace("\r\n",""),"text/html","UTF-8", null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -30,7 +30,7 @@ public class PrivacyPolicy extends Fragment {
         Volley.newRequestQueue(getActivity()).add(new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     try {
-                        webView.loadData(response.getJSONObject("Details").getString("privacy_policy"), "text/html", "UTF-8");
+                        webView.loadDataWithBaseURL(null, response.getJSONObject("Details").getString("privacy_policy"), "text/html", "UTF-8", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

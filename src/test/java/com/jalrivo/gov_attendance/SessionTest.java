@@ -199,16 +199,16 @@ public class SessionTest extends AppTest {
         JSONObject org = State.byId("organizations", "1");
         main.findViewById(R.id.about_lay).performClick();
         WebView about = shown(main).getView().findViewById(R.id.WebView);
-        waitFor("about", () -> shadowOf(about).getLastLoadData() != null);
-        assertEquals(org.getString("about_us").replace("\r\n", ""), shadowOf(about).getLastLoadData().data);
+        waitFor("about", () -> shadowOf(about).getLastLoadDataWithBaseURL() != null);
+        assertEquals(org.getString("about_us").replace("\r\n", ""), shadowOf(about).getLastLoadDataWithBaseURL().data);
         main.findViewById(R.id.faqlay).performClick();
         WebView faq = shown(main).getView().findViewById(R.id.WebView);
         waitFor("faq", () -> shadowOf(faq).getLastLoadDataWithBaseURL() != null);
         assertEquals(org.getString("faq").replace("\r\n", ""), shadowOf(faq).getLastLoadDataWithBaseURL().data);
         main.findViewById(R.id.policy_lay).performClick();
         WebView policy = shown(main).getView().findViewById(R.id.privacy_webview);
-        waitFor("privacy policy", () -> shadowOf(policy).getLastLoadData() != null);
-        assertEquals(org.getString("privacy_policy"), shadowOf(policy).getLastLoadData().data);
+        waitFor("privacy policy", () -> shadowOf(policy).getLastLoadDataWithBaseURL() != null);
+        assertEquals(org.getString("privacy_policy"), shadowOf(policy).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
