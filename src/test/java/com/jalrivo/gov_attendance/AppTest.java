@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 
 import org.junit.After;
@@ -144,5 +145,12 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity activity) {
         shadowOf(activity).getNextStartedActivityForResult();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Live Volley network dispatcher threads, of every queue not stopped. */
+    protected static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher) n++;
+        return n;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkDispatcher;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseReports;
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseView;
@@ -308,12 +307,5 @@ public class ConsolidateTest extends AppTest {
         assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
         assertEquals(DAY.toString(), ((TextView) view.findViewById(R.id.pickdate)).getText().toString());
         assertEquals("rows shown", 0, rows(view).size());
-    }
-
-    /** Live Volley network dispatcher threads, of every queue not stopped. */
-    private static int dispatchers() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
-        return n;
     }
 }

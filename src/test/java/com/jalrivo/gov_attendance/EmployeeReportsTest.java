@@ -195,14 +195,10 @@ public class EmployeeReportsTest extends AppTest {
     public void yesterdaysTabsShareOneRequestQueue() {
         Activity report = tap(fromDrawer(R.id.empreport_lay), R.id.yesterday, EmployeeYesterdayReport.class);
         tab(report, 0, R.id.name);
-        long threads = dispatchers();
+        int threads = dispatchers();
         tab(report, R.id.absent, R.id.name);
         tab(report, R.id.present, R.id.name);
         tab(report, R.id.absent, R.id.name);
         assertEquals("Volley's network threads after three more tabs", threads, dispatchers());
-    }
-
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 }

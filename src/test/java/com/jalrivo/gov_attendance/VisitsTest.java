@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.VisitedEntity;
 import com.jalrivo.gov_attendance.services.VisitedLocationsIntentServices;
@@ -214,10 +213,6 @@ public class VisitsTest extends AppTest {
         assertEquals("", text(row, R.id.dev_in));
     }
 
-    private static long volleyNetworkThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     /** Three queued visits go up through one request queue; a photo taken turned keeps its shape. */
     @Test
     public void queuedVisitsUploadThroughOneQueueWithTurnedPhotosUpright() throws Exception {
@@ -242,9 +237,9 @@ public class VisitsTest extends AppTest {
             visit.setImagepath(photo.getPath());
             db.visited_locations(visit);
         }
-        long before = volleyNetworkThreads();
+        int before = dispatchers();
         Robolectric.buildIntentService(VisitedLocationsIntentServices.class, new Intent().putExtra("inputExtra", "")).create().handleIntent();
-        assertEquals(4, volleyNetworkThreads() - before); // one queue's four network threads
+        assertEquals(4, dispatchers() - before); // one queue's four network threads
         waitFor("the uploads", () -> db.getVisitedLocations(app).isEmpty());
         JSONObject upright = State.find("visits", "client_name", "Client 0");
         BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Backend.file("/public/storage/clients/" + upright.getString("image"))));
