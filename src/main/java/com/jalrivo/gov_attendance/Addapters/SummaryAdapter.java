@@ -158,8 +158,8 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
             // A "null" deviation clears the field and sets a white background, which resets any
             // red left from a recycled row. Other values that do not parse are caught and cleared
             // the same way.
-            if (!getpost.get(i).getTime_ot_deviation().equalsIgnoreCase("null")) {
-                double checkdevioff = Double.parseDouble(getpost.get(i).getTime_ot_deviation());
+            if (!getpost.get(i).getTime_out_deviation().equalsIgnoreCase("null")) {
+                double checkdevioff = Double.parseDouble(getpost.get(i).getTime_out_deviation());
 
                 if (devi < checkdevioff) {
                     dev_out.setText("Outside fenced area");

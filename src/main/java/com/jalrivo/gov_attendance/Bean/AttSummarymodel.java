@@ -18,11 +18,7 @@ public class AttSummarymodel {
     String time_in_deviation;
     String time_in_image;
     String time_in_location;
-    /**
-     * The getter and setter follow this exact spelling, so renaming the field or its accessors
-     * changes which key a name-based mapper would fill.
-     */
-    String time_ot_deviation;
+    String time_out_deviation;
     String time_out;
     String time_out_image;
     String time_out_location;
@@ -59,8 +55,8 @@ public class AttSummarymodel {
         return time_in_location;
     }
 
-    public String getTime_ot_deviation() {
-        return time_ot_deviation;
+    public String getTime_out_deviation() {
+        return time_out_deviation;
     }
 
     public String getTime_out() {
@@ -107,8 +103,8 @@ public class AttSummarymodel {
         this.time_in_location = time_in_location;
     }
 
-    public void setTime_ot_deviation(String time_ot_deviation) {
-        this.time_ot_deviation = time_ot_deviation;
+    public void setTime_out_deviation(String time_out_deviation) {
+        this.time_out_deviation = time_out_deviation;
     }
 
     public void setTime_out(String time_out) {
