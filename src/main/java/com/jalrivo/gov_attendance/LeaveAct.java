@@ -128,7 +128,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         });
 
 
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -398,7 +398,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         String url = "https://leave-portal.example/api/leaveTypes?token=" + storeData.getUsertoken();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -687,7 +687,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                 "&token=" + storeData.getUsertoken();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -899,9 +899,9 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setTitleTextColor(0XFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
-        toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class ViewSubmittedExpense extends AppCompatActivity {
         setContentView(R.layout.viewsubexpense);
         storeData = new StoreData(ViewSubmittedExpense.this);
         Departments.initToolbar(this, R.id.title, "Submitted Expense");
-        final RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recycler = findViewById(R.id.recycler_view);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         dialog = Departments.progress(this);
         String url = "https://attendance.example/api/viewSubmittedExpense/" + getIntent().getStringExtra("send_id") + "?token=" + storeData.getUsertoken();
