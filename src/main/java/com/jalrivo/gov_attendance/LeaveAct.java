@@ -75,21 +75,21 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     private int mYear;
     private int mDay;
     Typeface fontAwesomeFont;
-    String da1;
-    String da2;
-    String da3;
+    String picked_from;
+    String picked_to;
+    String picked_date;
     RadioGroup radioGroup;
     LinearLayout
             leave_layout;
     RelativeLayout from_date_layout, to_date_layout, date_layout;
     int leave_type_id;
-    String[] country = {"Half Day", "Full Day"};
+    String[] dayTypes = {"Half Day", "Full Day"};
     String[] timings = {"FN", "AN"};
     Spinner spin, typespin, employee_spin, head_spin, mandal_spinner, timing_spin;
     Dialog dialog, dialog1;
     TextInputEditText reason;
     Spinner roles_spin;
-    String week_off;
+    String leave_type_name;
     ProgressDialog dialogp;
     List<RolesModel> rolesModelList;
     List<RolesEmployeesModel> rolesEmployeesModelList;
@@ -167,7 +167,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
 
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spin.setAdapter(aa);
@@ -177,7 +177,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                day_id = country[position];
+                day_id = dayTypes[position];
 
 
 
@@ -257,7 +257,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                     try {
 
-                        if (week_off.equalsIgnoreCase("Week off")) {
+                        if (leave_type_name.equalsIgnoreCase("Week off")) {
                             if (date.getText().toString().equalsIgnoreCase("") || date.getText().toString().equalsIgnoreCase("null") || date.getText().toString().equalsIgnoreCase(null)) {
                                 date.setError("please select date ");
                                 return;
@@ -311,7 +311,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                         }
 
-                        postLeave(week_off);
+                        postLeave(leave_type_name);
 
                     } catch (Exception e) {
 
@@ -423,16 +423,16 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                     }
 
-                    ArrayList<String> mylist = new ArrayList<String>();
+                    ArrayList<String> typeNames = new ArrayList<String>();
                     for (int i = 0; i < leavesList.size(); i++) {
 
-                        mylist.add(leavesList.get(i).getLeave_name());
+                        typeNames.add(leavesList.get(i).getLeave_name());
 
                     }
-                    mylist.add("Week off");
+                    typeNames.add("Week off");
 
 
-                    ArrayAdapter aa = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, mylist);
+                    ArrayAdapter aa = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, typeNames);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
                     typespin = (Spinner) findViewById(R.id.leave_types_spin);
@@ -445,13 +445,13 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                            if (mylist.get(position).toString().equalsIgnoreCase("Week off")) {
+                            if (typeNames.get(position).equalsIgnoreCase("Week off")) {
                                 leave_type_id = 99;
-                                week_off = "Week off";
+                                leave_type_name = "Week off";
 
                             } else {
                                 leave_type_id = Integer.parseInt(leavesList.get(position).getId());
-                                week_off = leavesList.get(position).getLeave_name();
+                                leave_type_name = leavesList.get(position).getLeave_name();
                             }
 
 
@@ -605,12 +605,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         }
 
 
-                        String[] countries = new String[rolesModelList.size()];
-                        for (int i = 0; i < countries.length; i++) {
-                            countries[i] = rolesModelList.get(i).getRole_name();
+                        String[] roleNames = new String[rolesModelList.size()];
+                        for (int i = 0; i < roleNames.length; i++) {
+                            roleNames[i] = rolesModelList.get(i).getRole_name();
                         }
 
-                        ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, countries);
+                        ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, roleNames);
                         bb.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         //Setting the ArrayAdapter data on the Spinner
 
@@ -711,12 +711,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
 
                     }
-                    String[] roles = new String[rolesEmployeesModelList.size()];
-                    for (int i = 0; i < roles.length; i++) {
-                        roles[i] = rolesEmployeesModelList.get(i).getName();
+                    String[] employeeNames = new String[rolesEmployeesModelList.size()];
+                    for (int i = 0; i < employeeNames.length; i++) {
+                        employeeNames[i] = rolesEmployeesModelList.get(i).getName();
                     }
 
-                    ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, roles);
+                    ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, employeeNames);
                     bb.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
 
@@ -781,12 +781,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
 
-    private void postLeave(String weekoff) {
+    private void postLeave(String leaveType) {
         JSONObject params = new JSONObject();
         try {
 
 
-            if (weekoff.equalsIgnoreCase("Week off")) {
+            if (leaveType.equalsIgnoreCase("Week off")) {
                 params.put("from_date", date.getText().toString());
 
                 params.put("to_date", date.getText().toString());
@@ -934,7 +934,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         leave_from.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_from = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         dateCompare();
 
 
@@ -965,7 +965,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         leave_to.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da2 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_to = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         dateCompare();
 
                     } catch (Exception e) {
@@ -996,7 +996,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da3 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1012,10 +1012,10 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
     private void dateCompare() {
         try {
-            if (da1.equalsIgnoreCase("") && da2.equalsIgnoreCase("")) {
+            if (picked_from.equalsIgnoreCase("") && picked_to.equalsIgnoreCase("")) {
                 leave_layout.setVisibility(View.GONE);
             } else {
-                if (da1.equalsIgnoreCase(da2)) {
+                if (picked_from.equalsIgnoreCase(picked_to)) {
                     leave_layout.setVisibility(View.VISIBLE);
                 } else {
                     leave_layout.setVisibility(View.GONE);
@@ -1027,7 +1027,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void comparedates() {
-        if (da1.equalsIgnoreCase(da2)) {
+        if (picked_from.equalsIgnoreCase(picked_to)) {
             leave_layout.setVisibility(View.VISIBLE);
 
         } else {

@@ -57,7 +57,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
     TextView cal_image2;
     EditText leave_to;
     Spinner spin,typespin,head_spin,mandal_spinner;
-    String[] country = {"Half Day", "Full Day"};
+    String[] dayTypes = {"Half Day", "Full Day"};
     RadioGroup radioGroup;
     int leave_type_id;
     Button submit,cancel;
@@ -75,7 +75,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
     int mandal_head_id;
     List<headmasterModel> mastersList = new ArrayList<headmasterModel>();
     List<mandalHeadsModel> mandal_headList = new ArrayList<mandalHeadsModel>();
-    String da1,da2;
+    String picked_from,picked_to;
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.leave_fragment, container, false);
@@ -89,14 +89,14 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
         cancel=layout.findViewById(R.id.cancelbtn);
         leave_layout=layout.findViewById(R.id.leave_layout);
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,country);
+        ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spin.setAdapter(aa);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                day_id=country[position];
+                day_id=dayTypes[position];
             }
 
             @Override
@@ -469,7 +469,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
 
 
                             leave_from.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-                            da1=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                            picked_from=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
                             try {
                                 dateCompare();
                             }catch (Exception e){
@@ -495,7 +495,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
                             leave_to.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-                            da2=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                            picked_to=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
                             try {
                                 dateCompare();
                             }catch (Exception e){
@@ -510,10 +510,10 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
     }
 
     private void dateCompare(){
-        if(da1.equalsIgnoreCase("")&&da2.equalsIgnoreCase("")){
+        if(picked_from.equalsIgnoreCase("")&&picked_to.equalsIgnoreCase("")){
             leave_layout.setVisibility(View.GONE);
 
-        }else if(da1.equalsIgnoreCase(da2)){
+        }else if(picked_from.equalsIgnoreCase(picked_to)){
             leave_layout.setVisibility(View.VISIBLE);
 
         }else {

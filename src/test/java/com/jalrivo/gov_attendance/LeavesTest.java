@@ -44,7 +44,7 @@ public class LeavesTest extends AppTest {
     /** LeaveAct with its types, roles and the first role's employees loaded. */
     private LeaveAct leaveForm() {
         LeaveAct a = tap(openMain(), R.id.mark_leave, LeaveAct.class);
-        waitFor("roles and employees", () -> a.empid != null && a.week_off != null);
+        waitFor("roles and employees", () -> a.empid != null && a.leave_type_name != null);
         return a;
     }
 
