@@ -231,24 +231,24 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                     e.printStackTrace();
                 }
                 try {
-                    JSONArray attendance_json_array = response.getJSONArray("leaveTypes");
+                    JSONArray types_json_array = response.getJSONArray("leaveTypes");
                     leavesList = new ArrayList<leaves>();
-                    for (int i = 0; i < attendance_json_array.length(); i++) {
+                    for (int i = 0; i < types_json_array.length(); i++) {
 
-                        JSONObject attendance_json = attendance_json_array.getJSONObject(i);
-                        leaves attendance_model = new leaves();
-                        attendance_model.setId(attendance_json.getString("id"));
-                        attendance_model.setLeave_name(attendance_json.getString("leave_name"));
-                        attendance_model.setStatus(attendance_json.getString("status"));
-                        leavesList.add(attendance_model);
+                        JSONObject type_json = types_json_array.getJSONObject(i);
+                        leaves type_model = new leaves();
+                        type_model.setId(type_json.getString("id"));
+                        type_model.setLeave_name(type_json.getString("leave_name"));
+                        type_model.setStatus(type_json.getString("status"));
+                        leavesList.add(type_model);
 
                     }
                     int i = leavesList.size();
-                    String local_array_count[] = new String[i];
+                    String type_names[] = new String[i];
                     for (int j = 0; j < i; j++) {
-                        local_array_count[j] = leavesList.get(j).getLeave_name();
+                        type_names[j] = leavesList.get(j).getLeave_name();
                     }
-                    ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,local_array_count);
+                    ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,type_names);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
                     typespin = (Spinner) getActivity().findViewById(R.id.leave_types_spin);
@@ -257,8 +257,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                     typespin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = leavesList.get(position).getId();
-                            leave_type_id=Integer.parseInt(subdistrict_id);
+                            leave_type_id=Integer.parseInt(leavesList.get(position).getId());
                         }
 
                         @Override
@@ -266,33 +265,32 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         }
                     });
                     if (response.has("headmasters")) {
-                        JSONArray districts_json_array = response.getJSONArray("headmasters");
+                        JSONArray heads_json_array = response.getJSONArray("headmasters");
                         mastersList = new ArrayList<headmasterModel>();
-                        for (int j = 0; j < districts_json_array.length(); j++) {
+                        for (int j = 0; j < heads_json_array.length(); j++) {
 
-                            JSONObject districts_json = districts_json_array.getJSONObject(j);
-                            headmasterModel districtsmodel = new headmasterModel();
-                            districtsmodel.setId(districts_json.getString("id"));
-                            districtsmodel.setHead_name(districts_json.getString("name"));
-                            mastersList .add(districtsmodel);
+                            JSONObject head_json = heads_json_array.getJSONObject(j);
+                            headmasterModel head_model = new headmasterModel();
+                            head_model.setId(head_json.getString("id"));
+                            head_model.setHead_name(head_json.getString("name"));
+                            mastersList.add(head_model);
                         }
                     }
 
                     int g = mastersList.size();
-                    String topic_array_id[] = new String[g];
+                    String head_names[] = new String[g];
                     for (int j = 0; j < g; j++) {
-                        topic_array_id[j] = mastersList.get(j).getHead_name();
+                        head_names[j] = mastersList.get(j).getHead_name();
 
                     }
 
-                    ArrayAdapter aa2 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, topic_array_id);
+                    ArrayAdapter aa2 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, head_names);
                     aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     head_spin.setAdapter(aa2);
                     head_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = mastersList.get(position).getId();
-                            master_head_id=Integer.parseInt(subdistrict_id);
+                            master_head_id=Integer.parseInt(mastersList.get(position).getId());
                         }
 
                         @Override
@@ -300,33 +298,32 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         }
                     });
                     if (response.has("mandalheads")) {
-                        JSONArray districts_json_array = response.getJSONArray("mandalheads");
+                        JSONArray heads_json_array = response.getJSONArray("mandalheads");
                         mandal_headList = new ArrayList<mandalHeadsModel>();
-                        for (int j = 0; j < districts_json_array.length(); j++) {
+                        for (int j = 0; j < heads_json_array.length(); j++) {
 
-                            JSONObject districts_json = districts_json_array.getJSONObject(j);
-                            mandalHeadsModel districtsmodel = new mandalHeadsModel();
-                            districtsmodel.setId(districts_json.getString("id"));
-                            districtsmodel.setMandal_head_name(districts_json.getString("name"));
-                            mandal_headList .add(districtsmodel);
+                            JSONObject head_json = heads_json_array.getJSONObject(j);
+                            mandalHeadsModel head_model = new mandalHeadsModel();
+                            head_model.setId(head_json.getString("id"));
+                            head_model.setMandal_head_name(head_json.getString("name"));
+                            mandal_headList.add(head_model);
                         }
                     }
 
                     int o = mandal_headList.size();
-                    String mandal_array_id[] = new String[o];
+                    String mandal_head_names[] = new String[o];
                     for (int j = 0; j < o; j++) {
-                        mandal_array_id[j] = mandal_headList.get(j).getMandal_head_name();
+                        mandal_head_names[j] = mandal_headList.get(j).getMandal_head_name();
 
                     }
 
-                    ArrayAdapter aa1 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, mandal_array_id);
+                    ArrayAdapter aa1 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, mandal_head_names);
                     aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     mandal_spinner.setAdapter(aa1);
                     mandal_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = mandal_headList.get(position).getId();
-                            mandal_head_id=Integer.parseInt(subdistrict_id);
+                            mandal_head_id=Integer.parseInt(mandal_headList.get(position).getId());
                         }
 
                         @Override
