@@ -221,12 +221,12 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
                         EmployeePresentModel employee_presentList = new EmployeePresentModel();
                         employee_presentList.setId(reObj.getString("id"));
                         employee_presentList.setEmployee_id(reObj.getString("employee_id"));
@@ -236,19 +236,19 @@ public class EmployeeTodayReport extends AppCompatActivity {
                         employee_presentList.setShift(reObj.getString("shift"));
                         employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee_presentList);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
 
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         listView.setVisibility(View.GONE);
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "present", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "present", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -282,12 +282,12 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
                         EmployeePresentModel employee_presentList = new EmployeePresentModel();
                         employee_presentList.setTime_in(reObj.getString("time_in"));
                         employee_presentList.setTime_out(reObj.getString("time_out"));
@@ -297,18 +297,18 @@ public class EmployeeTodayReport extends AppCompatActivity {
                         employee_presentList.setMobile_no(reObj.getString("mobile_no"));
                         employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee_presentList);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         listView.setVisibility(View.GONE);
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "absent", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "absent", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -342,12 +342,12 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
                         EmployeePresentModel employee_presentList = new EmployeePresentModel();
                         employee_presentList.setTime_in(reObj.getString("time_in"));
                        employee_presentList.setTime_out(reObj.getString("time_out"));
@@ -355,19 +355,19 @@ public class EmployeeTodayReport extends AppCompatActivity {
                         employee_presentList.setShift(reObj.getString("shift"));
                         employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee_presentList);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
 
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                         listView.setVisibility(View.GONE);
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "late", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "late", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -401,12 +401,12 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
                         EmployeePresentModel employee_presentList = new EmployeePresentModel();
                         employee_presentList.setTime_in(reObj.getString("time_in"));
                         employee_presentList.setTime_out(reObj.getString("time_out"));
@@ -414,18 +414,18 @@ public class EmployeeTodayReport extends AppCompatActivity {
                         employee_presentList.setShift(reObj.getString("shift"));
                         employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee_presentList);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                         listView.setVisibility(View.GONE);
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "early", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "early", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

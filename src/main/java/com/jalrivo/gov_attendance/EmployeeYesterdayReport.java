@@ -203,7 +203,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
 
                 try {
                     JSONArray js = response.getJSONArray("Details");
-                    List<EmployeePresentModel> Employeemodel = new ArrayList<EmployeePresentModel>();
+                    List<EmployeePresentModel> employees = new ArrayList<EmployeePresentModel>();
                     for (int i = 0; i < js.length(); i++) {
                         JSONObject rec = js.getJSONObject(i);
                         EmployeePresentModel emodel = new EmployeePresentModel();
@@ -214,15 +214,15 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
                         emodel.setPresent_working_place(rec.getString("present_working_place"));
-                        Employeemodel.add(emodel);
+                        employees.add(emodel);
                     }
-                    if(Employeemodel.size() == 0){
+                    if(employees.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(Employeemodel, "", EmployeeYesterdayReport.this);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "", EmployeeYesterdayReport.this);
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
@@ -274,7 +274,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
 
                 try {
                     JSONArray js = response.getJSONArray("Details");
-                    List<EmployeePresentModel> Employeemodel = new ArrayList<EmployeePresentModel>();
+                    List<EmployeePresentModel> employees = new ArrayList<EmployeePresentModel>();
                     for (int i = 0; i < js.length(); i++) {
                         JSONObject rec = js.getJSONObject(i);
                         EmployeePresentModel emodel = new EmployeePresentModel();
@@ -283,15 +283,15 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
                         emodel.setPresent_working_place(rec.getString("present_working_place"));
-                        Employeemodel.add(emodel);
+                        employees.add(emodel);
                     }
-                    if(Employeemodel.size() == 0){
+                    if(employees.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(Employeemodel, "", EmployeeYesterdayReport.this);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "", EmployeeYesterdayReport.this);
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
@@ -343,7 +343,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
 
                 try {
                     JSONArray js = response.getJSONArray("Details");
-                    List<EmployeePresentModel> Employeemodel = new ArrayList<EmployeePresentModel>();
+                    List<EmployeePresentModel> employees = new ArrayList<EmployeePresentModel>();
                     for (int i = 0; i < js.length(); i++) {
                         JSONObject rec = js.getJSONObject(i);
                         EmployeePresentModel emodel = new EmployeePresentModel();
@@ -352,15 +352,15 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
                         emodel.setPresent_working_place(rec.getString("present_working_place"));
-                        Employeemodel.add(emodel);
+                        employees.add(emodel);
                     }
-                    if(Employeemodel.size() == 0){
+                    if(employees.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(Employeemodel, "", EmployeeYesterdayReport.this);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "", EmployeeYesterdayReport.this);
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
@@ -412,7 +412,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
 
                 try {
                     JSONArray js = response.getJSONArray("Details");
-                    List<EmployeePresentModel> Employeemodel = new ArrayList<EmployeePresentModel>();
+                    List<EmployeePresentModel> employees = new ArrayList<EmployeePresentModel>();
                     for (int i = 0; i < js.length(); i++) {
                         JSONObject rec = js.getJSONObject(i);
                         EmployeePresentModel emodel = new EmployeePresentModel();
@@ -421,15 +421,15 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         emodel.setName(rec.getString("name"));
                         emodel.setShift((rec.getString("shift")));
                         emodel.setPresent_working_place(rec.getString("present_working_place"));
-                        Employeemodel.add(emodel);
+                        employees.add(emodel);
                     }
-                    if(Employeemodel.size() == 0){
+                    if(employees.size() == 0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
                         ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(null);
                     }
                     else {
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(Employeemodel, "", EmployeeYesterdayReport.this);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "", EmployeeYesterdayReport.this);
                         listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
