@@ -73,9 +73,9 @@ public class EmployeesReport extends Fragment {
         TextView titleavers =(TextView)rootView0.findViewById(R.id.titleavers);
         TextView tittimeoff =(TextView)rootView0.findViewById(R.id.tittimeoff);
         TextView tityesterday =(TextView)rootView0.findViewById(R.id.tityesterday);
-        TextView titcustom =(TextView)rootView0.findViewById(R.id.titlast);
+        TextView titlast =(TextView)rootView0.findViewById(R.id.titlast);
         TextView titlcurrent =(TextView)rootView0.findViewById(R.id.titcurrent);
-        TextView titlcustom =(TextView)rootView0.findViewById(R.id.titcustom);
+        TextView titcustom =(TextView)rootView0.findViewById(R.id.titcustom);
         TextView titconsul =(TextView)rootView0.findViewById(R.id.titconsul);
         TextView titdepart =(TextView)rootView0.findViewById(R.id.titdepart);
         TextView titlemandal =(TextView)rootView0.findViewById(R.id.titmandal);
@@ -106,9 +106,9 @@ public class EmployeesReport extends Fragment {
         titleavers.setTypeface(tf);
         tittimeoff.setTypeface(tf);
         tityesterday.setTypeface(tf);
-        titcustom.setTypeface(tf);
+        titlast.setTypeface(tf);
         titlcurrent.setTypeface(tf);
-        titlcustom.setTypeface(tf);
+        titcustom.setTypeface(tf);
         titconsul.setTypeface(tf);
         titlemandlwise.setTypeface(tf);
 
@@ -121,9 +121,9 @@ public class EmployeesReport extends Fragment {
         titleavers.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         tittimeoff.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         tityesterday.setTextColor(getActivity().getResources().getColor(R.color.text_title));
-        titcustom.setTextColor(getActivity().getResources().getColor(R.color.text_title));
+        titlast.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         titlcurrent.setTextColor(getActivity().getResources().getColor(R.color.text_title));
-        titlcustom.setTextColor(getActivity().getResources().getColor(R.color.text_title));
+        titcustom.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         titconsul.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         titlemandlwise.setTextColor(getActivity().getResources().getColor(R.color.text_title));
 
@@ -157,17 +157,17 @@ public class EmployeesReport extends Fragment {
 
 
         RelativeLayout today = (RelativeLayout) rootView0.findViewById(R.id.today);
-        RelativeLayout first = (RelativeLayout) rootView0.findViewById(R.id.late);
-        RelativeLayout second = (RelativeLayout) rootView0.findViewById(R.id.early);
-        RelativeLayout third = (RelativeLayout) rootView0.findViewById(R.id.timeoff);
-        RelativeLayout fourth = (RelativeLayout) rootView0.findViewById(R.id.yesterday);
-        RelativeLayout fifth = (RelativeLayout) rootView0.findViewById(R.id.sevendays);
-        RelativeLayout sixth = (RelativeLayout) rootView0.findViewById(R.id.current);
-        RelativeLayout seventh = (RelativeLayout) rootView0.findViewById(R.id.custom);
-        RelativeLayout eighth = (RelativeLayout) rootView0.findViewById(R.id.department);
-        RelativeLayout ninth = (RelativeLayout) rootView0.findViewById(R.id.mandal);
-        RelativeLayout tenth = (RelativeLayout) rootView0.findViewById(R.id.workplace);
-        RelativeLayout eleventh = (RelativeLayout) rootView0.findViewById(R.id.customconsul);
+        RelativeLayout late = (RelativeLayout) rootView0.findViewById(R.id.late);
+        RelativeLayout early = (RelativeLayout) rootView0.findViewById(R.id.early);
+        RelativeLayout timeoff = (RelativeLayout) rootView0.findViewById(R.id.timeoff);
+        RelativeLayout yesterday = (RelativeLayout) rootView0.findViewById(R.id.yesterday);
+        RelativeLayout sevendays = (RelativeLayout) rootView0.findViewById(R.id.sevendays);
+        RelativeLayout current = (RelativeLayout) rootView0.findViewById(R.id.current);
+        RelativeLayout custom = (RelativeLayout) rootView0.findViewById(R.id.custom);
+        RelativeLayout department = (RelativeLayout) rootView0.findViewById(R.id.department);
+        RelativeLayout mandal = (RelativeLayout) rootView0.findViewById(R.id.mandal);
+        RelativeLayout workplace = (RelativeLayout) rootView0.findViewById(R.id.workplace);
+        RelativeLayout customconsul = (RelativeLayout) rootView0.findViewById(R.id.customconsul);
         RelativeLayout mandal_relay = (RelativeLayout) rootView0.findViewById(R.id.mandal_relay);
         LinearLayout adminlay = (LinearLayout) rootView0.findViewById(R.id.adminlay);
         LinearLayout department_cluster_lay = (LinearLayout) rootView0.findViewById(R.id.department_cluster_lay);
@@ -177,10 +177,10 @@ public class EmployeesReport extends Fragment {
         // Role, cluster id and token are all read from this StoreData, so it must exist before the
         // role checks and before getDeparmentClusters() runs.
         storeData = new StoreData(getActivity());
-        eighth.setVisibility(View.GONE);
-        ninth.setVisibility(View.GONE);
-        tenth.setVisibility(View.GONE);
-        eleventh.setVisibility(View.GONE);
+        department.setVisibility(View.GONE);
+        mandal.setVisibility(View.GONE);
+        workplace.setVisibility(View.GONE);
+        customconsul.setVisibility(View.GONE);
         adminlay.setVisibility(View.GONE);
         mandal_relay.setVisibility(View.GONE);
         // Show the consolidated report entries that belong to the user's role
@@ -188,18 +188,18 @@ public class EmployeesReport extends Fragment {
             // Role "1" is the only role that gets the admin block and the department-wise
             // consolidated entry.
             adminlay.setVisibility(View.VISIBLE);
-            eleventh.setVisibility(View.VISIBLE);
+            customconsul.setVisibility(View.VISIBLE);
 
         }
         if (storeData.getRole().equalsIgnoreCase("2")){
-            eighth.setVisibility(View.VISIBLE);
+            department.setVisibility(View.VISIBLE);
 
         }
         if (storeData.getRole().equalsIgnoreCase("3")){
-            ninth.setVisibility(View.VISIBLE);
+            mandal.setVisibility(View.VISIBLE);
         }
         if (storeData.getRole().equalsIgnoreCase("4")){
-            tenth.setVisibility(View.VISIBLE);
+            workplace.setVisibility(View.VISIBLE);
         }
         if (storeData.getRole().equalsIgnoreCase("5")){
             mandal_relay.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class EmployeesReport extends Fragment {
         }
         // Roles "4" and "6" open the same workplace view. Changing that entry affects both roles.
         if (storeData.getRole().equalsIgnoreCase("6")){
-            tenth.setVisibility(View.VISIBLE);
+            workplace.setVisibility(View.VISIBLE);
 
         }
         // Role "7" also triggers the network fetch further down, which fills the list inside this
@@ -225,42 +225,42 @@ public class EmployeesReport extends Fragment {
                 startActivity(go);
             }
         });
-        first.setOnClickListener(new View.OnClickListener() {
+        late.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeLateComers.class);
                 startActivity(go);
             }
         });
-        second.setOnClickListener(new View.OnClickListener() {
+        early.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeEarlyLeavers.class);
                 startActivity(go);
             }
         });
-        third.setOnClickListener(new View.OnClickListener() {
+        timeoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeTimeOffList.class);
                 startActivity(go);
             }
         });
-        fourth.setOnClickListener(new View.OnClickListener() {
+        yesterday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeYesterdayReport.class);
                 startActivity(go);
             }
         });
-        fifth.setOnClickListener(new View.OnClickListener() {
+        sevendays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeLastSevenDays.class);
                 startActivity(go);
             }
         });
-        sixth.setOnClickListener(new View.OnClickListener() {
+        current.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeCurrentMonth.class);
@@ -268,21 +268,21 @@ public class EmployeesReport extends Fragment {
             }
         });
 
-        seventh.setOnClickListener(new View.OnClickListener() {
+        custom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), EmployeeCustomDate.class);
                 startActivity(go);
             }
         });
-        eleventh.setOnClickListener(new View.OnClickListener() {
+        customconsul.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), DepartmentWiseView.class);
                 startActivity(go);
             }
         });
-        eighth.setOnClickListener(new View.OnClickListener() {
+        department.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), LocationwiseView.class);
@@ -294,7 +294,7 @@ public class EmployeesReport extends Fragment {
             }
         });
 
-        ninth.setOnClickListener(new View.OnClickListener() {
+        mandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), MandalView.class);
@@ -302,7 +302,7 @@ public class EmployeesReport extends Fragment {
             }
         });
 
-        tenth.setOnClickListener(new View.OnClickListener() {
+        workplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent go = new Intent(getActivity(), WorkPlacelView.class);
