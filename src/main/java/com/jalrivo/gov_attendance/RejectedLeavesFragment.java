@@ -69,13 +69,13 @@ public class RejectedLeavesFragment extends Fragment {
             e.printStackTrace();
         }
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
-        final String getURl = "https://attendance.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
+        final String url = "https://attendance.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, getURl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -86,7 +86,7 @@ public class RejectedLeavesFragment extends Fragment {
                         }
                         try {
                             JSONArray data = response.getJSONArray("leaves");
-                            List<LeaveModel> movieList = new ArrayList<>();
+                            List<LeaveModel> leaveList = new ArrayList<>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject jsonObject = data.getJSONObject(i);
                                 LeaveModel model = new LeaveModel();
@@ -100,13 +100,13 @@ public class RejectedLeavesFragment extends Fragment {
                                 model.setStatus(jsonObject.getString("status"));
                                 model.setDesignation(jsonObject.getString("designation"));
                                 if(jsonObject.getString("status").equalsIgnoreCase("2")){
-                                    movieList.add(model);
+                                    leaveList.add(model);
                                 }
                             }
-                            if (movieList.size() == 0) {
+                            if (leaveList.size() == 0) {
                                 msg.setText("No Records Found");
                             } else {
-                                mAdapter = new RejectedleavesAdapter(movieList, RejectedLeavesFragment.this);
+                                mAdapter = new RejectedleavesAdapter(leaveList, RejectedLeavesFragment.this);
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(mAdapter);

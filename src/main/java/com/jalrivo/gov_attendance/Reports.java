@@ -68,8 +68,8 @@ public class Reports extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (InternetConnet.InternetConnection.checkConnection(Reports.this)) {
-                    Intent location = new Intent(Reports.this, MyAttendance.class);
-                    startActivity(location);
+                    Intent intent = new Intent(Reports.this, MyAttendance.class);
+                    startActivity(intent);
                 } else {
                     nointernet();
                 }
@@ -79,8 +79,8 @@ public class Reports extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (InternetConnet.InternetConnection.checkConnection(Reports.this)) {
-                    Intent location = new Intent(Reports.this, PunchLocationReports.class);
-                    startActivity(location);
+                    Intent intent = new Intent(Reports.this, PunchLocationReports.class);
+                    startActivity(intent);
                 } else {
                     nointernet();
                 }
@@ -90,8 +90,8 @@ public class Reports extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (InternetConnet.InternetConnection.checkConnection(Reports.this)) {
-                    Intent location = new Intent(Reports.this, LeavesStatusReports.class);
-                    startActivity(location);
+                    Intent intent = new Intent(Reports.this, LeavesStatusReports.class);
+                    startActivity(intent);
                 } else {
                     nointernet();
                 }
