@@ -227,16 +227,16 @@ public class EmployeeTodayReport extends AppCompatActivity {
                     List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject reObj = details.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setId(reObj.getString("id"));
-                        employee_presentList.setEmployee_id(reObj.getString("employee_id"));
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setId(reObj.getString("id"));
+                        employee.setEmployee_id(reObj.getString("employee_id"));
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        employees.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
@@ -288,16 +288,16 @@ public class EmployeeTodayReport extends AppCompatActivity {
                     List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject reObj = details.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setDepartment(reObj.getString("department"));
-                        employee_presentList.setMobile_no(reObj.getString("mobile_no"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setDepartment(reObj.getString("department"));
+                        employee.setMobile_no(reObj.getString("mobile_no"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        employees.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
@@ -348,14 +348,14 @@ public class EmployeeTodayReport extends AppCompatActivity {
                     List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject reObj = details.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                       employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                       employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        employees.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
@@ -407,14 +407,14 @@ public class EmployeeTodayReport extends AppCompatActivity {
                     List<EmployeePresentModel> employees = new ArrayList<>();
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject reObj = details.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        employees.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
