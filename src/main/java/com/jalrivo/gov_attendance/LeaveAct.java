@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -45,7 +44,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.jalrivo.gov_attendance.Bean.RolesEmployeesModel;
 import com.jalrivo.gov_attendance.Bean.RolesModel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
@@ -147,7 +145,6 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         getLeavetypes();
         spin = (Spinner) findViewById(R.id.spin);
 
-        TextInputLayout description_layout = (TextInputLayout) findViewById(R.id.input_layout_offer_description);
         timing_spin = (Spinner) findViewById(R.id.timing_spin);
 
         leave_from = (EditText) findViewById(R.id.validity_from);
@@ -1036,7 +1033,6 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void nointernet() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(LeaveAct.this);
         dialog1 = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         dialog1.setContentView(R.layout.internetconnection);
         dialog1.setCanceledOnTouchOutside(false);

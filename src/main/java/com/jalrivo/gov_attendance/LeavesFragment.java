@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -518,7 +517,6 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
         }
     }
     private void nointernet(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialog1 = new Dialog(getActivity(),android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         dialog1.setContentView(R.layout.internetconnection);
         dialog1.setCanceledOnTouchOutside(false);
