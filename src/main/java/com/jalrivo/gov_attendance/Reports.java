@@ -37,7 +37,7 @@ public class Reports extends AppCompatActivity {
 
         storeData = new StoreData(this);
 
-        // обработка insets
+        // pad the content by the system bar insets
         Window window = getWindow();
         WindowCompat.setDecorFitsSystemWindows(window, false);
         View rootView = findViewById(android.R.id.content);
