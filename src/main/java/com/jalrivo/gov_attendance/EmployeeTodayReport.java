@@ -65,7 +65,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -221,34 +221,34 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setId(reObj.getString("id"));
-                        employee_presentList.setEmployee_id(reObj.getString("employee_id"));
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setId(reObj.getString("id"));
+                        employee.setEmployee_id(reObj.getString("employee_id"));
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
 
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         listView.setVisibility(View.GONE);
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "present", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "present", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -282,33 +282,33 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setDepartment(reObj.getString("department"));
-                        employee_presentList.setMobile_no(reObj.getString("mobile_no"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setDepartment(reObj.getString("department"));
+                        employee.setMobile_no(reObj.getString("mobile_no"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         listView.setVisibility(View.GONE);
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "absent", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "absent", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -342,32 +342,32 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                       employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                       employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
 
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                         listView.setVisibility(View.GONE);
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "late", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "late", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -401,31 +401,31 @@ public class EmployeeTodayReport extends AppCompatActivity {
                 try {dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
 
-                    JSONArray evitngre = response.getJSONArray("Details");
+                    JSONArray details = response.getJSONArray("Details");
 
 
-                    List<EmployeePresentModel> allEveningReglist = new ArrayList<>();
-                    for (int i = 0; i < evitngre.length(); i++) {
-                        JSONObject reObj = evitngre.getJSONObject(i);
-                        EmployeePresentModel employee_presentList = new EmployeePresentModel();
-                        employee_presentList.setTime_in(reObj.getString("time_in"));
-                        employee_presentList.setTime_out(reObj.getString("time_out"));
-                        employee_presentList.setName(reObj.getString("name"));
-                        employee_presentList.setShift(reObj.getString("shift"));
-                        employee_presentList.setPresent_working_place(reObj.getString("present_working_place"));
+                    List<EmployeePresentModel> employees = new ArrayList<>();
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject reObj = details.getJSONObject(i);
+                        EmployeePresentModel employee = new EmployeePresentModel();
+                        employee.setTime_in(reObj.getString("time_in"));
+                        employee.setTime_out(reObj.getString("time_out"));
+                        employee.setName(reObj.getString("name"));
+                        employee.setShift(reObj.getString("shift"));
+                        employee.setPresent_working_place(reObj.getString("present_working_place"));
 
-                        allEveningReglist.add(employee_presentList);
+                        employees.add(employee);
 
                     }
 
                     ListView listView = findViewById(R.id.employeepresentlist);
                     listView.setVisibility(View.VISIBLE);
-                    if(allEveningReglist.size()==0){
+                    if(employees.size()==0){
                         Toast.makeText(EmployeeTodayReport.this,"No Records Found",Toast.LENGTH_SHORT).show();
                         listView.setVisibility(View.GONE);
                     }else {
-                        EmployeeReportAdapter EmployeeReportAdapter = new EmployeeReportAdapter(allEveningReglist, "early", EmployeeTodayReport.this);
-                        listView.setAdapter(EmployeeReportAdapter);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(employees, "early", EmployeeTodayReport.this);
+                        listView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

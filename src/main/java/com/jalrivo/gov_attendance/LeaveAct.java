@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -45,7 +44,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.jalrivo.gov_attendance.Bean.RolesEmployeesModel;
 import com.jalrivo.gov_attendance.Bean.RolesModel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
@@ -75,21 +73,21 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     private int mYear;
     private int mDay;
     Typeface fontAwesomeFont;
-    String da1;
-    String da2;
-    String da3;
+    String picked_from;
+    String picked_to;
+    String picked_date;
     RadioGroup radioGroup;
     LinearLayout
             leave_layout;
     RelativeLayout from_date_layout, to_date_layout, date_layout;
     int leave_type_id;
-    String[] country = {"Half Day", "Full Day"};
+    String[] dayTypes = {"Half Day", "Full Day"};
     String[] timings = {"FN", "AN"};
     Spinner spin, typespin, employee_spin, head_spin, mandal_spinner, timing_spin;
     Dialog dialog, dialog1;
     TextInputEditText reason;
     Spinner roles_spin;
-    String week_off;
+    String leave_type_name;
     ProgressDialog dialogp;
     List<RolesModel> rolesModelList;
     List<RolesEmployeesModel> rolesEmployeesModelList;
@@ -128,7 +126,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         });
 
 
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -147,7 +145,6 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         getLeavetypes();
         spin = (Spinner) findViewById(R.id.spin);
 
-        TextInputLayout description_layout = (TextInputLayout) findViewById(R.id.input_layout_offer_description);
         timing_spin = (Spinner) findViewById(R.id.timing_spin);
 
         leave_from = (EditText) findViewById(R.id.validity_from);
@@ -167,7 +164,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
 
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spin.setAdapter(aa);
@@ -177,7 +174,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                day_id = country[position];
+                day_id = dayTypes[position];
 
 
 
@@ -257,7 +254,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                     try {
 
-                        if (week_off.equalsIgnoreCase("Week off")) {
+                        if (leave_type_name.equalsIgnoreCase("Week off")) {
                             if (date.getText().toString().equalsIgnoreCase("") || date.getText().toString().equalsIgnoreCase("null") || date.getText().toString().equalsIgnoreCase(null)) {
                                 date.setError("please select date ");
                                 return;
@@ -311,7 +308,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                         }
 
-                        postLeave(week_off);
+                        postLeave(leave_type_name);
 
                     } catch (Exception e) {
 
@@ -398,7 +395,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         String url = "https://leave-portal.example/api/leaveTypes?token=" + storeData.getUsertoken();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -423,16 +420,16 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                     }
 
-                    ArrayList<String> mylist = new ArrayList<String>();
+                    ArrayList<String> typeNames = new ArrayList<String>();
                     for (int i = 0; i < leavesList.size(); i++) {
 
-                        mylist.add(leavesList.get(i).getLeave_name());
+                        typeNames.add(leavesList.get(i).getLeave_name());
 
                     }
-                    mylist.add("Week off");
+                    typeNames.add("Week off");
 
 
-                    ArrayAdapter aa = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, mylist);
+                    ArrayAdapter aa = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, typeNames);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
                     typespin = (Spinner) findViewById(R.id.leave_types_spin);
@@ -445,13 +442,13 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                            if (mylist.get(position).toString().equalsIgnoreCase("Week off")) {
+                            if (typeNames.get(position).equalsIgnoreCase("Week off")) {
                                 leave_type_id = 99;
-                                week_off = "Week off";
+                                leave_type_name = "Week off";
 
                             } else {
                                 leave_type_id = Integer.parseInt(leavesList.get(position).getId());
-                                week_off = leavesList.get(position).getLeave_name();
+                                leave_type_name = leavesList.get(position).getLeave_name();
                             }
 
 
@@ -605,12 +602,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         }
 
 
-                        String[] countries = new String[rolesModelList.size()];
-                        for (int i = 0; i < countries.length; i++) {
-                            countries[i] = rolesModelList.get(i).getRole_name();
+                        String[] roleNames = new String[rolesModelList.size()];
+                        for (int i = 0; i < roleNames.length; i++) {
+                            roleNames[i] = rolesModelList.get(i).getRole_name();
                         }
 
-                        ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, countries);
+                        ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, roleNames);
                         bb.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         //Setting the ArrayAdapter data on the Spinner
 
@@ -687,7 +684,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                 "&token=" + storeData.getUsertoken();
 
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -711,12 +708,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
 
                     }
-                    String[] roles = new String[rolesEmployeesModelList.size()];
-                    for (int i = 0; i < roles.length; i++) {
-                        roles[i] = rolesEmployeesModelList.get(i).getName();
+                    String[] employeeNames = new String[rolesEmployeesModelList.size()];
+                    for (int i = 0; i < employeeNames.length; i++) {
+                        employeeNames[i] = rolesEmployeesModelList.get(i).getName();
                     }
 
-                    ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, roles);
+                    ArrayAdapter bb = new ArrayAdapter(LeaveAct.this, android.R.layout.simple_spinner_item, employeeNames);
                     bb.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
 
@@ -781,12 +778,12 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
 
-    private void postLeave(String weekoff) {
+    private void postLeave(String leaveType) {
         JSONObject params = new JSONObject();
         try {
 
 
-            if (weekoff.equalsIgnoreCase("Week off")) {
+            if (leaveType.equalsIgnoreCase("Week off")) {
                 params.put("from_date", date.getText().toString());
 
                 params.put("to_date", date.getText().toString());
@@ -899,9 +896,9 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setTitleTextColor(0XFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
-        toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -934,7 +931,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         leave_from.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_from = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         dateCompare();
 
 
@@ -965,7 +962,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         leave_to.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da2 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_to = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         dateCompare();
 
                     } catch (Exception e) {
@@ -996,7 +993,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                        da3 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        picked_date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1012,10 +1009,10 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
     private void dateCompare() {
         try {
-            if (da1.equalsIgnoreCase("") && da2.equalsIgnoreCase("")) {
+            if (picked_from.equalsIgnoreCase("") && picked_to.equalsIgnoreCase("")) {
                 leave_layout.setVisibility(View.GONE);
             } else {
-                if (da1.equalsIgnoreCase(da2)) {
+                if (picked_from.equalsIgnoreCase(picked_to)) {
                     leave_layout.setVisibility(View.VISIBLE);
                 } else {
                     leave_layout.setVisibility(View.GONE);
@@ -1027,7 +1024,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void comparedates() {
-        if (da1.equalsIgnoreCase(da2)) {
+        if (picked_from.equalsIgnoreCase(picked_to)) {
             leave_layout.setVisibility(View.VISIBLE);
 
         } else {
@@ -1036,7 +1033,6 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void nointernet() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(LeaveAct.this);
         dialog1 = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         dialog1.setContentView(R.layout.internetconnection);
         dialog1.setCanceledOnTouchOutside(false);

@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -57,7 +56,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
     TextView cal_image2;
     EditText leave_to;
     Spinner spin,typespin,head_spin,mandal_spinner;
-    String[] country = {"Half Day", "Full Day"};
+    String[] dayTypes = {"Half Day", "Full Day"};
     RadioGroup radioGroup;
     int leave_type_id;
     Button submit,cancel;
@@ -75,7 +74,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
     int mandal_head_id;
     List<headmasterModel> mastersList = new ArrayList<headmasterModel>();
     List<mandalHeadsModel> mandal_headList = new ArrayList<mandalHeadsModel>();
-    String da1,da2;
+    String picked_from,picked_to;
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.leave_fragment, container, false);
@@ -89,14 +88,14 @@ public class LeavesFragment extends Fragment implements View.OnClickListener{
         cancel=layout.findViewById(R.id.cancelbtn);
         leave_layout=layout.findViewById(R.id.leave_layout);
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,country);
+        ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spin.setAdapter(aa);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                day_id=country[position];
+                day_id=dayTypes[position];
             }
 
             @Override
@@ -231,24 +230,24 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                     e.printStackTrace();
                 }
                 try {
-                    JSONArray attendance_json_array = response.getJSONArray("leaveTypes");
+                    JSONArray types_json_array = response.getJSONArray("leaveTypes");
                     leavesList = new ArrayList<leaves>();
-                    for (int i = 0; i < attendance_json_array.length(); i++) {
+                    for (int i = 0; i < types_json_array.length(); i++) {
 
-                        JSONObject attendance_json = attendance_json_array.getJSONObject(i);
-                        leaves attendance_model = new leaves();
-                        attendance_model.setId(attendance_json.getString("id"));
-                        attendance_model.setLeave_name(attendance_json.getString("leave_name"));
-                        attendance_model.setStatus(attendance_json.getString("status"));
-                        leavesList.add(attendance_model);
+                        JSONObject type_json = types_json_array.getJSONObject(i);
+                        leaves type_model = new leaves();
+                        type_model.setId(type_json.getString("id"));
+                        type_model.setLeave_name(type_json.getString("leave_name"));
+                        type_model.setStatus(type_json.getString("status"));
+                        leavesList.add(type_model);
 
                     }
                     int i = leavesList.size();
-                    String local_array_count[] = new String[i];
+                    String type_names[] = new String[i];
                     for (int j = 0; j < i; j++) {
-                        local_array_count[j] = leavesList.get(j).getLeave_name();
+                        type_names[j] = leavesList.get(j).getLeave_name();
                     }
-                    ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,local_array_count);
+                    ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,type_names);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Setting the ArrayAdapter data on the Spinner
                     typespin = (Spinner) getActivity().findViewById(R.id.leave_types_spin);
@@ -257,8 +256,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                     typespin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = leavesList.get(position).getId();
-                            leave_type_id=Integer.parseInt(subdistrict_id);
+                            leave_type_id=Integer.parseInt(leavesList.get(position).getId());
                         }
 
                         @Override
@@ -266,33 +264,32 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         }
                     });
                     if (response.has("headmasters")) {
-                        JSONArray districts_json_array = response.getJSONArray("headmasters");
+                        JSONArray heads_json_array = response.getJSONArray("headmasters");
                         mastersList = new ArrayList<headmasterModel>();
-                        for (int j = 0; j < districts_json_array.length(); j++) {
+                        for (int j = 0; j < heads_json_array.length(); j++) {
 
-                            JSONObject districts_json = districts_json_array.getJSONObject(j);
-                            headmasterModel districtsmodel = new headmasterModel();
-                            districtsmodel.setId(districts_json.getString("id"));
-                            districtsmodel.setHead_name(districts_json.getString("name"));
-                            mastersList .add(districtsmodel);
+                            JSONObject head_json = heads_json_array.getJSONObject(j);
+                            headmasterModel head_model = new headmasterModel();
+                            head_model.setId(head_json.getString("id"));
+                            head_model.setHead_name(head_json.getString("name"));
+                            mastersList.add(head_model);
                         }
                     }
 
                     int g = mastersList.size();
-                    String topic_array_id[] = new String[g];
+                    String head_names[] = new String[g];
                     for (int j = 0; j < g; j++) {
-                        topic_array_id[j] = mastersList.get(j).getHead_name();
+                        head_names[j] = mastersList.get(j).getHead_name();
 
                     }
 
-                    ArrayAdapter aa2 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, topic_array_id);
+                    ArrayAdapter aa2 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, head_names);
                     aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     head_spin.setAdapter(aa2);
                     head_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = mastersList.get(position).getId();
-                            master_head_id=Integer.parseInt(subdistrict_id);
+                            master_head_id=Integer.parseInt(mastersList.get(position).getId());
                         }
 
                         @Override
@@ -300,33 +297,32 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         }
                     });
                     if (response.has("mandalheads")) {
-                        JSONArray districts_json_array = response.getJSONArray("mandalheads");
+                        JSONArray heads_json_array = response.getJSONArray("mandalheads");
                         mandal_headList = new ArrayList<mandalHeadsModel>();
-                        for (int j = 0; j < districts_json_array.length(); j++) {
+                        for (int j = 0; j < heads_json_array.length(); j++) {
 
-                            JSONObject districts_json = districts_json_array.getJSONObject(j);
-                            mandalHeadsModel districtsmodel = new mandalHeadsModel();
-                            districtsmodel.setId(districts_json.getString("id"));
-                            districtsmodel.setMandal_head_name(districts_json.getString("name"));
-                            mandal_headList .add(districtsmodel);
+                            JSONObject head_json = heads_json_array.getJSONObject(j);
+                            mandalHeadsModel head_model = new mandalHeadsModel();
+                            head_model.setId(head_json.getString("id"));
+                            head_model.setMandal_head_name(head_json.getString("name"));
+                            mandal_headList.add(head_model);
                         }
                     }
 
                     int o = mandal_headList.size();
-                    String mandal_array_id[] = new String[o];
+                    String mandal_head_names[] = new String[o];
                     for (int j = 0; j < o; j++) {
-                        mandal_array_id[j] = mandal_headList.get(j).getMandal_head_name();
+                        mandal_head_names[j] = mandal_headList.get(j).getMandal_head_name();
 
                     }
 
-                    ArrayAdapter aa1 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, mandal_array_id);
+                    ArrayAdapter aa1 = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item, mandal_head_names);
                     aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     mandal_spinner.setAdapter(aa1);
                     mandal_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                            String subdistrict_id = mandal_headList.get(position).getId();
-                            mandal_head_id=Integer.parseInt(subdistrict_id);
+                            mandal_head_id=Integer.parseInt(mandal_headList.get(position).getId());
                         }
 
                         @Override
@@ -469,7 +465,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
 
 
                             leave_from.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-                            da1=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                            picked_from=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
                             try {
                                 dateCompare();
                             }catch (Exception e){
@@ -495,7 +491,7 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
                             leave_to.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
-                            da2=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                            picked_to=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
                             try {
                                 dateCompare();
                             }catch (Exception e){
@@ -510,10 +506,10 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
     }
 
     private void dateCompare(){
-        if(da1.equalsIgnoreCase("")&&da2.equalsIgnoreCase("")){
+        if(picked_from.equalsIgnoreCase("")&&picked_to.equalsIgnoreCase("")){
             leave_layout.setVisibility(View.GONE);
 
-        }else if(da1.equalsIgnoreCase(da2)){
+        }else if(picked_from.equalsIgnoreCase(picked_to)){
             leave_layout.setVisibility(View.VISIBLE);
 
         }else {
@@ -521,7 +517,6 @@ if(InternetConnet.InternetConnection.checkConnection(getActivity())) {
         }
     }
     private void nointernet(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialog1 = new Dialog(getActivity(),android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         dialog1.setContentView(R.layout.internetconnection);
         dialog1.setCanceledOnTouchOutside(false);
