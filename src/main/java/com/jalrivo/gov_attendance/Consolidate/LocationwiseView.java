@@ -504,9 +504,8 @@ public class LocationwiseView extends AppCompatActivity {
     }
 
     private void nointernet() {
-        // A duration of 0 equals Snackbar.LENGTH_LONG. The view with id ho must be a
-        // RelativeLayout, or the cast throws.
-        Snackbar snackbar = Snackbar.make((RelativeLayout)findViewById(R.id.ho),"Sorry! Not connected to internet",0);
+        // The view with id ho must be a RelativeLayout, or the cast throws.
+        Snackbar snackbar = Snackbar.make((RelativeLayout)findViewById(R.id.ho),"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         View sbview = snackbar.getView();
         TextView textview = sbview.findViewById(com.google.android.material.R.id.snackbar_text);
         textview.setTextColor(Color.RED);

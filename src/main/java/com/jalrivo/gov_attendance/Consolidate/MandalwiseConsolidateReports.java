@@ -97,7 +97,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
         // Below API 34 the status bar is tinted with the stored colour; an unparseable colour
         // string is caught so the screen still opens. From API 34 only light status bar icons are
         // requested.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {

@@ -330,7 +330,7 @@ public class WorkPlacelView extends AppCompatActivity {
             }
         };
 
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(getRequest);
 
     }
@@ -435,7 +435,7 @@ public class WorkPlacelView extends AppCompatActivity {
             }
 
         };
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(getRequest);
 
     }
