@@ -108,10 +108,10 @@ public class LocationwiseView extends AppCompatActivity {
 
         Window window = getWindow();
 
-        // 1. Edge-to-edge
+        // Edge-to-edge
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        // 2. Adjust layout when status bar appears
+        // Adjust layout when status bar appears
         View rootView = findViewById(android.R.id.content);
         // Because the decor no longer fits system windows, the content root is padded by the
         // system bar insets so views are not drawn under the bars. Returning CONSUMED stops child
@@ -122,11 +122,10 @@ public class LocationwiseView extends AppCompatActivity {
             return WindowInsetsCompat.CONSUMED;
         });
 
-        // 3. Set status bar appearance
+        // Set status bar appearance
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             try {
-                Window offWindow=this.getWindow();
-                offWindow.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
+                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -490,8 +490,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
         RelativeLayout home = (RelativeLayout) findViewById(R.id.ho);
         Snackbar snackbar = Snackbar.make(home, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-        int textColor = Color.RED;
-        textView.setTextColor(textColor);
+        textView.setTextColor(Color.RED);
         snackbar.show();
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -497,8 +496,7 @@ public class WorkPlacelView extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
-        Drawable drawable = toolbar.getNavigationIcon();
-        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,8 +507,7 @@ public class WorkPlacelView extends AppCompatActivity {
     private void nointernet()
     {
         RelativeLayout coordinatorLayout = (RelativeLayout)findViewById(R.id.ho);
-        String message = "Sorry! Not connected to internet";
-        Snackbar snackbar=Snackbar.make(coordinatorLayout,message,Snackbar.LENGTH_LONG);
+        Snackbar snackbar=Snackbar.make(coordinatorLayout,"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         // Changing message text color
         TextView snackbarTextView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         snackbarTextView.setTextColor(Color.RED);
