@@ -76,11 +76,11 @@ public class DepartmentWiseReports extends AppCompatActivity {
             e.printStackTrace();
         }
         toolbar = findViewById(R.id.toolbar);
-        departmentname=(TextView)findViewById(R.id.departmentname);
-        title=(TextView)findViewById(R.id.title);
-        date1=(TextView)findViewById(R.id.date);
-        type1=(TextView)findViewById(R.id.type);
-        pdf=(TextView)findViewById(R.id.pdf);
+        departmentname=findViewById(R.id.departmentname);
+        title=findViewById(R.id.title);
+        date1=findViewById(R.id.date);
+        type1=findViewById(R.id.type);
+        pdf=findViewById(R.id.pdf);
         title.setText("Department");
         date1.setText(date);
         type1.setText(type_status);
@@ -91,7 +91,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
         toolbar.setTitle("Department Wise Reports ");
         setSupportActionBar(toolbar);
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         try{
         dialog = new Dialog(DepartmentWiseReports.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -280,10 +280,10 @@ public class DepartmentWiseReports extends AppCompatActivity {
         });
     }
     private void nointernet() {
-        RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.ho);
+        RelativeLayout relativeLayout=findViewById(R.id.ho);
         Snackbar snackbar=Snackbar.make(relativeLayout,"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         View sbView= snackbar.getView();
-        TextView tv= (TextView)sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView tv= sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         tv.setTextColor(Color.RED);
         snackbar.show();
     }

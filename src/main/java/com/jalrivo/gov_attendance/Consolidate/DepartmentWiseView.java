@@ -16,7 +16,6 @@ import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,12 +77,12 @@ public class DepartmentWiseView extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         toolbar.setTitle("Department Wise Reports ");
         initToolbar();
-        pickdate = (EditText) findViewById(R.id.pickdate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pickdate = findViewById(R.id.pickdate);
+        recyclerView = findViewById(R.id.recycler_view);
         View.OnClickListener pick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,10 +100,10 @@ public class DepartmentWiseView extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        departmentname = (TextView) findViewById(R.id.departmentname);
+        departmentname = findViewById(R.id.departmentname);
         departmentname.setText("Department");
         Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
-        pdf = (TextView) findViewById(R.id.pdf);
+        pdf = findViewById(R.id.pdf);
         pdf.setText(R.string.download_icon);
         pdf.setTypeface(font);
         pdf.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +124,7 @@ public class DepartmentWiseView extends AppCompatActivity {
                 }
             }
         });
-        minfo = (TextView) findViewById(R.id.info);
+        minfo = findViewById(R.id.info);
         minfo.setText(R.string.info_icon);
         minfo.setTypeface(font);
         minfo.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +322,7 @@ public class DepartmentWiseView extends AppCompatActivity {
     }
 
     private void nointernet() {
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         TextView textview = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textview.setTextColor(Color.RED);
         snackbar.show();

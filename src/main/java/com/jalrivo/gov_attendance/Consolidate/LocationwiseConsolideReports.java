@@ -93,14 +93,14 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        loc_head = (TextView) findViewById(R.id.loc_head);
+        toolbar = findViewById(R.id.toolbar);
+        loc_head = findViewById(R.id.loc_head);
         loc_head.setText("Designation-\nWorking place");
-        departmentname = (TextView) findViewById(R.id.departmentname);
-        title = (TextView) findViewById(R.id.title);
-        date1 = (TextView) findViewById(R.id.date);
-        type1 = (TextView) findViewById(R.id.type);
-        pdf = (TextView) findViewById(R.id.pdf);
+        departmentname = findViewById(R.id.departmentname);
+        title = findViewById(R.id.title);
+        date1 = findViewById(R.id.date);
+        type1 = findViewById(R.id.type);
+        pdf = findViewById(R.id.pdf);
         title.setText("Mandal");
         date1.setText(date);
         type1.setText(type_status);
@@ -113,7 +113,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         // initToolbar looks up the toolbar and sets it as the action bar again. The title and
         // colour set just above stay on the same view.
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // The progress dialog is cancelable, so the user can dismiss it while a request is still
         // running. The response handlers still call dismiss() later, which does no harm.
@@ -343,7 +343,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
 
 
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -361,10 +361,10 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
     private void nointernet() {
         // The snackbar is anchored to the layout's root RelativeLayout. Its text is coloured red
         // through the Material library's own text view id.
-        RelativeLayout attendance = (RelativeLayout) findViewById(R.id.ho);
+        RelativeLayout attendance = findViewById(R.id.ho);
         Snackbar snackbar1 = Snackbar.make(attendance, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         View sbView = snackbar1.getView();
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar1.show();
     }

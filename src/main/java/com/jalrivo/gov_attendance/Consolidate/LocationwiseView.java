@@ -29,7 +29,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,7 +136,7 @@ public class LocationwiseView extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Mandal Wise Reports ");
@@ -146,8 +145,8 @@ public class LocationwiseView extends AppCompatActivity {
         // The launching intent must carry extras. If the "deptId" key is absent the field becomes
         // null, and string concatenation then puts the text "null" into role-7 URLs.
         deptId = getIntent().getExtras().getString("deptId");
-        pickdate = (EditText)findViewById(R.id.pickdate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pickdate = findViewById(R.id.pickdate);
+        recyclerView = findViewById(R.id.recycler_view);
         // The date field and the pick button below open the same picker, and each confirmed choice
         // reloads the list.
         pickdate.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +155,7 @@ public class LocationwiseView extends AppCompatActivity {
                 DatePicker();
             }
         });
-        Button pickdatebtn = (Button)findViewById(R.id.pick);
+        Button pickdatebtn = findViewById(R.id.pick);
         pickdatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,9 +174,9 @@ public class LocationwiseView extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        departmentname = (TextView) findViewById(R.id.departmentname);
+        departmentname = findViewById(R.id.departmentname);
         departmentname.setText("Mandal");
-        pdf = (TextView) findViewById(R.id.pdf);
+        pdf = findViewById(R.id.pdf);
         pdf.setText(R.string.download_icon);
         // The pdf and info views show glyphs from this font asset, so the download_icon and
         // info_icon strings must be characters that the font maps.
@@ -209,7 +208,7 @@ public class LocationwiseView extends AppCompatActivity {
                 }
             }
         });
-        minfo = (TextView) findViewById(R.id.info);
+        minfo = findViewById(R.id.info);
         minfo.setText(R.string.info_icon);
         minfo.setTypeface(font);
         minfo.setOnClickListener(new View.OnClickListener() {
@@ -503,8 +502,7 @@ public class LocationwiseView extends AppCompatActivity {
     }
 
     private void nointernet() {
-        // The view with id ho must be a RelativeLayout, or the cast throws.
-        Snackbar snackbar = Snackbar.make((RelativeLayout)findViewById(R.id.ho),"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.ho),"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         View sbview = snackbar.getView();
         TextView textview = sbview.findViewById(com.google.android.material.R.id.snackbar_text);
         textview.setTextColor(Color.RED);

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,12 +74,12 @@ public class MandalConsolideReports extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        departmentname = (TextView) findViewById(R.id.departmentname);
-        title = (TextView) findViewById(R.id.title);
-        date1 = (TextView) findViewById(R.id.date);
-        type1 = (TextView) findViewById(R.id.type);
-        pdf = (TextView) findViewById(R.id.pdf);
+        toolbar = findViewById(R.id.toolbar);
+        departmentname = findViewById(R.id.departmentname);
+        title = findViewById(R.id.title);
+        date1 = findViewById(R.id.date);
+        type1 = findViewById(R.id.type);
+        pdf = findViewById(R.id.pdf);
         title.setText("Work Place");
         date1.setText(date);
         type1.setText(type_status);
@@ -88,7 +87,7 @@ public class MandalConsolideReports extends AppCompatActivity {
         pdf.setTypeface(Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf"));
         toolbar.setTitle("Work Place Reports");
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         try {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -282,8 +281,8 @@ public class MandalConsolideReports extends AppCompatActivity {
     }
 
     private void nointernet() {
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }

@@ -15,11 +15,9 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,7 +113,7 @@ public class MandalView extends AppCompatActivity {
         }
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws on a malformed stored value, and nothing here catches it, so the
         // stored toolbar colour must be a valid colour string.
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
@@ -124,8 +122,8 @@ public class MandalView extends AppCompatActivity {
         setSupportActionBar(toolbar);
         initToolbar();
 
-        pickdate = (EditText) findViewById(R.id.pickdate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pickdate = findViewById(R.id.pickdate);
+        recyclerView = findViewById(R.id.recycler_view);
 
         pickdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +134,7 @@ public class MandalView extends AppCompatActivity {
         });
 
 
-        ((Button) findViewById(R.id.pick)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DatePicker();
@@ -159,12 +157,12 @@ public class MandalView extends AppCompatActivity {
         }
 
 
-        departmentname=(TextView)findViewById(R.id.departmentname);
+        departmentname=findViewById(R.id.departmentname);
         departmentname.setText("Work Place");
 
 
 
-        pdf=(TextView)findViewById(R.id.pdf);
+        pdf=findViewById(R.id.pdf);
         pdf.setText(R.string.download_icon);
         Typeface fontawesomefont = Typeface.createFromAsset( getAssets(), "fontawesome-webfont.ttf" );
         pdf.setTypeface(fontawesomefont);
@@ -195,7 +193,7 @@ public class MandalView extends AppCompatActivity {
         });
 
 
-        minfo=(TextView)findViewById(R.id.info);
+        minfo=findViewById(R.id.info);
         minfo.setText(R.string.info_icon);
         minfo.setTypeface(fontawesomefont);
         minfo.setOnClickListener(new View.OnClickListener() {
@@ -524,7 +522,7 @@ public class MandalView extends AppCompatActivity {
      */
     public void initToolbar(){
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -543,12 +541,11 @@ public class MandalView extends AppCompatActivity {
     }
 
     /**
-     * The snackbar anchors to the RelativeLayout with id ho, so the layout must contain that view
-     * with that type.
+     * The snackbar anchors to the view with id ho, so the layout must contain that view.
      */
     private void nointernet(){
         Snackbar snackbar = Snackbar
-                .make((RelativeLayout) findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+                .make(findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
         View sbView1 = snackbar.getView();
         TextView textView1 = sbView1.findViewById(com.google.android.material.R.id.snackbar_text);
         textView1.setTextColor(Color.RED);

@@ -117,7 +117,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
         toolbar.setTitle("Mandal Wise Reports ");
         setSupportActionBar(toolbar);
         initToolbar();
-        pickdate=(EditText)findViewById(R.id.pickdate);
+        pickdate=findViewById(R.id.pickdate);
         recyclerView = findViewById(R.id.recycler_view);
         pickdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
             }
         });
 
-        Button pick=(Button)findViewById(R.id.pick);
+        Button pick=findViewById(R.id.pick);
         pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -487,9 +487,9 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
      * is coloured red.
      */
     private void nointernet() {
-        RelativeLayout home = (RelativeLayout) findViewById(R.id.ho);
+        RelativeLayout home = findViewById(R.id.ho);
         Snackbar snackbar = Snackbar.make(home, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }

@@ -491,7 +491,7 @@ public class WorkPlacelView extends AppCompatActivity {
 
     }
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -506,7 +506,7 @@ public class WorkPlacelView extends AppCompatActivity {
     }
     private void nointernet()
     {
-        RelativeLayout coordinatorLayout = (RelativeLayout)findViewById(R.id.ho);
+        RelativeLayout coordinatorLayout = findViewById(R.id.ho);
         Snackbar snackbar=Snackbar.make(coordinatorLayout,"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         // Changing message text color
         TextView snackbarTextView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
