@@ -53,7 +53,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
     private StoreData storeData;
     private RecyclerView recyclerView;
     Dialog dialog;
-    TextView pdf,departmentname,title,date1,type1;
+    TextView pdf,departmentname,title,dateView,typeView;
     private String type_status,date,department_id;
     RequestQueue requestQueue;
     private String URLs;
@@ -78,12 +78,12 @@ public class DepartmentWiseReports extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         departmentname=findViewById(R.id.departmentname);
         title=findViewById(R.id.title);
-        date1=findViewById(R.id.date);
-        type1=findViewById(R.id.type);
+        dateView=findViewById(R.id.date);
+        typeView=findViewById(R.id.type);
         pdf=findViewById(R.id.pdf);
         title.setText("Department");
-        date1.setText(date);
-        type1.setText(type_status);
+        dateView.setText(date);
+        typeView.setText(type_status);
         pdf.setText(R.string.download_icon);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         pdf.setTypeface(tf);
@@ -133,12 +133,12 @@ public class DepartmentWiseReports extends AppCompatActivity {
     }
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
-        String URLs = "https://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
+        String pdfUrl = "https://reports.example/api/reports/departmentwisedetailedpdf?"+ "organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&date="+date+"&type="+type_status;
         try{
             dialog.show();}catch (Exception e){
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try{
@@ -209,24 +209,24 @@ public class DepartmentWiseReports extends AppCompatActivity {
                 try{dialog.dismiss();}catch (Exception e){e.printStackTrace();}
                 try {
                     JSONArray jsonArray = response.getJSONArray("reports");
-                    List<ConsolidateReportsmodel> groupList = new ArrayList<ConsolidateReportsmodel>();
+                    List<ConsolidateReportsmodel> reportList = new ArrayList<ConsolidateReportsmodel>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //Fetches each Item in the array at a time
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        ConsolidateReportsmodel contact = new ConsolidateReportsmodel();
-                        contact.setFirst_name(jsonObject.getString("first_name")+" "+jsonObject.getString("last_name"));
-                        contact.setMobile_no(jsonObject.getString("mobile_no"));
-                        contact.setDesignation(jsonObject.getString("designation"));
-                        contact.setLocation_name(jsonObject.getString("location_name"));
+                        ConsolidateReportsmodel model = new ConsolidateReportsmodel();
+                        model.setFirst_name(jsonObject.getString("first_name")+" "+jsonObject.getString("last_name"));
+                        model.setMobile_no(jsonObject.getString("mobile_no"));
+                        model.setDesignation(jsonObject.getString("designation"));
+                        model.setLocation_name(jsonObject.getString("location_name"));
                         if (jsonObject.has("time_in")){
-                            contact.setTime_in(jsonObject.getString("time_in"));
-                            contact.setTime_out(jsonObject.getString("time_out"));}
+                            model.setTime_in(jsonObject.getString("time_in"));
+                            model.setTime_out(jsonObject.getString("time_out"));}
                         else{
-                            contact.setTime_in("-");
-                            contact.setTime_out("-");
+                            model.setTime_in("-");
+                            model.setTime_out("-");
                         }
-                        groupList.add(contact);
-                    }if (groupList.size()==0){
+                        reportList.add(model);
+                    }if (reportList.size()==0){
                         Toast.makeText(DepartmentWiseReports.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -234,11 +234,11 @@ public class DepartmentWiseReports extends AppCompatActivity {
                             JSONObject jsonObject = response.getJSONObject("department");
                             departmentname.setText(jsonObject.getString("department"));
                         }
-                        EmployeeConsReportAdapter detailsAdapterItem = new EmployeeConsReportAdapter(groupList,DepartmentWiseReports.this);
+                        EmployeeConsReportAdapter adapter = new EmployeeConsReportAdapter(reportList,DepartmentWiseReports.this);
                         LinearLayoutManager layoutManager
                                 = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(detailsAdapterItem);
+                        recyclerView.setAdapter(adapter);
                     }
                 }
 

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class LocationwiseConsolideReports extends AppCompatActivity {
     Toolbar toolbar;
-    TextView date1, departmentname, type1, pdf, title, loc_head;
+    TextView dateView, departmentname, typeView, pdf, title, loc_head;
     private String URLs, type_status, date, department_id;
     private RecyclerView recyclerView;
     RequestQueue requestQueue;
@@ -98,12 +98,12 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         loc_head.setText("Designation-\nWorking place");
         departmentname = findViewById(R.id.departmentname);
         title = findViewById(R.id.title);
-        date1 = findViewById(R.id.date);
-        type1 = findViewById(R.id.type);
+        dateView = findViewById(R.id.date);
+        typeView = findViewById(R.id.type);
         pdf = findViewById(R.id.pdf);
         title.setText("Mandal");
-        date1.setText(date);
-        type1.setText(type_status);
+        dateView.setText(date);
+        typeView.setText(type_status);
         pdf.setText(R.string.download_icon);
         Typeface face = Typeface.createFromAsset(this.getAssets(), "fontawesome-webfont.ttf");
         pdf.setTypeface(face);
@@ -166,14 +166,14 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         // The extra named department_id is sent as location_id, while department_id comes from
         // StoreData. This matches the list request below, so the PDF is generated for the same
         // report that is shown on screen.
-        String URLs = "https://attendance.example/api/reports/locationwisedetailedpdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
+        String pdfUrl = "https://attendance.example/api/reports/locationwisedetailedpdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, pdfUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -298,8 +298,8 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
                         // The heading is set only when the response carries a "location" object.
                         // Otherwise it keeps its layout text.
                         if (response.has("location")) {
-                            JSONObject object2 = response.getJSONObject("location");
-                            departmentname.setText(object2.getString("location_name"));
+                            JSONObject location = response.getJSONObject("location");
+                            departmentname.setText(location.getString("location_name"));
                         }
                         DepartConsReportAdapter adapter = new DepartConsReportAdapter(consolidateReportsmodelList, LocationwiseConsolideReports.this);
                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -361,11 +361,11 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
     private void nointernet() {
         // The snackbar is anchored to the layout's root RelativeLayout. Its text is coloured red
         // through the Material library's own text view id.
-        RelativeLayout attendance = findViewById(R.id.ho);
-        Snackbar snackbar1 = Snackbar.make(attendance, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-        View sbView = snackbar1.getView();
+        RelativeLayout layout = findViewById(R.id.ho);
+        Snackbar snackbar = Snackbar.make(layout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.RED);
-        snackbar1.show();
+        snackbar.show();
     }
 }

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class MandalConsolideReports extends AppCompatActivity {
     Toolbar toolbar;
-    TextView date1, departmentname, type1, pdf, title;
+    TextView dateView, departmentname, typeView, pdf, title;
     private String type_status, date, work_id, department_id, loc_id;
     private RecyclerView recyclerView;
     RequestQueue requestQueue;
@@ -77,12 +77,12 @@ public class MandalConsolideReports extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         departmentname = findViewById(R.id.departmentname);
         title = findViewById(R.id.title);
-        date1 = findViewById(R.id.date);
-        type1 = findViewById(R.id.type);
+        dateView = findViewById(R.id.date);
+        typeView = findViewById(R.id.type);
         pdf = findViewById(R.id.pdf);
         title.setText("Work Place");
-        date1.setText(date);
-        type1.setText(type_status);
+        dateView.setText(date);
+        typeView.setText(type_status);
         pdf.setText(R.string.download_icon);
         pdf.setTypeface(Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf"));
         toolbar.setTitle("Work Place Reports");
@@ -131,13 +131,13 @@ public class MandalConsolideReports extends AppCompatActivity {
 
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        String URLs = "https://attendance-server.example/api/reports/workingplacewisedetailedpdf" + query();
+        String pdfUrl = "https://attendance-server.example/api/reports/workingplacewisedetailedpdf" + query();
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
