@@ -84,9 +84,9 @@ public class MandalView extends AppCompatActivity {
         // by the bar sizes so nothing sits under them.
         WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        View TopView = findViewById(android.R.id.content);
+        View rootView = findViewById(android.R.id.content);
 
-        ViewCompat.setOnApplyWindowInsetsListener(TopView, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -106,7 +106,7 @@ public class MandalView extends AppCompatActivity {
             }
         } else {
             WindowInsetsControllerCompat windowInsetsController =
-                    WindowCompat.getInsetsController(window, TopView);
+                    WindowCompat.getInsetsController(window, rootView);
             if (windowInsetsController != null) {
                 windowInsetsController.setAppearanceLightStatusBars(true);
             }
@@ -214,9 +214,9 @@ public class MandalView extends AppCompatActivity {
                             }
                         });
 // create and show the alert dialog
-                AlertDialog dialog = builder.create();
-                dialog.setTitle(R.string.app_name);
-                dialog.show();
+                AlertDialog alert = builder.create();
+                alert.setTitle(R.string.app_name);
+                alert.show();
             }
         });
 
@@ -270,24 +270,24 @@ public class MandalView extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject itemObject = jsonArray.getJSONObject(i);
 
-                                Consolidatedmodel monthCheckInModel = new Consolidatedmodel();
+                                Consolidatedmodel model = new Consolidatedmodel();
 
 
-                                monthCheckInModel.setId(itemObject.getString("id"));
-                                monthCheckInModel.setLocation_id(itemObject.getString("location_id"));
-                                monthCheckInModel.setLocation_name(itemObject.getString("place"));
-                                monthCheckInModel.setDepartment_id(itemObject.getString("department_id"));
-                                monthCheckInModel.setStatus(itemObject.getString("status"));
-                                monthCheckInModel.setTotalEmployees(itemObject.getString("totalEmployees"));
-                                monthCheckInModel.setPresentEmployees(itemObject.getString("presentEmployees"));
-                                monthCheckInModel.setAbsentEmployees(itemObject.getString("absentEmployees"));
-                                monthCheckInModel.setLateComers(itemObject.getString("lateComers"));
-                                monthCheckInModel.setEarlyLeavers(itemObject.getString("earlyLeavers"));
-                                monthCheckInModel.setDeviators(itemObject.getString("deviators"));
-                                monthCheckInModel.setLeavesApproved(itemObject.getString("leavesApproved"));
-                                monthCheckInModel.setLeavesPending(itemObject.getString("leavesPending"));
+                                model.setId(itemObject.getString("id"));
+                                model.setLocation_id(itemObject.getString("location_id"));
+                                model.setLocation_name(itemObject.getString("place"));
+                                model.setDepartment_id(itemObject.getString("department_id"));
+                                model.setStatus(itemObject.getString("status"));
+                                model.setTotalEmployees(itemObject.getString("totalEmployees"));
+                                model.setPresentEmployees(itemObject.getString("presentEmployees"));
+                                model.setAbsentEmployees(itemObject.getString("absentEmployees"));
+                                model.setLateComers(itemObject.getString("lateComers"));
+                                model.setEarlyLeavers(itemObject.getString("earlyLeavers"));
+                                model.setDeviators(itemObject.getString("deviators"));
+                                model.setLeavesApproved(itemObject.getString("leavesApproved"));
+                                model.setLeavesPending(itemObject.getString("leavesPending"));
 
-                                itemList.add(monthCheckInModel);
+                                itemList.add(model);
 
 
                             }
@@ -360,13 +360,13 @@ public class MandalView extends AppCompatActivity {
 
         // PDF requests share the same queue.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        String URLs;
+        String pdfUrl;
 
         if(picked_date.equalsIgnoreCase("")){
-            URLs = "https://attendance-server.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+ storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate=";
+            pdfUrl = "https://attendance-server.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+ storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate=";
 
         }else{
-            URLs = "https://attendance-server.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+ storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate="+picked_date;
+            pdfUrl = "https://attendance-server.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+ storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate="+picked_date;
 
         }
         try {
@@ -377,7 +377,7 @@ public class MandalView extends AppCompatActivity {
             // The listener reads picked_date when the response arrives, not when the request was
             // made, so a date picked in between changes the file name.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                URLs,
+                pdfUrl,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -546,9 +546,9 @@ public class MandalView extends AppCompatActivity {
     private void nointernet(){
         Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-        View sbView1 = snackbar.getView();
-        TextView textView1 = sbView1.findViewById(com.google.android.material.R.id.snackbar_text);
-        textView1.setTextColor(Color.RED);
+        View sbView = snackbar.getView();
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setTextColor(Color.RED);
         snackbar.show();
     }
 
