@@ -182,17 +182,17 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
         minfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(MandalwiseConsolidateReports.this);
-                dialog.setMessage("Info").setTitle(R.string.app_name);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MandalwiseConsolidateReports.this);
+                builder.setMessage("Info").setTitle(R.string.app_name);
                 // Legend for the abbreviated column headers used in the report rows.
-                dialog.setMessage(" TTL : Total \n PT  : Present \n ABT : Absent \n LC : Late Comers \n EL : Early Leavers \n DT : Deviators \n LA  : Leaves Approved \n LNA  : Leaves not Approved")
+                builder.setMessage(" TTL : Total \n PT  : Present \n ABT : Absent \n LC : Late Comers \n EL : Early Leavers \n DT : Deviators \n LA  : Leaves Approved \n LNA  : Leaves not Approved")
                         .setCancelable(false)
                         .setNegativeButton("close", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert = dialog.create();
+                AlertDialog alert = builder.create();
                 alert.setTitle(R.string.app_name);
                 alert.show();
             }
@@ -241,24 +241,24 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                             // A missing "reports" array or any missing field aborts the whole
                             // parse, and the exception is only logged, so no partial list is
                             // shown.
-                            JSONArray jsonArray1 = response.getJSONArray("reports");
+                            JSONArray jsonArray = response.getJSONArray("reports");
                             List<ConsolidateMandalModel> consolidateMandalModels = new ArrayList<>();
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 ConsolidateMandalModel consolidateMandalModel = new ConsolidateMandalModel();
-                                consolidateMandalModel.setLocation_id(jsonObject3.getString("location_id"));
-                                consolidateMandalModel.setLocation_name(jsonObject3.getString("location_name"));
-                                consolidateMandalModel.setStatus(jsonObject3.getString("status"));
-                                consolidateMandalModel.setOrganization_id(jsonObject3.getString("organization_id"));
+                                consolidateMandalModel.setLocation_id(jsonObject.getString("location_id"));
+                                consolidateMandalModel.setLocation_name(jsonObject.getString("location_name"));
+                                consolidateMandalModel.setStatus(jsonObject.getString("status"));
+                                consolidateMandalModel.setOrganization_id(jsonObject.getString("organization_id"));
                                 // Counts are kept as strings exactly as the server sends them.
-                                consolidateMandalModel.setTotalEmployees(jsonObject3.getString("totalEmployees"));
-                                consolidateMandalModel.setPresentEmployees(jsonObject3.getString("presentEmployees"));
-                                consolidateMandalModel.setAbsentEmployees(jsonObject3.getString("absentEmployees"));
-                                consolidateMandalModel.setLeavesApproved(jsonObject3.getString("leavesApproved"));
-                                consolidateMandalModel.setLeavesPending(jsonObject3.getString("leavesPending"));
-                                consolidateMandalModel.setLateComers(jsonObject3.getString("lateComers"));
-                                consolidateMandalModel.setEarlyLeavers(jsonObject3.getString("earlyLeavers"));
-                                consolidateMandalModel.setDeviators(jsonObject3.getString("deviators"));
+                                consolidateMandalModel.setTotalEmployees(jsonObject.getString("totalEmployees"));
+                                consolidateMandalModel.setPresentEmployees(jsonObject.getString("presentEmployees"));
+                                consolidateMandalModel.setAbsentEmployees(jsonObject.getString("absentEmployees"));
+                                consolidateMandalModel.setLeavesApproved(jsonObject.getString("leavesApproved"));
+                                consolidateMandalModel.setLeavesPending(jsonObject.getString("leavesPending"));
+                                consolidateMandalModel.setLateComers(jsonObject.getString("lateComers"));
+                                consolidateMandalModel.setEarlyLeavers(jsonObject.getString("earlyLeavers"));
+                                consolidateMandalModel.setDeviators(jsonObject.getString("deviators"));
                                 consolidateMandalModels.add(consolidateMandalModel);
                             }
                             // The server may echo back the date it used; storing it in picked_date
@@ -323,25 +323,25 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
 
     }
 
-    private void GetPdfFiles(String msg) {
-        String URLs1;
+    private void GetPdfFiles(String type) {
+        String pdfUrl;
         // Role "5" requests the cluster PDF keyed by cluster_id; every other role requests the
         // department PDF keyed by department_id, so the two branches use different query
         // parameters.
         if (storeData.getRole().equalsIgnoreCase("5")) {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs1 = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdfForCluster" + "?organization_id=" + storeData.getOrganization_id()
+                pdfUrl = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdfForCluster" + "?organization_id=" + storeData.getOrganization_id()
                         + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=";
             } else {
-                URLs1 = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdfForCluster" + "?organization_id=" + storeData.getOrganization_id()
+                pdfUrl = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdfForCluster" + "?organization_id=" + storeData.getOrganization_id()
                         + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=" + picked_date;
             }
         } else {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs1 = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdf" + "?organization_id=" + storeData.getOrganization_id()
+                pdfUrl = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdf" + "?organization_id=" + storeData.getOrganization_id()
                         + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=";
             } else {
-                URLs1 = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdf" + "?organization_id=" + storeData.getOrganization_id()
+                pdfUrl = "https://reports.attendance.example/api/reports/locationwiseconsolidatedPdf" + "?organization_id=" + storeData.getOrganization_id()
                         + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
             }
         }
@@ -353,7 +353,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs1, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -372,7 +372,7 @@ public class MandalwiseConsolidateReports extends AppCompatActivity {
                                     // The menu item's title decides the action: exactly "Share"
                                     // (any case) sends the path as plain text, and any other title
                                     // downloads the file.
-                                    if (msg.equalsIgnoreCase("Share")) {
+                                    if (type.equalsIgnoreCase("Share")) {
                                         Intent sharingIntent = new Intent();
                                         sharingIntent.setAction(Intent.ACTION_SEND);
                                         sharingIntent.putExtra(Intent.EXTRA_TEXT, pdfpath);
