@@ -148,7 +148,6 @@ public class WorkPlacelView extends AppCompatActivity {
         pdf.setText(R.string.download_icon);
         Typeface font = Typeface.createFromAsset(getAssets(),  "fontawesome-webfont.ttf" );
         pdf.setTypeface(font);
-        pdf.setTypeface(font);
         pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,11 +297,11 @@ public class WorkPlacelView extends AppCompatActivity {
                         Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
                         recyclerView.setAdapter(null);
                     }else {
-                        MandalConsAdapter mAdapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, picked_date);
+                        MandalConsAdapter adapter = new MandalConsAdapter(cons_list, WorkPlacelView.this, picked_date);
 
-                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                        recyclerView.setLayoutManager(mLayoutManager);
-                        recyclerView.setAdapter(mAdapter);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                        recyclerView.setLayoutManager(layoutManager);
+                        recyclerView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -336,27 +335,27 @@ public class WorkPlacelView extends AppCompatActivity {
     private void GetPdfFiles(final String status)
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        String URL;
+        String pdfUrl;
         if(storeData.getRole().equalsIgnoreCase("6"))
         {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                pdfUrl = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate=";
             }
             else {
-                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
+                pdfUrl = "https://reports.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id() +
                         "&requestedDate="+picked_date;
             }
         }
         else {
             if(picked_date.equalsIgnoreCase(""))
             {
-                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                pdfUrl = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate=";
             }
             else {
-                URL = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
+                pdfUrl = "https://reports.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+
                         "&requestedDate="+picked_date;
             }
         }
@@ -367,7 +366,7 @@ public class WorkPlacelView extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // response
@@ -380,22 +379,22 @@ public class WorkPlacelView extends AppCompatActivity {
                     if(response.has("msg"))
                     {
                         if (response.has("path")) {
-                            String str = response.getString("path");
+                            String path = response.getString("path");
                             if (status.equalsIgnoreCase("Share")) {
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
-                                sendIntent.putExtra(Intent.EXTRA_TEXT, str);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, path);
                                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "vivo_info");
                                 sendIntent.setType("text/plain");
                                 startActivity(Intent.createChooser(sendIntent, ""));
                             } else {
                                 if(picked_date.equalsIgnoreCase(""))
                                 {
-                                    new DownloadTask(WorkPlacelView.this,str,"workingplacewise");
+                                    new DownloadTask(WorkPlacelView.this,path,"workingplacewise");
                                 }
                                 else
                                 {
-                                    new DownloadTask(WorkPlacelView.this,str,picked_date+"workingplacewise");
+                                    new DownloadTask(WorkPlacelView.this,path,picked_date+"workingplacewise");
                                 }
 
                             }
@@ -506,8 +505,8 @@ public class WorkPlacelView extends AppCompatActivity {
     }
     private void nointernet()
     {
-        RelativeLayout coordinatorLayout = findViewById(R.id.ho);
-        Snackbar snackbar=Snackbar.make(coordinatorLayout,"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
+        RelativeLayout layout = findViewById(R.id.ho);
+        Snackbar snackbar=Snackbar.make(layout,"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         // Changing message text color
         TextView snackbarTextView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         snackbarTextView.setTextColor(Color.RED);
