@@ -29,7 +29,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,10 +107,10 @@ public class LocationwiseView extends AppCompatActivity {
 
         Window window = getWindow();
 
-        // 1. Edge-to-edge
+        // Edge-to-edge
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        // 2. Adjust layout when status bar appears
+        // Adjust layout when status bar appears
         View rootView = findViewById(android.R.id.content);
         // Because the decor no longer fits system windows, the content root is padded by the
         // system bar insets so views are not drawn under the bars. Returning CONSUMED stops child
@@ -122,11 +121,10 @@ public class LocationwiseView extends AppCompatActivity {
             return WindowInsetsCompat.CONSUMED;
         });
 
-        // 3. Set status bar appearance
+        // Set status bar appearance
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             try {
-                Window offWindow=this.getWindow();
-                offWindow.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
+                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -138,7 +136,7 @@ public class LocationwiseView extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Mandal Wise Reports ");
@@ -147,8 +145,8 @@ public class LocationwiseView extends AppCompatActivity {
         // The launching intent must carry extras. If the "deptId" key is absent the field becomes
         // null, and string concatenation then puts the text "null" into role-7 URLs.
         deptId = getIntent().getExtras().getString("deptId");
-        pickdate = (EditText)findViewById(R.id.pickdate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pickdate = findViewById(R.id.pickdate);
+        recyclerView = findViewById(R.id.recycler_view);
         // The date field and the pick button below open the same picker, and each confirmed choice
         // reloads the list.
         pickdate.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +155,7 @@ public class LocationwiseView extends AppCompatActivity {
                 DatePicker();
             }
         });
-        Button pickdatebtn = (Button)findViewById(R.id.pick);
+        Button pickdatebtn = findViewById(R.id.pick);
         pickdatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,9 +174,9 @@ public class LocationwiseView extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        departmentname = (TextView) findViewById(R.id.departmentname);
+        departmentname = findViewById(R.id.departmentname);
         departmentname.setText("Mandal");
-        pdf = (TextView) findViewById(R.id.pdf);
+        pdf = findViewById(R.id.pdf);
         pdf.setText(R.string.download_icon);
         // The pdf and info views show glyphs from this font asset, so the download_icon and
         // info_icon strings must be characters that the font maps.
@@ -210,7 +208,7 @@ public class LocationwiseView extends AppCompatActivity {
                 }
             }
         });
-        minfo = (TextView) findViewById(R.id.info);
+        minfo = findViewById(R.id.info);
         minfo.setText(R.string.info_icon);
         minfo.setTypeface(font);
         minfo.setOnClickListener(new View.OnClickListener() {
@@ -504,9 +502,7 @@ public class LocationwiseView extends AppCompatActivity {
     }
 
     private void nointernet() {
-        // A duration of 0 equals Snackbar.LENGTH_LONG. The view with id ho must be a
-        // RelativeLayout, or the cast throws.
-        Snackbar snackbar = Snackbar.make((RelativeLayout)findViewById(R.id.ho),"Sorry! Not connected to internet",0);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.ho),"Sorry! Not connected to internet",Snackbar.LENGTH_LONG);
         View sbview = snackbar.getView();
         TextView textview = sbview.findViewById(com.google.android.material.R.id.snackbar_text);
         textview.setTextColor(Color.RED);

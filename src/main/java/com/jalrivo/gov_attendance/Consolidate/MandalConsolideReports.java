@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,7 +51,7 @@ import org.json.JSONObject;
  */
 public class MandalConsolideReports extends AppCompatActivity {
     Toolbar toolbar;
-    TextView date1, departmentname, type1, pdf, title;
+    TextView dateView, departmentname, typeView, pdf, title;
     private String type_status, date, work_id, department_id, loc_id;
     private RecyclerView recyclerView;
     RequestQueue requestQueue;
@@ -75,20 +74,20 @@ public class MandalConsolideReports extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        departmentname = (TextView) findViewById(R.id.departmentname);
-        title = (TextView) findViewById(R.id.title);
-        date1 = (TextView) findViewById(R.id.date);
-        type1 = (TextView) findViewById(R.id.type);
-        pdf = (TextView) findViewById(R.id.pdf);
+        toolbar = findViewById(R.id.toolbar);
+        departmentname = findViewById(R.id.departmentname);
+        title = findViewById(R.id.title);
+        dateView = findViewById(R.id.date);
+        typeView = findViewById(R.id.type);
+        pdf = findViewById(R.id.pdf);
         title.setText("Work Place");
-        date1.setText(date);
-        type1.setText(type_status);
+        dateView.setText(date);
+        typeView.setText(type_status);
         pdf.setText(R.string.download_icon);
         pdf.setTypeface(Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf"));
         toolbar.setTitle("Work Place Reports");
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         try {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -132,13 +131,13 @@ public class MandalConsolideReports extends AppCompatActivity {
 
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        String URLs = "https://attendance-server.example/api/reports/workingplacewisedetailedpdf" + query();
+        String pdfUrl = "https://attendance-server.example/api/reports/workingplacewisedetailedpdf" + query();
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -282,8 +281,8 @@ public class MandalConsolideReports extends AppCompatActivity {
     }
 
     private void nointernet() {
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.ho), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setTextColor(Color.RED);
         snackbar.show();
     }
