@@ -176,7 +176,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         // Below API 34 the status bar colour comes from stored settings, and a bad colour string
         // is only logged. From API 34 on, the app asks for dark status bar icons instead.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {

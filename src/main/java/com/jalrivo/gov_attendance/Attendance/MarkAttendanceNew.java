@@ -167,7 +167,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
         });
         // Below API 34 the status bar takes the configured colour, and a malformed colour string
         // is caught. From 34 on only the icon appearance is set.
-        if (Build.VERSION.SDK_INT< 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -1468,7 +1468,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
     public static void setButtonTint(Button button, ColorStateList tint) {
         // On API 21 AppCompatButton needs its support tint setter. Every other level uses
         // ViewCompat.
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
