@@ -190,7 +190,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws on an empty or malformed stored colour, and this call is not
         // inside a try.
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
@@ -204,8 +204,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         LocationManager lm = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
-        boolean network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         // This first request runs with "oncreate", which matches neither branch in EmployeeData,
         // so it only clears the office location and checks the "already marked" flag.
@@ -248,43 +248,43 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         handler.postDelayed(runnable, 5000);
 
         checkpermissions();
-        emp_name = (TextView) findViewById(R.id.emp_name);
-        emp_dep = (TextView) findViewById(R.id.emp_dep);
-        emp_desig = (TextView) findViewById(R.id.emp_desig);
+        emp_name = findViewById(R.id.emp_name);
+        emp_dep = findViewById(R.id.emp_dep);
+        emp_desig = findViewById(R.id.emp_desig);
 
         emp_dep.setText(storeData.getDep_name());
         emp_desig.setText(storeData.getDesi_name());
-        timein = (Button) findViewById(R.id.timein);
-        timeout = (Button) findViewById(R.id.timeout);
+        timein = findViewById(R.id.timein);
+        timeout = findViewById(R.id.timeout);
         timein.setText("Time In");
         timeout.setText("Time Out");
 
-        marklocation = (Button) findViewById(R.id.marklocation);
-        ok_loc = (Button)findViewById(R.id.ok_loc);
-        imageView = (ImageView) findViewById(R.id.emp_img);
+        marklocation = findViewById(R.id.marklocation);
+        ok_loc = findViewById(R.id.ok_loc);
+        imageView = findViewById(R.id.emp_img);
 
         setButtonTint(timein, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(timeout, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(ok_loc, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(marklocation, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
 
-        hideoff = (LinearLayout)findViewById(R.id.hideoff);
-        address = (TextView) findViewById(R.id.address);
-        longitude1 = (TextView) findViewById(R.id.longitude);
-        latitude1 = (TextView) findViewById(R.id.latitude);
-        getloc_lay = (LinearLayout)findViewById(R.id.getloc_lay);
-        empLayout = (LinearLayout)findViewById(R.id.emp_layout);
-        areaLocLayout = (LinearLayout)findViewById(R.id.area_loc_layout);
+        hideoff = findViewById(R.id.hideoff);
+        address = findViewById(R.id.address);
+        longitude1 = findViewById(R.id.longitude);
+        latitude1 = findViewById(R.id.latitude);
+        getloc_lay = findViewById(R.id.getloc_lay);
+        empLayout = findViewById(R.id.emp_layout);
+        areaLocLayout = findViewById(R.id.area_loc_layout);
 
         empLayout.setVisibility(View.GONE);
         areaLocLayout.setVisibility(View.GONE);
 
-        empcurrent_address = (TextView)findViewById(R.id.get_address);
-        addresslay = (TextView)findViewById(R.id.addresslay);
-        refresh_loc = (Button)findViewById(R.id.refresh_loc);
-        fenced_area = (TextView)findViewById(R.id.fenced_area);
-        longitude_val = (TextView)findViewById(R.id.longitude_val);
-        latitude_val = (TextView)findViewById(R.id.latitude_val);
+        empcurrent_address = findViewById(R.id.get_address);
+        addresslay = findViewById(R.id.addresslay);
+        refresh_loc = findViewById(R.id.refresh_loc);
+        fenced_area = findViewById(R.id.fenced_area);
+        longitude_val = findViewById(R.id.longitude_val);
+        latitude_val = findViewById(R.id.latitude_val);
 
         getloc_lay.setVisibility(View.GONE);
         marklocation.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                             hideoff.setVisibility(View.VISIBLE);
                             // This condition can never be true, since the address cannot equal
                             // both "" and "null", so the address is always looked up again.
-                            if (CurrentAddress.toString().equalsIgnoreCase("") && CurrentAddress.toString().equalsIgnoreCase("null")) {
+                            if (CurrentAddress.equalsIgnoreCase("") && CurrentAddress.equalsIgnoreCase("null")) {
                                 address.setText("offline");
                             } else {
                                 getAddressloc(CurrentLatitude, CurrentLongitude);

@@ -403,7 +403,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                                 hideoff.setVisibility(View.VISIBLE);
                                 // Both tests can never hold at once, so the address is always
                                 // looked up again here.
-                                if (CurrentAddress.toString().equalsIgnoreCase("") && CurrentAddress.toString().equalsIgnoreCase("null")) {
+                                if (CurrentAddress.equalsIgnoreCase("") && CurrentAddress.equalsIgnoreCase("null")) {
                                     address.setText("offline");
                                 } else {
                                     getAddressloc(CurrentLatitude, CurrentLongitude);
