@@ -1256,12 +1256,12 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             // showed to exist.
             takePictureIntent.setPackage(getPackageManager().queryIntentActivities(takePictureIntent, 0)
                     .get(0).activityInfo.packageName);
-            startActivityForResult(takePictureIntent, 1
+            startActivityForResult(takePictureIntent, REQUEST_PICTURE_CAPTURE
             );
 
             // Close the camera after 30 seconds
             try {
-                // After 30000 ms, finishActivity(1) closes the camera if it is still open, so a
+                // After 30000 ms, finishActivity closes the camera if it is still open, so a
                 // stalled capture does not hold the screen. Ticks fire every 10000 ms and do
                 // nothing.
                 mcd = new CountDownTimer(30000, 10000) {
@@ -1272,7 +1272,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
                     public void onFinish() {
                         try {
-                            finishActivity(1);
+                            finishActivity(REQUEST_PICTURE_CAPTURE);
                         } catch (Exception e) {
 
                         }
@@ -1326,8 +1326,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             locationRefused = true;
         }
 
-        // requestCode 1 is used both by startActivityForResult in captureImage and by
-        // REQUEST_PICTURE_CAPTURE, so the two must stay equal.
+        // REQUEST_PICTURE_CAPTURE is the request code of captureImage's camera intent.
         if (requestCode == REQUEST_PICTURE_CAPTURE) {
             // pictureFilePath comes back from onRestoreInstanceState if the activity was recreated
             // while the camera app was open.

@@ -1052,9 +1052,8 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 // Pins the intent to the first activity that can handle it. resolveActivity above
                 // has already found a handler, so the list is not empty here.
                 takePictureIntent.setPackage(getPackageManager().queryIntentActivities(takePictureIntent,0).get(0).activityInfo.packageName);
-                // Request code 1 equals MEDIA_TYPE_IMAGE. The timer's finishActivity and
-                // onActivityResult both rely on that value.
-                startActivityForResult(takePictureIntent,1);
+                // The timer's finishActivity and onActivityResult use the same request code.
+                startActivityForResult(takePictureIntent,REQUEST_PICTURE_CAPTURE);
                 try {
                     // Close the camera if no picture is taken within 30 seconds
                     mcd = new CountDownTimer(30000, 10000) {
@@ -1064,7 +1063,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                         @Override
                         public void onFinish() {
                             try {
-                                finishActivity(MEDIA_TYPE_IMAGE);
+                                finishActivity(REQUEST_PICTURE_CAPTURE);
                             } catch (Exception e) {
                             }
                         }
@@ -1111,12 +1110,12 @@ public class MarkAttendanceNew extends AppCompatActivity {
             }
                 // Runs for every camera result, including cancel. It only touches the file and
                 // does not check that the file exists.
-                if (requestCode == MEDIA_TYPE_IMAGE) {
+                if (requestCode == REQUEST_PICTURE_CAPTURE) {
                         getImageFile();
                     }
 
             // Attendance is recorded only when the camera reports RESULT_OK.
-            if (requestCode == MEDIA_TYPE_IMAGE && resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_PICTURE_CAPTURE && resultCode == RESULT_OK) {
                 captureImageOk();
             }
 
