@@ -113,7 +113,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     LinearLayout getloc_lay;
     private TextView emp_name, emp_dep, emp_desig, address, longitude1, latitude1;
     private Button timein, timeout,marklocation,ok_loc;
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
 
     Dialog dialog;
     ImageView imageView;
@@ -138,13 +138,13 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     List<Address> addresses;
     String fulladdress = "";
     LinearLayout hideoff;
-    String emp_fenced_area,locationId = "-1";
+    String deviation,locationId = "-1";
     int EmpLoginStatus = 5;
     private GoogleApiClient mGoogleApiClient;
     LinearLayout empLayout, areaLocLayout;
     private TextView empcurrent_address, addresslay,location_current, fenced_area;
     private RequestQueue requestQueue;
-    String URLs;
+    String url;
     private LocationRequest mLocationRequest;
 
     ProgressDialog progressDialog;
@@ -207,10 +207,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        // This first request runs with "oncreate", which matches neither branch in EmployeeData,
+        // This first request runs with "oncreate", which matches neither branch in checkTimeInStatus,
         // so it only clears the office location and checks the "already marked" flag.
         if(InternetConnection.checkConnection(this)){
-            EmployeeData("oncreate");
+            checkTimeInStatus("oncreate");
         }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -247,7 +247,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         // 5000 ms is the upper limit; the location callback may dismiss the dialog sooner.
         handler.postDelayed(runnable, 5000);
 
-        checkpermissions();
+        ensureLocationPermissions();
         emp_name = findViewById(R.id.emp_name);
         emp_dep = findViewById(R.id.emp_dep);
         emp_desig = findViewById(R.id.emp_desig);
@@ -386,10 +386,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
             // LogAttendance decides whether the next action is time-in or time-out. When offline,
             // this local answer alone sets the buttons and the stored time_in flag; when online,
-            // EmployeeData overrides it.
+            // checkTimeInStatus overrides it.
             if(!dbHelper.LogAttendance(getApplicationContext())){
                 if(InternetConnection.checkConnection(this)){
-                    EmployeeData("time_in");
+                    checkTimeInStatus("time_in");
                 }else{
                     timein.setVisibility(View.VISIBLE);
                     timeout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 }
             }else{
                 if(InternetConnection.checkConnection(this)){
-                    EmployeeData("time_out");
+                    checkTimeInStatus("time_out");
                 }else{
                     timeout.setVisibility(View.VISIBLE);
                     timein.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         // FindingDeviation overwrites this value right away, so the office distance only remains
         // when no home locations exist.
-        emp_fenced_area = String.valueOf(distance);
+        deviation = String.valueOf(distance);
 
         getAddressloc(c_lat,c_longi);
         FindingDeviation(c_lat, c_longi);
@@ -638,7 +638,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     /**
      * This method decides whether the current point is inside or outside the fence. It uses the
      * nearest stored home location, or the office location if there are none, and sets
-     * emp_fenced_area and locationId for the next record.
+     * deviation and locationId for the next record.
      */
     private void FindingDeviation(Double c_lat, Double c_longi) {
 
@@ -651,16 +651,16 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         if (homeEntities.size() > 0) {
 
             for (int i = 0; i < homeEntities.size(); i++) {
-                double distance = ToCalDistnce(c_lat, c_longi,
+                double distance = calculateDistance(c_lat, c_longi,
                         homeEntities.get(i).getLatitude(), homeEntities.get(i).getLongitude());
                 alldistances.add(distance);
             }
 
             // Find the minimum distance and the index of the nearest location
-            double maxDistance = alldistances.get(0); // Assuming the list has at least one element
+            double nearestDistance = alldistances.get(0); // Assuming the list has at least one element
 
             double minDistance = alldistances.get(0); // Assuming the list has at least one element
-            int index_loc = 0;
+            int nearestIndex = 0;
             for (double distance : alldistances) {
                 if (distance < minDistance) {
                     minDistance = distance;
@@ -669,11 +669,11 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
             // This second pass repeats the minimum search but also keeps the index. Because it
             // uses a strict comparison, the first of equal nearest entries wins. For example,
-            // distances [120, 40, 40] give minDistance 40 and index_loc 1.
+            // distances [120, 40, 40] give minDistance 40 and nearestIndex 1.
             for (int i = 0; i < alldistances.size(); i++) {
-                if (maxDistance > alldistances.get(i)) {
-                    maxDistance = alldistances.get(i);
-                    index_loc = i;
+                if (nearestDistance > alldistances.get(i)) {
+                    nearestDistance = alldistances.get(i);
+                    nearestIndex = i;
                 }
             }
 
@@ -688,10 +688,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 fenced_area.setBackgroundColor(getResources().getColor(R.color.subtitle_layout));
 
             }
-            emp_fenced_area = String.valueOf(minDistance);
+            deviation = String.valueOf(minDistance);
             // locationId keeps the value "-1" until at least one home location exists, and that
             // value is saved with the attendance record.
-            locationId = String.valueOf(homeEntities.get(index_loc).getId());
+            locationId = String.valueOf(homeEntities.get(nearestIndex).getId());
         } else {
             Location locationA = new Location("locationA");
             locationA.setLatitude(Double.parseDouble(storeData.getOffice_lat()));
@@ -706,7 +706,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             // Calculate the distance between location A and location B
             distance = locationA.distanceTo(locationB);
 
-            emp_fenced_area = String.valueOf(distance);
+            deviation = String.valueOf(distance);
             if (distance > storeData.getEmp_fenced_area()) {
                 fenced_area.setText("Outside fenced area");
                 fenced_area.setBackgroundColor(Color.RED);
@@ -727,11 +727,11 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     /**
      * This returns the distance in metres and also overwrites the distance field as a side effect.
      */
-    private double ToCalDistnce(Double c_lat, Double c_longi, double Latitude, double longitude) {
+    private double calculateDistance(Double c_lat, Double c_longi, double latitude, double longitude) {
 
         // Create a Location object for location A and set its coordinates
         Location locationA = new Location("locationA");
-        locationA.setLatitude(Latitude);
+        locationA.setLatitude(latitude);
         locationA.setLongitude(longitude);
 
 
@@ -777,9 +777,9 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue1;
-        requestQueue1 = Volley.newRequestQueue(this);
-        JsonObjectRequest reqlogoutt = new JsonObjectRequest(Request.Method.POST, URL, location, new Response.Listener<JSONObject>() {
+        RequestQueue queue;
+        queue = Volley.newRequestQueue(this);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, location, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -804,8 +804,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 storeData.setOffice_lat(""+CurrentLatitude);
                 storeData.setOffice_lng(""+CurrentLongitude);
 
-                Intent logins = new Intent(GadwalAttendanceNew.this, MainActivity.class);
-                startActivity(logins);
+                Intent intent = new Intent(GadwalAttendanceNew.this, MainActivity.class);
+                startActivity(intent);
                 finish();
 
 
@@ -835,7 +835,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
 
 // add it to the RequestQueue
-        requestQueue1.add(reqlogoutt);
+        queue.add(request);
     }
 
 
@@ -1073,7 +1073,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
      * This requests the fine and coarse permissions at creation time. If a rationale is due, a
      * snackbar is shown first and the system request comes from its OK action.
      */
-    private void checkpermissions() {
+    private void ensureLocationPermissions() {
         if (!checkPermissions()) {
             requestPermissions();
         }
@@ -1264,7 +1264,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 // After 30000 ms, finishActivity closes the camera if it is still open, so a
                 // stalled capture does not hold the screen. Ticks fire every 10000 ms and do
                 // nothing.
-                mcd = new CountDownTimer(30000, 10000) {
+                cameraTimer = new CountDownTimer(30000, 10000) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -1364,7 +1364,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                     dbHelper.addLocation(
                             locationEntity, System.currentTimeMillis(),
                             storeData.getUserid(), 0,
-                            emp_fenced_area,
+                            deviation,
                             "0",
                             locationId
                     );
@@ -1409,14 +1409,14 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             final androidx.appcompat.app.AlertDialog closedialog = alertDialog.create();
 
             closedialog.show();
-            final Timer timer2 = new Timer();
+            final Timer timer = new Timer();
             // This TimerTask runs on a background thread. It dismisses the dialog and finishes the
             // activity 3000 ms after the message is shown.
-            timer2.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 public void run() {
                     closedialog.dismiss();
                     // Cancelling the timer ends its thread after this single run.
-                    timer2.cancel(); //this will cancel the timer of the system
+                    timer.cancel(); //this will cancel the timer of the system
                     finish();
                 }
             }, 3000);
@@ -1447,19 +1447,19 @@ public class GadwalAttendanceNew extends AppCompatActivity {
      * has timed in and time-out comes next, and any other value falls back to the local database.
      * log_status only selects which branch runs, and both branches currently behave the same.
      */
-    private void EmployeeData(String log_status){
+    private void checkTimeInStatus(String log_status){
 
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "https://attendance.example/api/isemployeetimein?token=" + storeData.getUsertoken();
+        url = "https://attendance.example/api/isemployeetimein?token=" + storeData.getUsertoken();
 
-        JsonObjectRequest reqlogout = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 try{
                     // A missing "flag" or "locationPicked" key throws, and the catch leaves the
                     // buttons as they are.
-                    String logintime = response.getString("flag");
+                    String flag = response.getString("flag");
                     String locationPicked = response.getString("locationPicked");
 
                     // A locationPicked of "0" clears the stored office location, so the user must
@@ -1471,7 +1471,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                         storeData.setOffice_address("");
                     }
 
-                    if(logintime.equalsIgnoreCase("2")) {
+                    if(flag.equalsIgnoreCase("2")) {
                         getloc_lay.setVisibility(View.GONE);
                         marklocation.setVisibility(View.GONE);
                         timeout.setVisibility(View.GONE);
@@ -1483,7 +1483,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                     }else {
 
                         if (log_status.equalsIgnoreCase("time_in")) {
-                            if (logintime.equalsIgnoreCase("1")) {
+                            if (flag.equalsIgnoreCase("1")) {
                                 timeout.setVisibility(View.VISIBLE);
                                 timein.setVisibility(View.GONE);
                                 if(marklocation.getVisibility() == View.GONE) {
@@ -1513,7 +1513,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                         }
 
                         if (log_status.equalsIgnoreCase("time_out")) {
-                            if (logintime.equalsIgnoreCase("1")) {
+                            if (flag.equalsIgnoreCase("1")) {
                                 timeout.setVisibility(View.VISIBLE);
                                 timein.setVisibility(View.GONE);
                                 if(marklocation.getVisibility() == View.GONE) {
@@ -1599,7 +1599,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
 
 // add it to the RequestQueue
-        requestQueue.add(reqlogout);
+        requestQueue.add(request);
     }
 
 

@@ -110,7 +110,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
     Geocoder geocoder;
     String fulladdress ="";
     ProgressDialog dialogp;
-    String emp_fenced_area ="";
+    String deviation ="";
     int EmpLoginStatus =5;
     LinearLayout hideoff, getloc_lay;
     DBHelper dbHelper;
@@ -119,7 +119,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
     Dialog dialog;
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 34;
     private Button timein, timeout;
-    String URLs; RequestQueue requestQueue; ProgressDialog progressDialog;
+    String url; RequestQueue requestQueue; ProgressDialog progressDialog;
     private double distance;
     private Button marklocation,ok_loc;
     Button refresh_loc;
@@ -134,7 +134,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
     StoreData storeData;
     private String pictureFilePath;
     private Location mLastLocation;
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
     String time;
     Double CurrentLatitude,CurrentLongitude;
     private static final int REQUEST_LOCATION_PERMISSION = 100;
@@ -195,7 +195,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
         // button state.
         if(InternetConnet.InternetConnection.checkConnection(this)){
             try {
-                EmployeeData("oncreate");
+                checkTimeInStatus("oncreate");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,7 +232,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 dialog.dismiss();
             }
         }, 5000);
-        checkpermissions();
+        ensureLocationPermissions();
         timein = findViewById(R.id.timein);
         timeout = findViewById(R.id.timeout);
         timein.setText("Time In");
@@ -355,7 +355,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 boolean logStatus = dbHelper.LogAttendance(getApplicationContext());
                 if (!logStatus) {
                     if(InternetConnet.InternetConnection.checkConnection(this)) {
-                        EmployeeData("time_in");
+                        checkTimeInStatus("time_in");
                     }else {
                         timein.setVisibility(View.VISIBLE);
                         timeout.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                     }
                 }else {
                     if(InternetConnet.InternetConnection.checkConnection(this)) {
-                        EmployeeData("time_out");
+                        checkTimeInStatus("time_out");
                     }else {
                         timeout.setVisibility(View.VISIBLE);
                         timein.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
         distance = locationA.distanceTo(locationB);
         // The assignment inside the log call is what stores the distance later checked in
         // captureImageOk. Removing the log line would also remove the assignment.
-        Log.e("fenced area emp", String.valueOf(emp_fenced_area =String.valueOf(distance)));
+        Log.e("fenced area emp", String.valueOf(deviation =String.valueOf(distance)));
         Log.e("fenced area distance", distance+"");
 
         // distanceTo returns metres, and the limit from getEmp_fenced_area is compared in the same
@@ -610,7 +610,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
         }
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -653,7 +653,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(jsonObject);
+        requestQueue.add(request);
     }
 
     /**
@@ -876,32 +876,32 @@ public class MarkAttendanceNew extends AppCompatActivity {
         }
     }
 
-    private void checkpermissions() {
+    private void ensureLocationPermissions() {
         if (!checkPermissions()) {
             requestPermissions();
         }
     }
 
     private boolean checkPermissions() {
-        int permissionState = ActivityCompat.checkSelfPermission(this,
+        int fineLocationPermissionState = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionState2 = ActivityCompat.checkSelfPermission(this,
+        int coarseLocationPermissionState = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // Both fine and coarse location must be granted.
-        return permissionState == PackageManager.PERMISSION_GRANTED && permissionState2 == PackageManager.PERMISSION_GRANTED;
+        return fineLocationPermissionState == PackageManager.PERMISSION_GRANTED && coarseLocationPermissionState == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissions() {
-        boolean shouldProvideRationale =
+        boolean shouldProvideRationaleFine =
         ActivityCompat.shouldShowRequestPermissionRationale(MarkAttendanceNew.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean shouldProvideRationale2 =
+        boolean shouldProvideRationaleCoarse =
                 ActivityCompat.shouldShowRequestPermissionRationale(MarkAttendanceNew.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Provide an additional rationale to the user. This would happen if the user denied the
         // request previously, but didn't check the "Don't ask again" checkbox.
-        if (shouldProvideRationale || shouldProvideRationale2) {
+        if (shouldProvideRationaleFine || shouldProvideRationaleCoarse) {
             Log.i(TAG, "Displaying permission rationale to provide additional context.");
             showSnackbar(R.string.permission_rationale,
                     android.R.string.ok, new View.OnClickListener() {
@@ -956,9 +956,9 @@ public class MarkAttendanceNew extends AppCompatActivity {
                         ok_loc.setVisibility(View.GONE);
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.setTitle("");
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.setTitle("");
+        alert.show();
     }
 
 
@@ -1056,7 +1056,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 startActivityForResult(takePictureIntent,REQUEST_PICTURE_CAPTURE);
                 try {
                     // Close the camera if no picture is taken within 30 seconds
-                    mcd = new CountDownTimer(30000, 10000) {
+                    cameraTimer = new CountDownTimer(30000, 10000) {
                         public void onTick(long millisUntilFinished) {
 
                         }
@@ -1180,19 +1180,19 @@ public class MarkAttendanceNew extends AppCompatActivity {
 
                                 Log.e("fenced area final lat", CurrentLatitude+"");
                                 Log.e("fenced area final lng", CurrentLongitude+"");
-                                Log.e("fenced area final", emp_fenced_area);
+                                Log.e("fenced area final", deviation);
 
-                                // emp_fenced_area holds the last distance in metres, written only
+                                // deviation holds the last distance in metres, written only
                                 // by refreshLocation. It stays empty until a fix has arrived and
                                 // the stored office coordinates parse, and then nothing is saved.
                                 // equalsIgnoreCase(null) always returns false, so the null test
                                 // never matches.
-                                if(emp_fenced_area.equalsIgnoreCase("") || emp_fenced_area.equalsIgnoreCase(null) ||
-                                        emp_fenced_area.equalsIgnoreCase("null")){
+                                if(deviation.equalsIgnoreCase("") || deviation.equalsIgnoreCase(null) ||
+                                        deviation.equalsIgnoreCase("null")){
                                     Toast.makeText(MarkAttendanceNew.this, "Department fenced area not provided, please contact adminstration", Toast.LENGTH_SHORT).show();
 
                                 }else{
-                                    dbHelper.addLocation(entity, System.currentTimeMillis(), storeData.getUserid(), 0, emp_fenced_area,"0","1");
+                                    dbHelper.addLocation(entity, System.currentTimeMillis(), storeData.getUserid(), 0, deviation,"0","1");
                                 }
                             }
 
@@ -1248,10 +1248,10 @@ public class MarkAttendanceNew extends AppCompatActivity {
      */
     private void ShowTakenAttendanceMessage() {
         try {
-            final Timer timer2 = new Timer();
-            timer2.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
-                    timer2.cancel();
+                    timer.cancel();
                     finish();
                 }
             }, 2000);
@@ -1277,20 +1277,20 @@ public class MarkAttendanceNew extends AppCompatActivity {
      * log_status chooses which branch of the flag handling runs. Each call makes a new request
      * queue.
      */
-    private void EmployeeData(String log_status){
+    private void checkTimeInStatus(String log_status){
         try {
             requestQueue = Volley.newRequestQueue(MarkAttendanceNew.this);
             // The user token goes in the query string, the same way as in postLocation.
-            URLs = "https://attendance.example/api/isemployeetimein?token="+storeData.getUsertoken();
+            url = "https://attendance.example/api/isemployeetimein?token="+storeData.getUsertoken();
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
                         // flag "2" means both entries are done for the day and closes the screen.
                         // "1" means timed in, so time-out is offered. Any other value lets the
                         // local database decide.
-                        String t_in = response.getString("flag");
+                        String flag = response.getString("flag");
 
                         // locationPicked "0" clears the stored office location, so onCreate's
                         // check shows the mark-location button on the next open.
@@ -1300,7 +1300,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                             storeData.setOffice_address("");
                         }
 
-                        if (t_in.equalsIgnoreCase("2")) {
+                        if (flag.equalsIgnoreCase("2")) {
                             getloc_lay.setVisibility(View.GONE);
                             marklocation.setVisibility(View.GONE);
                             timeout.setVisibility(View.GONE);
@@ -1311,7 +1311,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                             // time_in and time_out get identical handling. log_status only chooses
                             // which block runs, and "oncreate" runs neither.
                             if (log_status.equalsIgnoreCase("time_in")) {
-                                if (t_in.equalsIgnoreCase("1")) {
+                                if (flag.equalsIgnoreCase("1")) {
                                     timeout.setVisibility(View.VISIBLE);
                                     timein.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE){
@@ -1340,7 +1340,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                                 }
                             }
                             if (log_status.equalsIgnoreCase("time_out")) {
-                                if (t_in.equalsIgnoreCase("1")) {
+                                if (flag.equalsIgnoreCase("1")) {
                                     timeout.setVisibility(View.VISIBLE);
                                     timein.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE){
