@@ -413,9 +413,9 @@ public class AttendanceTest extends AppTest {
         login("9000000004", "pass123");
         LocationEntity row = new LocationEntity(17.4475, 78.3763, "Canal Road", "p.jpg");
         db.addLocation(row, System.currentTimeMillis(), "5", 0, "15", "4", "0"); // Esha's time in
-        assertTrue(db.isTodaysTimeIn(app));
+        assertTrue(db.canTimeInToday(app));
         db.addLocation(row, System.currentTimeMillis(), "4", 0, "15", "0", "0");
-        assertFalse(db.isTodaysTimeIn(app));
+        assertFalse(db.canTimeInToday(app));
 
         List<StaffAttendanceEntity> esha = db.getStaffAttendance(app, "5");
         assertEquals(1, esha.size());

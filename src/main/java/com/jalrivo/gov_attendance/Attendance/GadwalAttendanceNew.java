@@ -294,7 +294,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         // If attendance for the day is already in the local database, the screen only shows a
         // notice and then closes. No listeners are attached, because this return skips all of
         // them.
-        final boolean alreadyLogged = dbHelper.isTimeIn(getApplicationContext());
+        final boolean alreadyLogged = dbHelper.isTodaysAttendanceComplete(getApplicationContext());
         if (alreadyLogged) {
             getloc_lay.setVisibility(View.GONE);
             marklocation.setVisibility(View.GONE);
@@ -384,10 +384,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // LogAttendance decides whether the next action is time-in or time-out. When offline,
+            // hasTimedInToday decides whether the next action is time-in or time-out. When offline,
             // this local answer alone sets the buttons and the stored time_in flag; when online,
             // checkTimeInStatus overrides it.
-            if(!dbHelper.LogAttendance(getApplicationContext())){
+            if(!dbHelper.hasTimedInToday(getApplicationContext())){
                 if(InternetConnection.checkConnection(this)){
                     checkTimeInStatus("time_in");
                 }else{
@@ -1492,7 +1492,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                                 }
                                 storeData.setTime_in("1");
                             } else {
-                                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                                     timein.setVisibility(View.VISIBLE);
                                     timeout.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE) {
@@ -1522,7 +1522,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                                 }
                                 storeData.setTime_in("1");
                             } else {
-                                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                                     timein.setVisibility(View.VISIBLE);
                                     timeout.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE) {
@@ -1556,7 +1556,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
                 // On a network error, the local database decides between time-in and time-out, the
                 // same way as when offline.
-                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                     timein.setVisibility(View.VISIBLE);
                     timeout.setVisibility(View.GONE);
                     if(marklocation.getVisibility() == View.GONE) {

@@ -263,7 +263,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
         initToolbar();
         // Checks whether the local database already holds today's full attendance. If so, all
         // controls are hidden and only the notice is shown.
-        final boolean alreadyLogged = dbHelper.isTimeIn(getApplicationContext());
+        final boolean alreadyLogged = dbHelper.isTodaysAttendanceComplete(getApplicationContext());
         if (alreadyLogged) {
             getloc_lay.setVisibility(View.GONE);
             marklocation.setVisibility(View.GONE);
@@ -350,9 +350,9 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 }
 
 
-                // LogAttendance chooses between time-in and time-out when the server check cannot
+                // hasTimedInToday chooses between time-in and time-out when the server check cannot
                 // be used. The online path asks the server first.
-                boolean logStatus = dbHelper.LogAttendance(getApplicationContext());
+                boolean logStatus = dbHelper.hasTimedInToday(getApplicationContext());
                 if (!logStatus) {
                     if(InternetConnet.InternetConnection.checkConnection(this)) {
                         checkTimeInStatus("time_in");
@@ -1321,7 +1321,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                                 } else {
                                     // The server has no open time-in, so the local log decides.
                                     // This covers entries saved offline and not yet sent.
-                                    boolean logStatus = dbHelper.LogAttendance(getApplicationContext());
+                                    boolean logStatus = dbHelper.hasTimedInToday(getApplicationContext());
                                     if (!logStatus) {
                                         timein.setVisibility(View.VISIBLE);
                                         timeout.setVisibility(View.GONE);
@@ -1348,7 +1348,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                                     }
                                     storeData.setTime_in("1");
                                 } else {
-                                    boolean logStatus = dbHelper.LogAttendance(getApplicationContext());
+                                    boolean logStatus = dbHelper.hasTimedInToday(getApplicationContext());
                                     if (!logStatus) {
                                         timein.setVisibility(View.VISIBLE);
                                         timeout.setVisibility(View.GONE);
@@ -1375,7 +1375,7 @@ public class MarkAttendanceNew extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // On a network or HTTP error the local log alone decides which button appears.
-                    boolean logStatus = dbHelper.LogAttendance(getApplicationContext());
+                    boolean logStatus = dbHelper.hasTimedInToday(getApplicationContext());
                     if (!logStatus) {
                         timein.setVisibility(View.VISIBLE);
                         timeout.setVisibility(View.GONE);

@@ -366,7 +366,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * example, a time-in and a time-out both today give true, and a time-in alone gives false.
      * Deleted rows are counted too, because delete_status is not filtered.
      */
-    public boolean isTimeIn(Context context){
+    public boolean isTodaysAttendanceComplete(Context context){
         List<LocationEntity> locations = new ArrayList<LocationEntity>();
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -417,7 +417,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * True as soon as today's rows hold any type 0 entry for the current user, whether or not a
      * time-out exists. The timeout flag is computed but does not affect the result.
      */
-    public boolean LogAttendance(Context context){
+    public boolean hasTimedInToday(Context context){
         List<LocationEntity> locations = new ArrayList<LocationEntity>();
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -461,8 +461,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Like isTimeIn, but for the staff_id passed in rather than the stored user. True only when
-     * that staff member has both a type 0 and a type 1 row today.
+     * Like isTodaysAttendanceComplete, but for the staff_id passed in rather than the stored user.
+     * True only when that staff member has both a type 0 and a type 1 row today.
      */
     public boolean isStaffEmpTodaysLogged(Context context,String staff_id){
         List<LocationEntity> locations = new ArrayList<LocationEntity>();
@@ -550,7 +550,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * True when today's rows hold no type 0 entry for the current user, meaning a time-in is still
      * possible. Returns true straight away when there are no rows today for anyone.
      */
-    public boolean isTodaysTimeIn(Context context){
+    public boolean canTimeInToday(Context context){
 
         List<LocationEntity> contactList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -603,7 +603,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * True when the given staff_id has no type 0 row today, meaning a time-in is still possible.
      * Type 1 rows are counted but do not change the result.
      */
-    public boolean isStaffTodaysTimeIn(Context context,String staff_id){
+    public boolean canStaffTimeInToday(Context context,String staff_id){
         List<LocationEntity> locations = new ArrayList<LocationEntity>();
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -716,11 +716,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private int getID(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String[] selectArgus = new String[]{KEY_STAFF_EMP_ID};
+        String[] columns = new String[]{KEY_STAFF_EMP_ID};
         String selection = KEY_STAFF_EMP_ID + " =?";
 
         // Returns the stored employee id, or -1 if there is no matching row
-        Cursor cursor = db.query(TABLE_STAFF, selectArgus, selection, new String[]{id},
+        Cursor cursor = db.query(TABLE_STAFF, columns, selection, new String[]{id},
                 null, null, null, null);
         if (cursor.moveToFirst()) {
             return cursor.getInt(cursor.getColumnIndex(KEY_STAFF_EMP_ID));
@@ -763,11 +763,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private int getHomeID(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String[] selectArgus = new String[]{KEY_HOMELOC_ID};
+        String[] columns = new String[]{KEY_HOMELOC_ID};
         String selection = KEY_HOMELOC_ID + " =?";
 
         // Returns the stored location id, or -1 if there is no matching row
-        Cursor cursor = db.query(TABLE_HOME_LOCTIONS, selectArgus, selection, new String[]{id},
+        Cursor cursor = db.query(TABLE_HOME_LOCTIONS, columns, selection, new String[]{id},
                 null, null, null, null);
         if (cursor.moveToFirst()) {
             return cursor.getInt(cursor.getColumnIndex(KEY_HOMELOC_ID));

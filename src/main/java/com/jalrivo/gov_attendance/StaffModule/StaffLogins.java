@@ -148,7 +148,7 @@ public class StaffLogins extends AppCompatActivity {
             timein.setVisibility(View.GONE);
             timeout.setVisibility(View.GONE);
             Toast.makeText(this, "Attendance already marked for today!", Toast.LENGTH_SHORT).show();
-        } else if (!"1".equals(flag) && dbHelper.isStaffTodaysTimeIn(this, staff.getEmp_id())) {
+        } else if (!"1".equals(flag) && dbHelper.canStaffTimeInToday(this, staff.getEmp_id())) {
             timein.setVisibility(View.VISIBLE);
             timeout.setVisibility(View.GONE);
         } else {
