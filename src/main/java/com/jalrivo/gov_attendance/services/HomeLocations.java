@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class HomeLocations extends IntentService {
     public static final String TAG = "HomeLocations";
     StoreData storeData;
-    private ArrayList<HomeLocationModel> getlocs;
+    private ArrayList<HomeLocationModel> locations;
     private DBHelper dbHelper;
     private RequestQueue requestQueue;
 
@@ -66,10 +66,10 @@ public class HomeLocations extends IntentService {
     private void GetLocations() {
         dbHelper = new DBHelper(this);
         requestQueue = Volley.newRequestQueue(this);
-        String urlLivestreamingget = "https://attendance.example/api/getHomeLocations?token=" + storeData.getUsertoken();
+        String url = "https://attendance.example/api/getHomeLocations?token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                urlLivestreamingget, null,
+                url, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -80,34 +80,34 @@ public class HomeLocations extends IntentService {
                             // which drops the whole response, including rows already built in this
                             // loop.
                             JSONArray jsonArray = response.getJSONArray("homeLocations");
-                            getlocs = new ArrayList<>();
+                            locations = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonO = jsonArray.getJSONObject(i);
-                                HomeLocationModel resulObject = new HomeLocationModel();
-                                resulObject.setId(jsonO.getString("id"));
-                                resulObject.setEmpid(jsonO.getString("employee_id"));
-                                resulObject.setLatitude(jsonO.getString("latitude"));
-                                resulObject.setLongitude(jsonO.getString("longitude"));
-                                resulObject.setAddress(jsonO.getString("geolocation"));
-                                getlocs.add(resulObject);
+                                HomeLocationModel location = new HomeLocationModel();
+                                location.setId(jsonO.getString("id"));
+                                location.setEmpid(jsonO.getString("employee_id"));
+                                location.setLatitude(jsonO.getString("latitude"));
+                                location.setLongitude(jsonO.getString("longitude"));
+                                location.setAddress(jsonO.getString("geolocation"));
+                                locations.add(location);
                             }
                             // The stored rows are cleared only once the server's list has been
                             // read, so a failed or malformed answer keeps them.
                             dbHelper.DeleteHomeLocationrecord();
 
-                            if (getlocs.size() == 0) {
+                            if (locations.size() == 0) {
 
                             } else {
-                                for (int i = 0; i < getlocs.size(); i++) {
+                                for (int i = 0; i < locations.size(); i++) {
                                     // The id must parse as an int and the coordinates as doubles;
                                     // one bad row aborts the remaining inserts, while rows
                                     // inserted before it stay.
                                     HomeLocationEntity homeLocationEntity = new HomeLocationEntity(
-                                            Integer.parseInt(getlocs.get(i).getId())
-                                            , getlocs.get(i).getEmpid(),
-                                            Double.parseDouble(getlocs.get(i).getLatitude()),
-                                            Double.parseDouble(getlocs.get(i).getLongitude()),
-                                            getlocs.get(i).getAddress());
+                                            Integer.parseInt(locations.get(i).getId())
+                                            , locations.get(i).getEmpid(),
+                                            Double.parseDouble(locations.get(i).getLatitude()),
+                                            Double.parseDouble(locations.get(i).getLongitude()),
+                                            locations.get(i).getAddress());
                                     dbHelper.AddHomeLocations(homeLocationEntity);
                                 }
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.maps.model.LatLng;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Camera.CameraUtils;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
@@ -50,12 +49,12 @@ import org.json.JSONObject;
 public class VisitedLocationsIntentServices extends IntentService {
     public static final int BITMAP_SAMPLE_SIZE = 8;
     public static final String TAG = "visited_locations";
-    ImageView mtestimg;
+    ImageView imageView;
     StoreData storeData;
     private String fulladdress;
     private Geocoder geocoder;
     private List<Address> addresses;
-    private List<VisitedEntity> getvisted;
+    private List<VisitedEntity> pendingVisits;
     private DBHelper dbHelper;
     private RequestQueue requestQueue;
 
@@ -73,7 +72,7 @@ public class VisitedLocationsIntentServices extends IntentService {
         super.onCreate();
         storeData = new StoreData(this);
         dbHelper = new DBHelper(this);
-        mtestimg = new ImageView(this);
+        imageView = new ImageView(this);
 
     }
 
@@ -82,17 +81,16 @@ public class VisitedLocationsIntentServices extends IntentService {
 
         String dataString = intent.getStringExtra("inputExtra");
         Log.d(TAG, dataString + " - jordan");
-        getvisted = dbHelper.getVisitedLocations(VisitedLocationsIntentServices.this);
-        if (getvisted.size() == 0) {
+        pendingVisits = dbHelper.getVisitedLocations(VisitedLocationsIntentServices.this);
+        if (pendingVisits.size() == 0) {
         } else {
-            for (VisitedEntity locations : getvisted) {
-                new LatLng(locations.getLatitude(), locations.getLongitude());
-                Double latitude = locations.getLatitude();
-                Double longitude = locations.getLongitude();
+            for (VisitedEntity visit : pendingVisits) {
+                Double latitude = visit.getLatitude();
+                Double longitude = visit.getLongitude();
                 Log.v("-----------", "fetch_visited_Location");
                 // Entries saved without connectivity carry the literal address "Offline" and need
                 // reverse geocoding before upload.
-                if (locations.getFulladdress().equalsIgnoreCase("Offline")) {
+                if (visit.getFulladdress().equalsIgnoreCase("Offline")) {
                     geocoder = new Geocoder(VisitedLocationsIntentServices.this, Locale.getDefault());
                     try {
                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -106,26 +104,26 @@ public class VisitedLocationsIntentServices extends IntentService {
                         } else {
 
                             storeData.setFulladdress(fulladdress);
-                            locations.setFulladdress(fulladdress);
+                            visit.setFulladdress(fulladdress);
 
                             // This bitmap is passed to PostLocations but not used there; the
                             // upload body is built from the image path in getByteData instead.
-                            Bitmap btmp = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locations.getImagepath());
-                            PostLocations(btmp, locations);
+                            Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, visit.getImagepath());
+                            PostLocations(bitmap, visit);
 
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
-                        locations.setFulladdress("Sorry, Unable to fetch your address");
+                        visit.setFulladdress("Sorry, Unable to fetch your address");
 
-                        Bitmap btmp = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locations.getImagepath());
-                        PostLocations(btmp, locations);
+                        Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, visit.getImagepath());
+                        PostLocations(bitmap, visit);
 
                     }
                 } else {
                     try {
-                        Bitmap btmp = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locations.getImagepath());
-                        PostLocations(btmp, locations);
+                        Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, visit.getImagepath());
+                        PostLocations(bitmap, visit);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -140,8 +138,8 @@ public class VisitedLocationsIntentServices extends IntentService {
      * onHandleIntent has moved on, so several uploads can be in flight at once.
      */
     private void PostLocations(final Bitmap image, final VisitedEntity entity) {
-        String posalarm = "https://attendance.example/api/punchedlocation?token=" + storeData.getUsertoken();
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, posalarm,
+        String url = "https://attendance.example/api/punchedlocation?token=" + storeData.getUsertoken();
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -151,7 +149,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                         try {
                             File imgFile = new File(entity.getImagepath());
                             if (imgFile.exists()) {
-                                boolean delete = imgFile.delete();
+                                imgFile.delete();
                             }
                         } catch (final Exception e) {
                             e.printStackTrace();
@@ -168,8 +166,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                                 // "msg" field or a generic text if the body isn't JSON; all other
                                 // failures are silent and the record stays unsent.
                                 case 505:
-                                    String json = null;
-                                    json = new String(networkResponse.data);
+                                    String json = new String(networkResponse.data);
 
                                     try {
                                         JSONObject obj = new JSONObject(json);
@@ -187,7 +184,6 @@ public class VisitedLocationsIntentServices extends IntentService {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String address = storeData.getFulladdress();
                 params.put("client_name", entity.getPlace());
                 params.put("location", entity.getFulladdress());
                 params.put("comments", entity.getPurpose());
@@ -236,8 +232,7 @@ public class VisitedLocationsIntentServices extends IntentService {
      * + 1 truncates to 1..100.
      */
     public static int getRandomDoubleBetweenRange(int min, int max) {
-        int x = (int) ((Math.random() * ((max - min) + 1)) + min);
-        return x;
+        return (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
     /**
@@ -280,7 +275,7 @@ public class VisitedLocationsIntentServices extends IntentService {
         assert exif != null;
         // Orientations other than 90, 180 and 270 leave the rotation at 0, so the image is kept as
         // decoded.
-        @SuppressLint("InlinedApi") int orientation = exif.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0);
+        @SuppressLint("InlinedApi") int orientation = exif.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();
         int rotation = 0;
         switch (orientation) {
@@ -310,9 +305,9 @@ public class VisitedLocationsIntentServices extends IntentService {
         //apply some scaling factor
         int width = 720;
         // Scale factor for a 720 px target width, from the rotated size: a 1000x750 rotated bitmap
-        // gives d = 0.72 and height 540.
-        double d = (double) width / (double) rotatedBitmap.getWidth();
-        int height = (int) (rotatedBitmap.getHeight() * d);
+        // gives scale = 0.72 and height 540.
+        double scale = (double) width / (double) rotatedBitmap.getWidth();
+        int height = (int) (rotatedBitmap.getHeight() * scale);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(rotatedBitmap, width, height, true);
 
         if (myBitmap != null) {
