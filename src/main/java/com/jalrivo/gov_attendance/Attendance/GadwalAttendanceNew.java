@@ -113,7 +113,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     LinearLayout getloc_lay;
     private TextView emp_name, emp_dep, emp_desig, address, longitude1, latitude1;
     private Button timein, timeout,marklocation,ok_loc;
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
 
     Dialog dialog;
     ImageView imageView;
@@ -138,13 +138,13 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     List<Address> addresses;
     String fulladdress = "";
     LinearLayout hideoff;
-    String emp_fenced_area,locationId = "-1";
+    String deviation,locationId = "-1";
     int EmpLoginStatus = 5;
     private GoogleApiClient mGoogleApiClient;
     LinearLayout empLayout, areaLocLayout;
     private TextView empcurrent_address, addresslay,location_current, fenced_area;
     private RequestQueue requestQueue;
-    String URLs;
+    String url;
     private LocationRequest mLocationRequest;
 
     ProgressDialog progressDialog;
@@ -176,7 +176,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         // Below API 34 the status bar colour comes from stored settings, and a bad colour string
         // is only logged. From API 34 on, the app asks for dark status bar icons instead.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             }
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Color.parseColor throws on an empty or malformed stored colour, and this call is not
         // inside a try.
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
@@ -204,13 +204,13 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         LocationManager lm = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
-        boolean network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        // This first request runs with "oncreate", which matches neither branch in EmployeeData,
+        // This first request runs with "oncreate", which matches neither branch in checkTimeInStatus,
         // so it only clears the office location and checks the "already marked" flag.
         if(InternetConnection.checkConnection(this)){
-            EmployeeData("oncreate");
+            checkTimeInStatus("oncreate");
         }
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -247,44 +247,44 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         // 5000 ms is the upper limit; the location callback may dismiss the dialog sooner.
         handler.postDelayed(runnable, 5000);
 
-        checkpermissions();
-        emp_name = (TextView) findViewById(R.id.emp_name);
-        emp_dep = (TextView) findViewById(R.id.emp_dep);
-        emp_desig = (TextView) findViewById(R.id.emp_desig);
+        ensureLocationPermissions();
+        emp_name = findViewById(R.id.emp_name);
+        emp_dep = findViewById(R.id.emp_dep);
+        emp_desig = findViewById(R.id.emp_desig);
 
         emp_dep.setText(storeData.getDep_name());
         emp_desig.setText(storeData.getDesi_name());
-        timein = (Button) findViewById(R.id.timein);
-        timeout = (Button) findViewById(R.id.timeout);
+        timein = findViewById(R.id.timein);
+        timeout = findViewById(R.id.timeout);
         timein.setText("Time In");
         timeout.setText("Time Out");
 
-        marklocation = (Button) findViewById(R.id.marklocation);
-        ok_loc = (Button)findViewById(R.id.ok_loc);
-        imageView = (ImageView) findViewById(R.id.emp_img);
+        marklocation = findViewById(R.id.marklocation);
+        ok_loc = findViewById(R.id.ok_loc);
+        imageView = findViewById(R.id.emp_img);
 
         setButtonTint(timein, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(timeout, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(ok_loc, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
         setButtonTint(marklocation, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
 
-        hideoff = (LinearLayout)findViewById(R.id.hideoff);
-        address = (TextView) findViewById(R.id.address);
-        longitude1 = (TextView) findViewById(R.id.longitude);
-        latitude1 = (TextView) findViewById(R.id.latitude);
-        getloc_lay = (LinearLayout)findViewById(R.id.getloc_lay);
-        empLayout = (LinearLayout)findViewById(R.id.emp_layout);
-        areaLocLayout = (LinearLayout)findViewById(R.id.area_loc_layout);
+        hideoff = findViewById(R.id.hideoff);
+        address = findViewById(R.id.address);
+        longitude1 = findViewById(R.id.longitude);
+        latitude1 = findViewById(R.id.latitude);
+        getloc_lay = findViewById(R.id.getloc_lay);
+        empLayout = findViewById(R.id.emp_layout);
+        areaLocLayout = findViewById(R.id.area_loc_layout);
 
         empLayout.setVisibility(View.GONE);
         areaLocLayout.setVisibility(View.GONE);
 
-        empcurrent_address = (TextView)findViewById(R.id.get_address);
-        addresslay = (TextView)findViewById(R.id.addresslay);
-        refresh_loc = (Button)findViewById(R.id.refresh_loc);
-        fenced_area = (TextView)findViewById(R.id.fenced_area);
-        longitude_val = (TextView)findViewById(R.id.longitude_val);
-        latitude_val = (TextView)findViewById(R.id.latitude_val);
+        empcurrent_address = findViewById(R.id.get_address);
+        addresslay = findViewById(R.id.addresslay);
+        refresh_loc = findViewById(R.id.refresh_loc);
+        fenced_area = findViewById(R.id.fenced_area);
+        longitude_val = findViewById(R.id.longitude_val);
+        latitude_val = findViewById(R.id.latitude_val);
 
         getloc_lay.setVisibility(View.GONE);
         marklocation.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         // If attendance for the day is already in the local database, the screen only shows a
         // notice and then closes. No listeners are attached, because this return skips all of
         // them.
-        final boolean alreadyLogged = dbHelper.isTimeIn(getApplicationContext());
+        final boolean alreadyLogged = dbHelper.isTodaysAttendanceComplete(getApplicationContext());
         if (alreadyLogged) {
             getloc_lay.setVisibility(View.GONE);
             marklocation.setVisibility(View.GONE);
@@ -384,12 +384,12 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // LogAttendance decides whether the next action is time-in or time-out. When offline,
+            // hasTimedInToday decides whether the next action is time-in or time-out. When offline,
             // this local answer alone sets the buttons and the stored time_in flag; when online,
-            // EmployeeData overrides it.
-            if(!dbHelper.LogAttendance(getApplicationContext())){
+            // checkTimeInStatus overrides it.
+            if(!dbHelper.hasTimedInToday(getApplicationContext())){
                 if(InternetConnection.checkConnection(this)){
-                    EmployeeData("time_in");
+                    checkTimeInStatus("time_in");
                 }else{
                     timein.setVisibility(View.VISIBLE);
                     timeout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 }
             }else{
                 if(InternetConnection.checkConnection(this)){
-                    EmployeeData("time_out");
+                    checkTimeInStatus("time_out");
                 }else{
                     timeout.setVisibility(View.VISIBLE);
                     timein.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                             hideoff.setVisibility(View.VISIBLE);
                             // This condition can never be true, since the address cannot equal
                             // both "" and "null", so the address is always looked up again.
-                            if (CurrentAddress.toString().equalsIgnoreCase("") && CurrentAddress.toString().equalsIgnoreCase("null")) {
+                            if (CurrentAddress.equalsIgnoreCase("") && CurrentAddress.equalsIgnoreCase("null")) {
                                 address.setText("offline");
                             } else {
                                 getAddressloc(CurrentLatitude, CurrentLongitude);
@@ -628,7 +628,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         // FindingDeviation overwrites this value right away, so the office distance only remains
         // when no home locations exist.
-        emp_fenced_area = String.valueOf(distance);
+        deviation = String.valueOf(distance);
 
         getAddressloc(c_lat,c_longi);
         FindingDeviation(c_lat, c_longi);
@@ -638,7 +638,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     /**
      * This method decides whether the current point is inside or outside the fence. It uses the
      * nearest stored home location, or the office location if there are none, and sets
-     * emp_fenced_area and locationId for the next record.
+     * deviation and locationId for the next record.
      */
     private void FindingDeviation(Double c_lat, Double c_longi) {
 
@@ -651,16 +651,16 @@ public class GadwalAttendanceNew extends AppCompatActivity {
         if (homeEntities.size() > 0) {
 
             for (int i = 0; i < homeEntities.size(); i++) {
-                double distance = ToCalDistnce(c_lat, c_longi,
+                double distance = calculateDistance(c_lat, c_longi,
                         homeEntities.get(i).getLatitude(), homeEntities.get(i).getLongitude());
                 alldistances.add(distance);
             }
 
             // Find the minimum distance and the index of the nearest location
-            double maxDistance = alldistances.get(0); // Assuming the list has at least one element
+            double nearestDistance = alldistances.get(0); // Assuming the list has at least one element
 
             double minDistance = alldistances.get(0); // Assuming the list has at least one element
-            int index_loc = 0;
+            int nearestIndex = 0;
             for (double distance : alldistances) {
                 if (distance < minDistance) {
                     minDistance = distance;
@@ -669,11 +669,11 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
             // This second pass repeats the minimum search but also keeps the index. Because it
             // uses a strict comparison, the first of equal nearest entries wins. For example,
-            // distances [120, 40, 40] give minDistance 40 and index_loc 1.
+            // distances [120, 40, 40] give minDistance 40 and nearestIndex 1.
             for (int i = 0; i < alldistances.size(); i++) {
-                if (maxDistance > alldistances.get(i)) {
-                    maxDistance = alldistances.get(i);
-                    index_loc = i;
+                if (nearestDistance > alldistances.get(i)) {
+                    nearestDistance = alldistances.get(i);
+                    nearestIndex = i;
                 }
             }
 
@@ -688,10 +688,10 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 fenced_area.setBackgroundColor(getResources().getColor(R.color.subtitle_layout));
 
             }
-            emp_fenced_area = String.valueOf(minDistance);
+            deviation = String.valueOf(minDistance);
             // locationId keeps the value "-1" until at least one home location exists, and that
             // value is saved with the attendance record.
-            locationId = String.valueOf(homeEntities.get(index_loc).getId());
+            locationId = String.valueOf(homeEntities.get(nearestIndex).getId());
         } else {
             Location locationA = new Location("locationA");
             locationA.setLatitude(Double.parseDouble(storeData.getOffice_lat()));
@@ -706,7 +706,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             // Calculate the distance between location A and location B
             distance = locationA.distanceTo(locationB);
 
-            emp_fenced_area = String.valueOf(distance);
+            deviation = String.valueOf(distance);
             if (distance > storeData.getEmp_fenced_area()) {
                 fenced_area.setText("Outside fenced area");
                 fenced_area.setBackgroundColor(Color.RED);
@@ -727,11 +727,11 @@ public class GadwalAttendanceNew extends AppCompatActivity {
     /**
      * This returns the distance in metres and also overwrites the distance field as a side effect.
      */
-    private double ToCalDistnce(Double c_lat, Double c_longi, double Latitude, double longitude) {
+    private double calculateDistance(Double c_lat, Double c_longi, double latitude, double longitude) {
 
         // Create a Location object for location A and set its coordinates
         Location locationA = new Location("locationA");
-        locationA.setLatitude(Latitude);
+        locationA.setLatitude(latitude);
         locationA.setLongitude(longitude);
 
 
@@ -777,9 +777,9 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue1;
-        requestQueue1 = Volley.newRequestQueue(this);
-        JsonObjectRequest reqlogoutt = new JsonObjectRequest(Request.Method.POST, URL, location, new Response.Listener<JSONObject>() {
+        RequestQueue queue;
+        queue = Volley.newRequestQueue(this);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, location, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -804,8 +804,8 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                 storeData.setOffice_lat(""+CurrentLatitude);
                 storeData.setOffice_lng(""+CurrentLongitude);
 
-                Intent logins = new Intent(GadwalAttendanceNew.this, MainActivity.class);
-                startActivity(logins);
+                Intent intent = new Intent(GadwalAttendanceNew.this, MainActivity.class);
+                startActivity(intent);
                 finish();
 
 
@@ -835,7 +835,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
 
 // add it to the RequestQueue
-        requestQueue1.add(reqlogoutt);
+        queue.add(request);
     }
 
 
@@ -1073,7 +1073,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
      * This requests the fine and coarse permissions at creation time. If a rationale is due, a
      * snackbar is shown first and the system request comes from its OK action.
      */
-    private void checkpermissions() {
+    private void ensureLocationPermissions() {
         if (!checkPermissions()) {
             requestPermissions();
         }
@@ -1256,15 +1256,15 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             // showed to exist.
             takePictureIntent.setPackage(getPackageManager().queryIntentActivities(takePictureIntent, 0)
                     .get(0).activityInfo.packageName);
-            startActivityForResult(takePictureIntent, 1
+            startActivityForResult(takePictureIntent, REQUEST_PICTURE_CAPTURE
             );
 
             // Close the camera after 30 seconds
             try {
-                // After 30000 ms, finishActivity(1) closes the camera if it is still open, so a
+                // After 30000 ms, finishActivity closes the camera if it is still open, so a
                 // stalled capture does not hold the screen. Ticks fire every 10000 ms and do
                 // nothing.
-                mcd = new CountDownTimer(30000, 10000) {
+                cameraTimer = new CountDownTimer(30000, 10000) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -1272,7 +1272,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
                     public void onFinish() {
                         try {
-                            finishActivity(1);
+                            finishActivity(REQUEST_PICTURE_CAPTURE);
                         } catch (Exception e) {
 
                         }
@@ -1326,8 +1326,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             locationRefused = true;
         }
 
-        // requestCode 1 is used both by startActivityForResult in captureImage and by
-        // REQUEST_PICTURE_CAPTURE, so the two must stay equal.
+        // REQUEST_PICTURE_CAPTURE is the request code of captureImage's camera intent.
         if (requestCode == REQUEST_PICTURE_CAPTURE) {
             // pictureFilePath comes back from onRestoreInstanceState if the activity was recreated
             // while the camera app was open.
@@ -1365,7 +1364,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                     dbHelper.addLocation(
                             locationEntity, System.currentTimeMillis(),
                             storeData.getUserid(), 0,
-                            emp_fenced_area,
+                            deviation,
                             "0",
                             locationId
                     );
@@ -1410,14 +1409,14 @@ public class GadwalAttendanceNew extends AppCompatActivity {
             final androidx.appcompat.app.AlertDialog closedialog = alertDialog.create();
 
             closedialog.show();
-            final Timer timer2 = new Timer();
+            final Timer timer = new Timer();
             // This TimerTask runs on a background thread. It dismisses the dialog and finishes the
             // activity 3000 ms after the message is shown.
-            timer2.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 public void run() {
                     closedialog.dismiss();
                     // Cancelling the timer ends its thread after this single run.
-                    timer2.cancel(); //this will cancel the timer of the system
+                    timer.cancel(); //this will cancel the timer of the system
                     finish();
                 }
             }, 3000);
@@ -1448,19 +1447,19 @@ public class GadwalAttendanceNew extends AppCompatActivity {
      * has timed in and time-out comes next, and any other value falls back to the local database.
      * log_status only selects which branch runs, and both branches currently behave the same.
      */
-    private void EmployeeData(String log_status){
+    private void checkTimeInStatus(String log_status){
 
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "https://attendance.example/api/isemployeetimein?token=" + storeData.getUsertoken();
+        url = "https://attendance.example/api/isemployeetimein?token=" + storeData.getUsertoken();
 
-        JsonObjectRequest reqlogout = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 try{
                     // A missing "flag" or "locationPicked" key throws, and the catch leaves the
                     // buttons as they are.
-                    String logintime = response.getString("flag");
+                    String flag = response.getString("flag");
                     String locationPicked = response.getString("locationPicked");
 
                     // A locationPicked of "0" clears the stored office location, so the user must
@@ -1472,7 +1471,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                         storeData.setOffice_address("");
                     }
 
-                    if(logintime.equalsIgnoreCase("2")) {
+                    if(flag.equalsIgnoreCase("2")) {
                         getloc_lay.setVisibility(View.GONE);
                         marklocation.setVisibility(View.GONE);
                         timeout.setVisibility(View.GONE);
@@ -1484,7 +1483,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                     }else {
 
                         if (log_status.equalsIgnoreCase("time_in")) {
-                            if (logintime.equalsIgnoreCase("1")) {
+                            if (flag.equalsIgnoreCase("1")) {
                                 timeout.setVisibility(View.VISIBLE);
                                 timein.setVisibility(View.GONE);
                                 if(marklocation.getVisibility() == View.GONE) {
@@ -1493,7 +1492,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                                 }
                                 storeData.setTime_in("1");
                             } else {
-                                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                                     timein.setVisibility(View.VISIBLE);
                                     timeout.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE) {
@@ -1514,7 +1513,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                         }
 
                         if (log_status.equalsIgnoreCase("time_out")) {
-                            if (logintime.equalsIgnoreCase("1")) {
+                            if (flag.equalsIgnoreCase("1")) {
                                 timeout.setVisibility(View.VISIBLE);
                                 timein.setVisibility(View.GONE);
                                 if(marklocation.getVisibility() == View.GONE) {
@@ -1523,7 +1522,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
                                 }
                                 storeData.setTime_in("1");
                             } else {
-                                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                                     timein.setVisibility(View.VISIBLE);
                                     timeout.setVisibility(View.GONE);
                                     if(marklocation.getVisibility() == View.GONE) {
@@ -1557,7 +1556,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
                 // On a network error, the local database decides between time-in and time-out, the
                 // same way as when offline.
-                if (!dbHelper.LogAttendance(getApplicationContext())) {
+                if (!dbHelper.hasTimedInToday(getApplicationContext())) {
                     timein.setVisibility(View.VISIBLE);
                     timeout.setVisibility(View.GONE);
                     if(marklocation.getVisibility() == View.GONE) {
@@ -1600,7 +1599,7 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
 
 // add it to the RequestQueue
-        requestQueue.add(reqlogout);
+        requestQueue.add(request);
     }
 
 
