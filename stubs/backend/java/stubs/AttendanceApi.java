@@ -1,8 +1,8 @@
 /*
- * Attendance endpoints of the backend replacement (issue 4): time in / out, the office location,
+ * Attendance endpoints of the backend replacement: time in / out, the office location,
  * supervisor staff, home locations and the profile photo. An unknown token gives HTTP 401.
- * Punches are rows of the shared "attendance" table (one per employee and date, see the brief's
- * table list); dates are the first 10 characters of the posted time, which the app sends as
+ * Punches are rows of the shared "attendance" table (one per employee and date);
+ * dates are the first 10 characters of the posted time, which the app sends as
  * "yyyy-MM-dd HH:mm:ss" (the SQLite created_at of the queued row).
  *
  * GET  /api/isemployeetimein ?token -> {"status":"1","flag":F,"locationPicked":P}

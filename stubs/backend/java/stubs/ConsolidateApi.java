@@ -1,7 +1,7 @@
 /*
- * Consolidated and detailed attendance reports of the backend replacement, and their PDFs (issue 10).
+ * Consolidated and detailed attendance reports of the backend replacement, and their PDFs.
  * Every answer is computed from the shared tables: employees (status "1" of the organization),
- * "attendance" (issue 4) and "leaves" (issue 7), with shifts, designations, departments, locations,
+ * "attendance" and "leaves", with shifts, designations, departments, locations,
  * working_places and the three cluster tables. The server ignores the host; the app names several.
  *
  * The day: requestedDate (consolidated) or date (detailed), "yyyy-M-d" padded or not; empty = today.

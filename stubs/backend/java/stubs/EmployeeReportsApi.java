@@ -1,10 +1,10 @@
 /*
- * Employee reports of the backend replacement (issue 9): today's and yesterday's present, absent,
+ * Employee reports of the backend replacement: today's and yesterday's present, absent,
  * late and early lists, present employees over a range of days, and the time offs. Every endpoint
  * takes ?token (an unknown token gives HTTP 401) and the organization id as the path segment after
  * its name. The answers are computed from the active employees (status "1") of that organization,
- * their shifts, working places and departments, and the shared tables "attendance" (issue 4's
- * upload) and "timeoffs" (issue 5). Values the app reads as "null" are sent as JSON null.
+ * their shifts, working places and departments, and the shared tables "attendance" (the
+ * uploaded time ins and outs) and "timeoffs". Values the app reads as "null" are sent as JSON null.
  *
  * Per employee on a day: present = an attendance row of that date with a time in; absent = none;
  * late = time in after the shift's start_time; early = a time out before the shift's end_time.

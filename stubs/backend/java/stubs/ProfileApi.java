@@ -1,5 +1,5 @@
 /*
- * Profile endpoints of the backend replacement (issue 6: Profile, UpdateProfile). Every call needs
+ * Profile endpoints of the backend replacement (Profile, UpdateProfile). Every call needs
  * the login token (?token=...); an unknown one gives HTTP 401. Lists hold the rows of the user's
  * organization that are not switched off (status "0").
  *

@@ -1,5 +1,5 @@
 /*
- * Visits, time off and the user's own attendance (issue 5) in the backend replacement. Every
+ * Visits, time off and the user's own attendance in the backend replacement. Every
  * endpoint takes ?token; an unknown token gives HTTP 401. Values the app reads as "null" (a time
  * off not yet stopped, a day without time out) are sent as JSON null.
  *
