@@ -80,7 +80,7 @@ public class Profile extends Fragment {
      * selections. getlist and the two reload methods use those names to preselect spinner items
      * across separate requests.
      */
-    StoreData relatedColorBean;
+    StoreData storeData;
     Button updatebtn, cancel;
     // List variables
     List<User> user;
@@ -133,7 +133,7 @@ public class Profile extends Fragment {
         RelativeLayout layout1 = (RelativeLayout) inflater.inflate(R.layout.profile, container, false);
         // Must be created before the cache clears and the toolbar colour lookup below, because
         // both read or write through it.
-        relatedColorBean = new StoreData(getActivity());
+        storeData = new StoreData(getActivity());
         //profile views
         phone_num = (EditText) layout1.findViewById(R.id.phone_num);
         firstName = (EditText) layout1.findViewById(R.id.first_name);
@@ -154,10 +154,10 @@ public class Profile extends Fragment {
         // get package name
         packageName = getActivity().getPackageName(); //here code to hide and show buttons depending on package name
         // clear values
-        relatedColorBean.setDesignation("");
-        relatedColorBean.setDepartment("");
-        relatedColorBean.setHead_Quarters("");
-        relatedColorBean.setWorkplace("");
+        storeData.setDesignation("");
+        storeData.setDepartment("");
+        storeData.setHead_Quarters("");
+        storeData.setWorkplace("");
         // Progress Dialog Start
         try {
             // If building the dialog fails, dialog stays null. Every later show() or dismiss() is
@@ -193,7 +193,7 @@ public class Profile extends Fragment {
         }
         // The stored toolbar background must be a string that Color.parseColor accepts, such as
         // #RRGGBB. Otherwise parseColor throws and view creation fails.
-        int colorToolbar = Color.parseColor(relatedColorBean.getToolbarbg());
+        int colorToolbar = Color.parseColor(storeData.getToolbarbg());
         ColorStateList colorStateList = ColorStateList.valueOf(colorToolbar);
         setButtonTint(updatebtn, colorStateList);
         // Update button Clicks logic for validation
@@ -271,7 +271,7 @@ public class Profile extends Fragment {
             jsonObject.put("shift",shift_id);
             jsonObject.put("headquarter",quarter_id);
             jsonObject.put("present_working_place",work_id);
-            jsonObject.put("organization_id",relatedColorBean.getOrganization_id());
+            jsonObject.put("organization_id",storeData.getOrganization_id());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class Profile extends Fragment {
         String Url = "https://attendance.example/api/"
                 +"editprofile"
                 + "?token="
-                + relatedColorBean.getUsertoken();
+                + storeData.getUsertoken();
 
         try {
             dialog.show();
@@ -310,18 +310,18 @@ public class Profile extends Fragment {
                                     // not from Details. If it is missing, the exception skips the
                                     // remaining cache updates in this block, but the success path
                                     // still runs.
-                                    relatedColorBean.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
-                                    relatedColorBean.setEmp_name(details.getString("first_name"));
-                                    relatedColorBean.setLast_name(details.getString("last_name"));
-                                    relatedColorBean.setImage_path("");
+                                    storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
+                                    storeData.setEmp_name(details.getString("first_name"));
+                                    storeData.setLast_name(details.getString("last_name"));
+                                    storeData.setImage_path("");
                                     // Department and designation names are optional in the reply.
                                     // When they are absent, the cached names keep their current
                                     // values.
                                     if(details.has("department_name")){
-                                       relatedColorBean.setDep_name(details.getString("department_name"));
+                                       storeData.setDep_name(details.getString("department_name"));
                                     }
                                     if(details.has("designation_name")){
-                                       relatedColorBean.setDesi_name(details.getString("designation_name"));
+                                       storeData.setDesi_name(details.getString("designation_name"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -458,7 +458,7 @@ public class Profile extends Fragment {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         URL = "https://attendance.example/api/"
                 + "employeeprofile?token="
-                + relatedColorBean.getUsertoken();
+                + storeData.getUsertoken();
 
         try {
             dialog.show();
@@ -509,9 +509,9 @@ public class Profile extends Fragment {
                     detailsbean.setGeolocation(d.getString("geolocation"));
 
                     // Caches the name and email so other screens can read them from StoreData.
-                    relatedColorBean.setEmail(d.getString("email"));
-                    relatedColorBean.setEmp_name(d.getString("first_name"));
-                    relatedColorBean.setLast_name(d.getString("last_name"));
+                    storeData.setEmail(d.getString("email"));
+                    storeData.setEmp_name(d.getString("first_name"));
+                    storeData.setLast_name(d.getString("last_name"));
 
                     // A JSON null comes back from getString as the text "null", which is shown as
                     // an empty field.
@@ -549,35 +549,35 @@ public class Profile extends Fragment {
                         getDepartments = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject object = (JSONObject) jsonArray.get(k);
-                            Department dispatchedbean = new Department();
-                            dispatchedbean.setId(object.getInt("id"));
-                            dispatchedbean.setDepartment(object.getString("department"));
-                            dispatchedbean.setOrganizationId(object.getInt("organization_id"));
-                            dispatchedbean.setStatus(object.getInt("status"));
-                            getDepartments.add(dispatchedbean);
+                            Department department = new Department();
+                            department.setId(object.getInt("id"));
+                            department.setDepartment(object.getString("department"));
+                            department.setOrganizationId(object.getInt("organization_id"));
+                            department.setStatus(object.getInt("status"));
+                            getDepartments.add(department);
                         }
                         // adding department
                         int size = getDepartments.size();
-                        String[] country2 = new String[size];
+                        String[] names = new String[size];
                         for (int j = 0; j < size; j++) {
-                            country2[j] = getDepartments.get(j).getDepartment();
+                            names[j] = getDepartments.get(j).getDepartment();
                             // Only the list entry is trimmed before comparing. For example, an
                             // entry " Health " matches a profile value of "health", and the
                             // untrimmed " Health " is cached, so getPosition finds it exactly in
                             // the adapter.
                             if (getDepartments.get(j).getDepartment().trim().equalsIgnoreCase(getsel_depart)) {
-                                relatedColorBean.setDepartment(getDepartments.get(j).getDepartment());
+                                storeData.setDepartment(getDepartments.get(j).getDepartment());
                             }
                         }
                         // setting data to spinner
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         departmentsp = (Spinner)getActivity().findViewById(R.id.department);
                         departmentsp.setAdapter(dataAdapter);
                         // When no entry matched, the cached name is still the empty string set in
                         // onCreateView, and the spinner is left on its first item.
-                        if (!relatedColorBean.getDepartment().equalsIgnoreCase("")) {
-                            int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDepartment());
+                        if (!storeData.getDepartment().equalsIgnoreCase("")) {
+                            int spinnerPosition = dataAdapter.getPosition(storeData.getDepartment());
                             departmentsp.setSelection(spinnerPosition);
                         }
                         // Spinners also report their starting selection once laid out, so
@@ -585,8 +585,8 @@ public class Profile extends Fragment {
                         departmentsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                relatedColorBean.setDepart_id("" + getDepartments.get(position).getId());
-                                relatedColorBean.setDepartment(getDepartments.get(position).getDepartment());
+                                storeData.setDepart_id("" + getDepartments.get(position).getId());
+                                storeData.setDepartment(getDepartments.get(position).getDepartment());
                                 // The id is checked for null before it is unboxed into the int
                                 // field.
                                 if (getDepartments.get(position).getId() != null) {
@@ -618,33 +618,33 @@ public class Profile extends Fragment {
                         getDesignation = new ArrayList<>();
                         for (int k = 0; k < jsonarray.length(); k++) {
                             JSONObject object = (JSONObject) jsonarray.get(k);
-                            Designationbean dispatchedbean = new Designationbean();
-                            dispatchedbean.setId(object.getInt("id"));
-                            dispatchedbean.setDesignation(object.getString("designation"));
-                            dispatchedbean.setOrganizationId(object.getInt("organization_id"));
-                            dispatchedbean.setStatus(object.getInt("status"));
-                            getDesignation.add(dispatchedbean);
+                            Designationbean designation = new Designationbean();
+                            designation.setId(object.getInt("id"));
+                            designation.setDesignation(object.getString("designation"));
+                            designation.setOrganizationId(object.getInt("organization_id"));
+                            designation.setStatus(object.getInt("status"));
+                            getDesignation.add(designation);
                         }
                         {
                             // adding designations
                             int size = getDesignation.size();
-                            String[] country2 = new String[size];
+                            String[] names = new String[size];
                             for (int i = 0; i < size; i++) {
-                                country2[i] = getDesignation.get(i).getDesignation();
+                                names[i] = getDesignation.get(i).getDesignation();
                                 // Matching works as for departments: the trimmed entry is compared
                                 // with the profile designation, ignoring case, and the entry text
                                 // is cached for getPosition.
                                 if (getDesignation.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)) {
-                                    relatedColorBean.setDesignation(getDesignation.get(i).getDesignation());
+                                    storeData.setDesignation(getDesignation.get(i).getDesignation());
                                 }
                             }
                             // setting data to spinner
                             designationsp = (Spinner)getActivity().findViewById(R.id.designation);
-                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             designationsp.setAdapter(dataAdapter);
-                            if (!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDesignation());
+                            if (!storeData.getDesignation().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapter.getPosition(storeData.getDesignation());
                                 designationsp.setSelection(spinnerPosition);
                             }
                             // The designation listener is the only place designation_id is set. It
@@ -652,10 +652,9 @@ public class Profile extends Fragment {
                             designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    int designation_id1 = getDesignation.get(position).getId();
-                                    designation_id = designation_id1;
-                                    relatedColorBean.setDepart_id("" + getDesignation.get(position).getId());
-                                    relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                                    designation_id = getDesignation.get(position).getId();
+                                    storeData.setDepart_id("" + getDesignation.get(position).getId());
+                                    storeData.setDesignation(getDesignation.get(position).getDesignation());
                                 }
 
                                 @Override
@@ -671,31 +670,31 @@ public class Profile extends Fragment {
                         getShifts = new ArrayList<>();
                         for (int k = 0; k < jsarray.length(); k++) {
                             JSONObject object = (JSONObject) jsarray.get(k);
-                            Shiftbean dispatchedbean = new Shiftbean();
-                            dispatchedbean.setId(object.getInt("id"));
-                            dispatchedbean.setShift(object.getString("shift"));
-                            dispatchedbean.setOrganizationId(object.getInt("organization_id"));
-                            dispatchedbean.setStatus(object.getInt("status"));
-                            getShifts.add(dispatchedbean);
+                            Shiftbean shift = new Shiftbean();
+                            shift.setId(object.getInt("id"));
+                            shift.setShift(object.getString("shift"));
+                            shift.setOrganizationId(object.getInt("organization_id"));
+                            shift.setStatus(object.getInt("status"));
+                            getShifts.add(shift);
                         }
                         // adding shifts
                         int size = getShifts.size();
-                        String[] country2 = new String[size];
+                        String[] names = new String[size];
                         for (int i = 0; i < size; i++) {
-                            country2[i] = getShifts.get(i).getShift();
+                            names[i] = getShifts.get(i).getShift();
                             // A matching shift name is cached so that getPosition can find it
                             // below.
                             if (getShifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)) {
-                                relatedColorBean.setShift(getShifts.get(i).getShift());
+                                storeData.setShift(getShifts.get(i).getShift());
                             }
                         }
                         // setting data to spinner
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         shiftsp = (Spinner)getActivity().findViewById(R.id.shift);
                         shiftsp.setAdapter(dataAdapter);
-                        if (!relatedColorBean.getShift().equalsIgnoreCase("")) {
-                            int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getShift());
+                        if (!storeData.getShift().equalsIgnoreCase("")) {
+                            int spinnerPosition = dataAdapter.getPosition(storeData.getShift());
                             shiftsp.setSelection(spinnerPosition);
                         }
                         shiftsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -703,8 +702,8 @@ public class Profile extends Fragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // shift_id is what updatedata sends as "shift".
                                 shift_id = getShifts.get(position).getId();
-                                relatedColorBean.setDepart_id("" + getShifts.get(position).getId());
-                                relatedColorBean.setShift(getShifts.get(position).getShift());
+                                storeData.setDepart_id("" + getShifts.get(position).getId());
+                                storeData.setShift(getShifts.get(position).getShift());
                             }
 
                             @Override
@@ -729,22 +728,22 @@ public class Profile extends Fragment {
                         }
                         // adding headquarters
                         int size = head_quarters.size();
-                        String[] country2 = new String[size];
+                        String[] names = new String[size];
                         for (int i = 0; i < size; i++) {
-                            country2[i] = head_quarters.get(i).getLocation_name();
+                            names[i] = head_quarters.get(i).getLocation_name();
                             // The trimmed location name is compared with the profile location,
                             // ignoring case.
                             if (head_quarters.get(i).getLocation_name().trim().equalsIgnoreCase(getsel_locat)) {
-                                relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                storeData.setHead_Quarters(head_quarters.get(i).getLocation_name());
                             }
                         }
                         // setting data to spinner
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         head_quarter_spin = (Spinner)getActivity().findViewById(R.id.head_quarter);
                         head_quarter_spin.setAdapter(dataAdapter);
-                        if (!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                            int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getHead_Quarters());
+                        if (!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                            int spinnerPosition = dataAdapter.getPosition(storeData.getHead_Quarters());
                             head_quarter_spin.setSelection(spinnerPosition);
                         }
                         // Each headquarters selection reloads working places using the
@@ -755,7 +754,7 @@ public class Profile extends Fragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // quarter_id is sent as "headquarter" in the update.
                                 quarter_id = head_quarters.get(position).getLocation_id();
-                                relatedColorBean.setHead_Quarters(head_quarters.get(position).getLocation_name());
+                                storeData.setHead_Quarters(head_quarters.get(position).getLocation_name());
                                 try {
                                     GetWorkingPlaces(department_id, quarter_id);
                                 } catch (Exception e) {
@@ -786,22 +785,22 @@ public class Profile extends Fragment {
                         }
                         // adding working places
                         int size = work_pla.size();
-                        String[] country2 = new String[size];
+                        String[] names = new String[size];
                         for (int i = 0; i < size; i++) {
-                            country2[i] = work_pla.get(i).getPlace();
+                            names[i] = work_pla.get(i).getPlace();
                             // The profile's "place" value picks the working place to cache for
                             // preselection.
                             if (work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
-                                relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                storeData.setWorkplace(work_pla.get(i).getPlace());
                             }
                         }
                         // setting data to spinner
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         working_place = (Spinner)getActivity().findViewById(R.id.working_place);
                         working_place.setAdapter(dataAdapter);
-                        if (!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                            int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getWorkplace());
+                        if (!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                            int spinnerPosition = dataAdapter.getPosition(storeData.getWorkplace());
                             working_place.setSelection(spinnerPosition);
                         }
                         working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -809,7 +808,7 @@ public class Profile extends Fragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // work_id is sent as present_working_place.
                                 work_id = work_pla.get(position).getId();
-                                relatedColorBean.setWorkplace(work_pla.get(position).getPlace());
+                                storeData.setWorkplace(work_pla.get(position).getPlace());
                             }
 
                             @Override
@@ -864,11 +863,11 @@ public class Profile extends Fragment {
         // Organization, department and token are passed as query parameters on a GET.
         String URL = "https://attendance.example/api/"
                 + "getDesignationsOfDepartment?organization_id="
-                + relatedColorBean.getOrganization_id()
+                + storeData.getOrganization_id()
                 + "&department_id="
                 + department_id
                 +"&token="
-                + relatedColorBean.getUsertoken();
+                + storeData.getUsertoken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -882,38 +881,37 @@ public class Profile extends Fragment {
                     getDesignation = new ArrayList<>();
                     for (int k = 0; k < jsonarray.length(); k++) {
                         JSONObject object = (JSONObject) jsonarray.get(k);
-                        Designationbean dispatchedbean = new Designationbean();
-                        dispatchedbean.setId(object.getInt("id"));
-                        dispatchedbean.setDesignation(object.getString("designation"));
-                        getDesignation.add(dispatchedbean);
+                        Designationbean designation = new Designationbean();
+                        designation.setId(object.getInt("id"));
+                        designation.setDesignation(object.getString("designation"));
+                        getDesignation.add(designation);
                     }
                     {
                         // adding designations
                         int size = getDesignation.size();
-                        String[] country2 = new String[size];
+                        String[] names = new String[size];
                         // No matching against the profile happens here. Preselection relies only
                         // on the name already cached in StoreData.
                         for (int i = 0; i < size; i++) {
-                            country2[i] = getDesignation.get(i).getDesignation();
+                            names[i] = getDesignation.get(i).getDesignation();
                         }
                         // setting data to spinner
                         designationsp = (Spinner)getActivity().findViewById(R.id.designation);
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         designationsp.setAdapter(dataAdapter);
                         // The cached name is the designation last matched or selected, so it stays
                         // selected when the new department's list also contains it.
-                        if (!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                            int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDesignation());
+                        if (!storeData.getDesignation().equalsIgnoreCase("")) {
+                            int spinnerPosition = dataAdapter.getPosition(storeData.getDesignation());
                             designationsp.setSelection(spinnerPosition);
                         }
                         designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                int designation_id1 = getDesignation.get(position).getId();
-                                designation_id = designation_id1;
-                                relatedColorBean.setDepart_id("" + getDesignation.get(position).getId());
-                                relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                                designation_id = getDesignation.get(position).getId();
+                                storeData.setDepart_id("" + getDesignation.get(position).getId());
+                                storeData.setDesignation(getDesignation.get(position).getDesignation());
                             }
 
                             @Override
@@ -977,12 +975,12 @@ public class Profile extends Fragment {
         }
         String URL = "https://attendance.example/api/"
                 + "getWorkingplacesOfDepartmentLocation?organization_id="
-                + relatedColorBean.getOrganization_id()
+                + storeData.getOrganization_id()
                 + "&department_id="
                 + department_id
                 + "&location_id="
                 + locid
-                + "&token=" + relatedColorBean.getUsertoken();
+                + "&token=" + storeData.getUsertoken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1001,29 +999,29 @@ public class Profile extends Fragment {
                     }
                     for (int k = 0; k < jsonarray.length(); k++) {
                         JSONObject object = (JSONObject) jsonarray.get(k);
-                        WorkingPlaces dispatchedbean = new WorkingPlaces();
-                        dispatchedbean.setId(object.getString("id"));
-                        dispatchedbean.setPlace(object.getString("place"));
-                        work_pla.add(dispatchedbean);
+                        WorkingPlaces workingPlace = new WorkingPlaces();
+                        workingPlace.setId(object.getString("id"));
+                        workingPlace.setPlace(object.getString("place"));
+                        work_pla.add(workingPlace);
                     }
                     int size = work_pla.size();
-                    String[] country2 = new String[size];
+                    String[] names = new String[size];
                     for (int i = 0; i < size; i++) {
-                        country2[i] = work_pla.get(i).getPlace();
+                        names[i] = work_pla.get(i).getPlace();
                         // Each reload again compares against the place from the profile, so the
                         // employee's working place is reselected whenever it appears in the new
                         // list.
                         if (work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
-                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                            storeData.setWorkplace(work_pla.get(i).getPlace());
                         }
                     }
                     // adapter
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country2);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     working_place = (Spinner)getActivity().findViewById(R.id.working_place);
                     working_place.setAdapter(dataAdapter);
-                    if (!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                        int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getWorkplace());
+                    if (!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapter.getPosition(storeData.getWorkplace());
                         working_place.setSelection(spinnerPosition);
                     }
                     working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1032,7 +1030,7 @@ public class Profile extends Fragment {
                             // Selecting an entry overwrites work_id, replacing any empty value set
                             // by an earlier empty reload.
                             work_id = work_pla.get(position).getId();
-                            relatedColorBean.setWorkplace(work_pla.get(position).getPlace());
+                            storeData.setWorkplace(work_pla.get(position).getPlace());
                         }
 
                         @Override
