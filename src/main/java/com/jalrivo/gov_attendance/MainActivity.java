@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Below API 34 the status bar takes the stored colour string. Color.parseColor throws on a
         // null or badly formed value, and the catch leaves the default colour in place.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 // Below API level 34 the status bar color is set directly
                 window.setStatusBarColor(Color.parseColor(storedata.getStatusbarbg()));
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // This only checks Google Play Services. If the check fails and the user can fix it, an
         // error dialog opens with request code 2404.
-        startStep1();
+        checkGooglePlayServices();
 
         // HomeActivity is a Fragment here. It replaces content_frame on every onCreate, including
         // when the activity is recreated.
@@ -517,12 +517,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                     // After every drawer click the Play Services check runs again and permissions
-                    // are asked for again. startStep3 runs only when checkPermissions passes.
-                    startStep1();
+                    // are asked for again. onPermissionsGranted runs only when checkPermissions passes.
+                    checkGooglePlayServices();
                     if (!checkPermissions()) {
                         requestPermissions();
                     } else {
-                        startStep3();
+                        onPermissionsGranted();
                     }
 
                 }
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return true;
                 }
 
-                public void startStep1 () {
+                public void checkGooglePlayServices () {
                     //Check whether this user has installed Google play service which is being used by Location updates.
                     isGooglePlayServicesAvailable();
                 }
@@ -614,11 +614,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // Without a Version object, update_message or
                                         // playstore_url, getJSONObject or getString throws. The
                                         // exception is logged and no dialog is shown.
-                                        JSONObject object1 = response.getJSONObject("Version");
-                                        updateMessage = object1.getString("update_message");
-                                        appUrl = object1.getString("playstore_url");
+                                        JSONObject version = response.getJSONObject("Version");
+                                        updateMessage = version.getString("update_message");
+                                        appUrl = version.getString("playstore_url");
                                         String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.trim();
-                                        String newVersion = object1.optString("version", "");
+                                        String newVersion = version.optString("version", "");
 
                                         if (!currentVersion.equalsIgnoreCase(newVersion)) {
 
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             // Permission was granted.
                             Log.i(TAG, "Permission granted, updates requested, starting location updates");
-                            startStep3();
+                            onPermissionsGranted();
                         } else {
                             // Permission denied.
 
@@ -882,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     PermissionsActivity.startActivityForResult(this, 0, permission);
                 }
 
-                private void startStep3 () {
+                private void onPermissionsGranted () {
                 }
 
 

@@ -22,7 +22,7 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
  public class SplashActivity extends Activity {
     String packageName;
     private StoreData storeData;
-    private Thread spalsh;
+    private Thread splash;
     private RequestQueue requestQueue;
     private static int SPLASH_TIME_OUT = 2000;
     private Dialog dialog1;
@@ -55,7 +55,7 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handlecOLORS();
+            handleColors();
             if (getIntent().getExtras() != null) {
                 String user_Id = getIntent().getExtras().getString("id");
                 String title = getIntent().getExtras().getString("title");
@@ -78,7 +78,7 @@ import com.jalrivo.gov_attendance.PushNotification.NotifiActivity;
             e.printStackTrace();
         }
     }
-    private void handlecOLORS() {
+    private void handleColors() {
         storeData.setToolbarbg("#424242");
         storeData.setStatusbarbg("#212121");
         storeData.setBtnbgprimary("#424242");
