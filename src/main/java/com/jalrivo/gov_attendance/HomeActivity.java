@@ -106,7 +106,7 @@ public class HomeActivity extends Fragment {
 
     public static final int BITMAP_SAMPLE_SIZE = 8;
     LinearLayout rootlayout, shift_layout, mobile_layout;
-    String versionName1;
+    String versionName;
     private Geocoder geocoder;
     private String fulladdress;
     private List<Address> addresses;
@@ -200,7 +200,7 @@ public class HomeActivity extends Fragment {
         TextView mark = (TextView) rootView.findViewById(R.id.mark);
         TextView punch = (TextView) rootView.findViewById(R.id.punch);
         TextView takeleave = (TextView) rootView.findViewById(R.id.take_leave);
-        TextView textView3 = (TextView) rootView.findViewById(R.id.reports);
+        TextView reportsText = (TextView) rootView.findViewById(R.id.reports);
 
         TextView name = (TextView) getActivity().findViewById(R.id.u_name);
         emp_name = (TextView) rootView.findViewById(R.id.emp_name);
@@ -246,12 +246,12 @@ public class HomeActivity extends Fragment {
         mark.setTypeface(type);
         punch.setTypeface(type);
         takeleave.setTypeface(type);
-        textView3.setTypeface(type);
+        reportsText.setTypeface(type);
 
         manage.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         mark.setTextColor(getActivity().getResources().getColor(R.color.text_title));
         punch.setTextColor(getActivity().getResources().getColor(R.color.text_title));
-        textView3.setTextColor(getActivity().getResources().getColor(R.color.text_title));
+        reportsText.setTextColor(getActivity().getResources().getColor(R.color.text_title));
 
         if (!storeData.getImage_path().equalsIgnoreCase("")) {
             try {
@@ -572,7 +572,7 @@ public class HomeActivity extends Fragment {
      */
     private void fetchStaff() {
         try {
-            versionName1 = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -601,7 +601,7 @@ public class HomeActivity extends Fragment {
                             storeData.setFulladdress(fulladdress);
                             locationEntity.setFulladdress(fulladdress);
                             Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                            uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
 
                         }
                     } catch (Exception e) {
@@ -609,14 +609,14 @@ public class HomeActivity extends Fragment {
                         locationEntity.setFulladdress("Sorry, Unable to fetch your address");
 
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
 
                     }
                 } else {
                     try {
 
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadStaffAttendance(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
 
 
                     } catch (Exception e) {
@@ -674,7 +674,7 @@ public class HomeActivity extends Fragment {
 
                         try {
                             JSONObject jsonObject = new JSONObject(str);
-                            String errorMsg = (jsonObject.optString("msg"));
+                            String errorMsg = jsonObject.optString("msg");
 
                             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -802,7 +802,7 @@ public class HomeActivity extends Fragment {
      */
     private void fetchLocation() {
         try {
-            versionName1 = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -834,20 +834,20 @@ public class HomeActivity extends Fragment {
                             storeData.setFulladdress(fulladdress);
                             locationEntity.setFulladdress(fulladdress);
                             Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                            uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         locationEntity.setFulladdress("Sorry, Unable to fetch your address");
 
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
 
                     }
                 } else {
                     try {
                         Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName1);
+                        uploadmultipart(bitmap, locationEntity, locationEntity.getImagepath(), versionName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -957,7 +957,7 @@ public class HomeActivity extends Fragment {
 
                         try {
                             JSONObject jsonObject = new JSONObject(str);
-                            String errorMsg = (jsonObject.optString("msg"));
+                            String errorMsg = jsonObject.optString("msg");
 
                             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -1166,9 +1166,7 @@ public class HomeActivity extends Fragment {
      * to login.
      */
     private void postLocation(String lat, String lng, String address) {
-        JSONObject jsonObject = null;
-
-        jsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("latitude", lat);
             jsonObject.put("longitude", lng);
@@ -1217,7 +1215,7 @@ public class HomeActivity extends Fragment {
                 if (networkResponse != null && networkResponse.data != null) {
                     int statusCode = networkResponse.statusCode;
                     if (statusCode == 401) {
-                        RedirectToLoin();
+                        redirectToLogin();
                     }
                 }
 
@@ -1243,8 +1241,7 @@ public class HomeActivity extends Fragment {
      * Math.random() is below 1 and (int) truncates.
      */
     public static int getRandomDoubleBetweenRange(int min, int max) {
-        int x = (int) (Math.random() * ((max - min) + 1)) + min;
-        return x;
+        return (int) (Math.random() * ((max - min) + 1)) + min;
     }
 
     //Runtime permission method
@@ -1410,7 +1407,7 @@ public class HomeActivity extends Fragment {
                 if (networkResponse != null && networkResponse.data != null) {
                     int statusCode = networkResponse.statusCode;
                     if (statusCode == 401) {
-                        RedirectToLoin();
+                        redirectToLogin();
                     }
                 }
             }
@@ -1448,7 +1445,7 @@ public class HomeActivity extends Fragment {
 
     }
 
-    private void RedirectToLoin() {
+    private void redirectToLogin() {
         Toast.makeText(getActivity(), "Your session has expired.  Please relogin", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
