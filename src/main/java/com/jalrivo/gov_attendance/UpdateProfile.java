@@ -123,7 +123,7 @@ public class UpdateProfile extends AppCompatActivity {
 
         // Below API 34 the status bar takes the stored colour, and a bad colour string is only
         // logged. From API 34 on, only the light status bar icons are set.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception ex) {
@@ -266,8 +266,7 @@ public class UpdateProfile extends AppCompatActivity {
                 if (response.has("Details")){
                     try {
                         JSONObject object= response.getJSONObject("Details");
-                        double Emp_fenced_area =  response.getDouble("geo_fencing_area");
-                        storeData.setEmp_fenced_area((float) Emp_fenced_area);
+                        storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
                        storeData.setEmp_name(object.getString("first_name"));
                         storeData.setLast_name(object.getString("last_name"));
                         // The saved image path is cleared after each update.
@@ -681,24 +680,24 @@ public class UpdateProfile extends AppCompatActivity {
                         Work_Places = new ArrayList<>();
                         for (int i = 0; i < array6.length(); i++) {
                             JSONObject object_5 = array6.getJSONObject(i);
-                            WorkingPlaces shift_Data = new WorkingPlaces();
-                            shift_Data.setId(object_5.getString("id"));
-                            shift_Data.setLocation_id(object_5.getString("location_id"));
-                            shift_Data.setOrganization_id(object_5.getString("organization_id"));
-                            shift_Data.setPlace(object_5.getString("place"));
-                            shift_Data.setStatus(object_5.getString("status"));
-                            Work_Places.add(shift_Data);
+                            WorkingPlaces place_Data = new WorkingPlaces();
+                            place_Data.setId(object_5.getString("id"));
+                            place_Data.setLocation_id(object_5.getString("location_id"));
+                            place_Data.setOrganization_id(object_5.getString("organization_id"));
+                            place_Data.setPlace(object_5.getString("place"));
+                            place_Data.setStatus(object_5.getString("status"));
+                            Work_Places.add(place_Data);
 
                         }
                         int count = Work_Places.size();
-                        String shift_list[] = new String[count];
+                        String place_list[] = new String[count];
                         for (int i = 0; i < count; i++) {
-                            shift_list[i] = Work_Places.get(i).getPlace();
+                            place_list[i] = Work_Places.get(i).getPlace();
                         }
-                        ArrayAdapter Work = new ArrayAdapter(UpdateProfile.this, android.R.layout.simple_spinner_item, shift_list);
-                        Work.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        ArrayAdapter place_spin = new ArrayAdapter(UpdateProfile.this, android.R.layout.simple_spinner_item, place_list);
+                        place_spin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         working_place = findViewById(R.id.working_place);
-                        working_place.setAdapter(Work);
+                        working_place.setAdapter(place_spin);
                         working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -752,7 +751,7 @@ public class UpdateProfile extends AppCompatActivity {
      * through ViewCompat.
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (android.os.Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
@@ -890,26 +889,26 @@ public class UpdateProfile extends AppCompatActivity {
                     }
                     for (int i = 0; i < array6.length(); i++) {
                         JSONObject object_5 = array6.getJSONObject(i);
-                        WorkingPlaces shift_Data = new WorkingPlaces();
-                        shift_Data.setId(object_5.getString("id"));
-                        shift_Data.setPlace(object_5.getString("place"));
-                        Work_Places.add(shift_Data);
+                        WorkingPlaces place_Data = new WorkingPlaces();
+                        place_Data.setId(object_5.getString("id"));
+                        place_Data.setPlace(object_5.getString("place"));
+                        Work_Places.add(place_Data);
 
                     }
                     int count = Work_Places.size();
-                    String department_list[] = new String[count];
+                    String place_list[] = new String[count];
                     int spinPosition = -1;
                     for (int i = 0; i < count; i++) {
-                        department_list[i] = Work_Places.get(i).getPlace();
+                        place_list[i] = Work_Places.get(i).getPlace();
                         if (Work_Places.get(i).getPlace().equalsIgnoreCase(present_name)){
                             spinPosition = i;
                         }
                     }
 
-                    ArrayAdapter Work = new ArrayAdapter(UpdateProfile.this, android.R.layout.simple_spinner_item, department_list);
-                    Work.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    ArrayAdapter place_spin = new ArrayAdapter(UpdateProfile.this, android.R.layout.simple_spinner_item, place_list);
+                    place_spin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     working_place = (Spinner) findViewById(R.id.working_place);
-                    working_place.setAdapter(Work);
+                    working_place.setAdapter(place_spin);
                     if (spinPosition != -1){
                         working_place.setSelection(spinPosition);
                     }
