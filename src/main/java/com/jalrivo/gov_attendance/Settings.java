@@ -83,7 +83,7 @@ public class Settings extends Fragment {
 
         RelativeLayout shift = (RelativeLayout) v.findViewById(R.id.shift);
         RelativeLayout department = (RelativeLayout) v.findViewById(R.id.department);
-        RelativeLayout designtion = (RelativeLayout) v.findViewById(R.id.designation);
+        RelativeLayout designation = (RelativeLayout) v.findViewById(R.id.designation);
         RelativeLayout employees = (RelativeLayout) v.findViewById(R.id.employees);
         RelativeLayout changepassword = (RelativeLayout) v.findViewById(R.id.changepassword);
         RelativeLayout headquarters = (RelativeLayout) v.findViewById(R.id.head_quarter);
@@ -92,14 +92,14 @@ public class Settings extends Fragment {
             department.setVisibility(View.GONE);
             shift.setVisibility(View.GONE);
             employees.setVisibility(View.GONE);
-            designtion.setVisibility(View.GONE);
+            designation.setVisibility(View.GONE);
             headquarters.setVisibility(View.GONE);
             working_places_rl.setVisibility(View.GONE);
         } else {
             department.setVisibility(View.VISIBLE);
             shift.setVisibility(View.VISIBLE);
             employees.setVisibility(View.VISIBLE);
-            designtion.setVisibility(View.VISIBLE);
+            designation.setVisibility(View.VISIBLE);
             headquarters.setVisibility(View.VISIBLE);
             working_places_rl.setVisibility(View.VISIBLE);
         }
@@ -108,30 +108,30 @@ public class Settings extends Fragment {
         shift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent location = new Intent(getActivity(), Shift.class);
-                startActivity(location);
+                Intent intent = new Intent(getActivity(), Shift.class);
+                startActivity(intent);
             }
         });
 
         department.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent location = new Intent(getActivity(), Departments.class);
-                startActivity(location);
+                Intent intent = new Intent(getActivity(), Departments.class);
+                startActivity(intent);
             }
         });
         employees.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent location = new Intent(getActivity(), Employees.class);
-                startActivity(location);
+                Intent intent = new Intent(getActivity(), Employees.class);
+                startActivity(intent);
             }
         });
-        designtion.setOnClickListener(new View.OnClickListener() {
+        designation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent location = new Intent(getActivity(), Designation.class);
-                startActivity(location);
+                Intent intent = new Intent(getActivity(), Designation.class);
+                startActivity(intent);
             }
         });
         changepassword.setOnClickListener(new View.OnClickListener() {
@@ -143,12 +143,12 @@ public class Settings extends Fragment {
             }
         });
         headquarters.setOnClickListener(view -> {
-            Intent location = new Intent(getActivity(), HeadQuarters.class);
-            startActivity(location);
+            Intent intent = new Intent(getActivity(), HeadQuarters.class);
+            startActivity(intent);
         });
         working_places_rl.setOnClickListener(view -> {
-            Intent location = new Intent(getActivity(), WorkingPlacesAct.class);
-            startActivity(location);
+            Intent intent = new Intent(getActivity(), WorkingPlacesAct.class);
+            startActivity(intent);
         });
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
         nextlist1.setTypeface(font);
