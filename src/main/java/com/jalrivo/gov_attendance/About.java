@@ -86,13 +86,13 @@ public class About extends Fragment {
                         }
                         try {
 
-                            JSONObject Details   = response.getJSONObject("Details");
+                            JSONObject details   = response.getJSONObject("Details");
                             AboutModel aboutModel = new AboutModel();
-                            aboutModel.setId(Details.getString("id"));
-                            aboutModel.setAbout_us(Details.getString("about_us"));
-                            aboutModel.setFaq(Details.getString("faq"));
-                            aboutModel.setPrivacy_policy(Details.getString("privacy_policy"));
-                            webView.loadDataWithBaseURL(null, Details.getString("about_us").replace("\r\n",""),"text/html","UTF-8", null);
+                            aboutModel.setId(details.getString("id"));
+                            aboutModel.setAbout_us(details.getString("about_us"));
+                            aboutModel.setFaq(details.getString("faq"));
+                            aboutModel.setPrivacy_policy(details.getString("privacy_policy"));
+                            webView.loadDataWithBaseURL(null, details.getString("about_us").replace("\r\n",""),"text/html","UTF-8", null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -19,9 +19,9 @@ class DismissOnClickListener implements DialogInterface.OnClickListener {
     }
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Dismiss the Dialog
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 	
 }

@@ -47,17 +47,17 @@ public class Faq extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        RelativeLayout rootView0 = (RelativeLayout) inflater.inflate(
+        RelativeLayout rootView = (RelativeLayout) inflater.inflate(
                 R.layout.about, container, false);
         storeData = new StoreData(getActivity());
         // The request is started before webView is assigned. This works only because Volley
         // delivers the response later on the main thread, after this method has returned.
         GetDetails();
-        webView = (WebView) rootView0.findViewById(R.id.WebView);
+        webView = (WebView) rootView.findViewById(R.id.WebView);
         // JavaScript is enabled, so scripts inside the served FAQ HTML will run.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        return rootView0;
+        return rootView;
     }
     public String fileName = "aboutus.html";
     private void GetDetails() {
@@ -102,19 +102,19 @@ public class Faq extends Fragment {
                         try {
                             // A missing "Details" object or field throws. The catch only prints
                             // the trace, and the WebView stays blank.
-                            JSONObject array = response.getJSONObject("Details");
+                            JSONObject details = response.getJSONObject("Details");
                             AboutModel aboutModel = new AboutModel();
-                            aboutModel.setId(array.getString("id"));
-                            aboutModel.setAbout_us(array.getString("about_us"));
-                            aboutModel.setFaq(array.getString("privacy_policy"));
-                            aboutModel.setPrivacy_policy(array.getString("faq"));
+                            aboutModel.setId(details.getString("id"));
+                            aboutModel.setAbout_us(details.getString("about_us"));
+                            aboutModel.setFaq(details.getString("privacy_policy"));
+                            aboutModel.setPrivacy_policy(details.getString("faq"));
 
                             String mime = "text/html";
                             String encoding = "UTF-8";
                             // CRLF pairs are removed before loading, and the HTML is handed to
                             // loadDataWithBaseURL as UTF-8 text/html, so a '%' or '#' in it is
                             // kept as text. A lone \n or \r is left in place.
-                            webView.loadDataWithBaseURL(null, array.getString("faq").replace("\r\n", ""), mime, encoding, null);
+                            webView.loadDataWithBaseURL(null, details.getString("faq").replace("\r\n", ""), mime, encoding, null);
 
                         }catch (Exception e){
                             e.printStackTrace();
