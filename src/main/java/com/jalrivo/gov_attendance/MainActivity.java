@@ -699,30 +699,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                  * Return the current state of the permissions needed.
                  */
                 private boolean checkPermissions () {
-                    int permissionState = ActivityCompat.checkSelfPermission(this,
+                    int fineLocation = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION);
 
-                    int permissionState1 = ActivityCompat.checkSelfPermission(this,
+                    int coarseLocation = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    int permissionState2 = ActivityCompat.checkSelfPermission(this,
+                    int writeStorage = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    int permissionState3 = ActivityCompat.checkSelfPermission(this,
+                    int readPhoneState = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.READ_PHONE_STATE);
 
-                    int permissionstate4 = ActivityCompat.checkSelfPermission(this,
+                    int camera = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
-                    int permissionstate5 = ActivityCompat.checkSelfPermission(this,
+                    int readMediaImages = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.READ_MEDIA_IMAGES);
                     // Storage is either permission, by Android version; location, phone and
                     // camera are all needed.
-                    return (permissionState == PackageManager.PERMISSION_GRANTED) &&
-                            (permissionState1 == PackageManager.PERMISSION_GRANTED) &&
-                            ((permissionState2 == PackageManager.PERMISSION_GRANTED) ||
-                            (permissionstate5 == PackageManager.PERMISSION_GRANTED)) &&
-                            (permissionState3 == PackageManager.PERMISSION_GRANTED) &&
-                            (permissionstate4 == PackageManager.PERMISSION_GRANTED);
+                    return (fineLocation == PackageManager.PERMISSION_GRANTED) &&
+                            (coarseLocation == PackageManager.PERMISSION_GRANTED) &&
+                            ((writeStorage == PackageManager.PERMISSION_GRANTED) ||
+                            (readMediaImages == PackageManager.PERMISSION_GRANTED)) &&
+                            (readPhoneState == PackageManager.PERMISSION_GRANTED) &&
+                            (camera == PackageManager.PERMISSION_GRANTED);
                 }
 
                 /**
@@ -731,35 +731,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                  * is made straight away.
                  */
                 private void requestPermissions () {
-                    boolean shouldProvideRationale =
+                    boolean fineLocationRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.ACCESS_FINE_LOCATION);
 
-                    boolean shouldProvideRationale1 =
+                    boolean coarseLocationRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    boolean shouldProvideRationale2 =
+                    boolean writeStorageRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    boolean shouldProvideRationale3 =
+                    boolean readPhoneStateRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.READ_PHONE_STATE);
 
-                    boolean shouldProvideRationale4 =
+                    boolean cameraRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.CAMERA);
 
-                    boolean shouldProvideRationale5 =
+                    boolean readMediaImagesRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.READ_MEDIA_IMAGES);
 
                     // Provide an additional rationale to the user. This would happen if the user denied the
                     // request previously, but didn't check the "Don't ask again" checkbox.
 
-                    if (shouldProvideRationale || shouldProvideRationale1 || shouldProvideRationale2
-                            || shouldProvideRationale3 || shouldProvideRationale5) {
+                    if (fineLocationRationale || coarseLocationRationale || writeStorageRationale
+                            || readPhoneStateRationale || readMediaImagesRationale) {
                         Log.i(TAG, "Displaying permission rationale to provide additional context.");
                         // The rationale path asks for five permissions, without coarse location.
                         // The direct path below asks for six.
