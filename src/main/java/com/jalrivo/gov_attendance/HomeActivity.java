@@ -734,17 +734,17 @@ public class HomeActivity extends Fragment {
                 try {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-                    byte[] concat = byteArrayOutputStream.toByteArray();
-                    if (concat != null) {
+                    byte[] imageBytes = byteArrayOutputStream.toByteArray();
+                    if (imageBytes != null) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                         String curentDateTime = String.valueOf(simpleDateFormat.format(new Date()));
                         String imgname = storeData.getUserid() + "_" + curentDateTime + ".jpg";
                         if (locationEntity.getType() == 0) {
-                            params.put("time_in_image", new DataPart(imgname, concat, "image/jpeg"));
+                            params.put("time_in_image", new DataPart(imgname, imageBytes, "image/jpeg"));
                         } else {
-                            params.put("time_out_image", new DataPart(imgname, concat, "image/jpeg"));
+                            params.put("time_out_image", new DataPart(imgname, imageBytes, "image/jpeg"));
 
                         }
                     }
@@ -1020,8 +1020,8 @@ public class HomeActivity extends Fragment {
                 try {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-                    byte[] concat = byteArrayOutputStream.toByteArray();
-                    if (concat != null) {
+                    byte[] imageBytes = byteArrayOutputStream.toByteArray();
+                    if (imageBytes != null) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
                         // Image names carry a GMT timestamp, so names do not depend on the
@@ -1035,9 +1035,9 @@ public class HomeActivity extends Fragment {
                         String imgname = storeData.getUserid() + "_" + curentDateTime + "_" + rand + ".jpg";
 
                         if (locationEntity.getType() == 0) {
-                            params.put("time_in_image", new DataPart(imgname, concat, "image/jpeg"));
+                            params.put("time_in_image", new DataPart(imgname, imageBytes, "image/jpeg"));
                         } else {
-                            params.put("time_out_image", new DataPart(imgname, concat, "image/jpeg"));
+                            params.put("time_out_image", new DataPart(imgname, imageBytes, "image/jpeg"));
                         }
                     }
                 } catch (Exception e) {
@@ -1432,9 +1432,9 @@ public class HomeActivity extends Fragment {
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-                byte[] concat = byteArrayOutputStream.toByteArray();
-                if (concat != null) {
-                    params.put("profile_image", new DataPart(profileimg_name, concat, "image/jpeg"));
+                byte[] imageBytes = byteArrayOutputStream.toByteArray();
+                if (imageBytes != null) {
+                    params.put("profile_image", new DataPart(profileimg_name, imageBytes, "image/jpeg"));
                 }
                 return params;
             }
