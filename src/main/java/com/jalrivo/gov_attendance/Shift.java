@@ -80,7 +80,7 @@ public class Shift extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 int statusBarColor = Color.parseColor(storeData.getStatusbarbg());
                 window.setStatusBarColor(statusBarColor);
@@ -199,7 +199,7 @@ public class Shift extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
     private void addShift() {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             update_dialog = new Dialog(contextForDialog);
@@ -348,7 +348,7 @@ public class Shift extends AppCompatActivity {
         queue.add(jsonObjectRequest);
     }
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

@@ -173,7 +173,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
      * goes through ViewCompat. A plain TextView never matches the first branch.
      */
     public static void setButtonTint(TextView button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

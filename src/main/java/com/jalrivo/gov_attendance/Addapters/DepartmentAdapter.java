@@ -120,7 +120,7 @@ public class DepartmentAdapter extends BaseAdapter {
 
     private void EditPopup(final int pos) {
         // On API 21 the dialog is given an explicit Material light theme without an action bar.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             update_dialog = new Dialog(contextForDialog);
@@ -246,7 +246,7 @@ public class DepartmentAdapter extends BaseAdapter {
 
 
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

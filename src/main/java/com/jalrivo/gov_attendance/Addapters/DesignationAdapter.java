@@ -137,7 +137,7 @@ public class DesignationAdapter extends BaseAdapter {
     public void EditPopup(int pos) {
         // On API level 21 alone the dialog gets an explicit Material light theme without an action
         // bar.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             update_dialog = new Dialog(contextForDialog);
@@ -388,7 +388,7 @@ public class DesignationAdapter extends BaseAdapter {
      * through ViewCompat.
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
 
         } else {

@@ -140,7 +140,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     }
 
     public static void setButtonTint(TextView button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
 
         } else {

@@ -154,10 +154,9 @@ ProgressDialog dialog1;
      */
     public void EditPopup(final int pos)
     {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Only API level 21 gets the explicit Material light dialog theme; every other level uses
         // the default dialog theme.
-        if (currentapiVersion == 21)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         else
             update_dialog = new Dialog(contextForDialog);
@@ -443,7 +442,7 @@ ProgressDialog dialog1;
     public static void setButtonTint(Button button, ColorStateList tint) {
         // On API 21 AppCompatButton needs its support tint setter; other buttons and API levels go
         // through ViewCompat.
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
