@@ -64,7 +64,7 @@ public class Shift extends AppCompatActivity {
    private Context contextForDialog = null;
    StoreData storeData;
     private String URLs;
-    Dialog update_dialog,dialog;
+    Dialog add_dialog,dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +169,8 @@ public class Shift extends AppCompatActivity {
                             }
                             else {
                                 ListView shiftlistview = findViewById(R.id.shiftlist);
-                                ShiftAdapter classAdapter = new ShiftAdapter(list, Shift.this);
-                                shiftlistview.setAdapter(classAdapter);
+                                ShiftAdapter shiftAdapter = new ShiftAdapter(list, Shift.this);
+                                shiftlistview.setAdapter(shiftAdapter);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -200,27 +200,27 @@ public class Shift extends AppCompatActivity {
     }
     private void addShift() {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-            update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            add_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
-            update_dialog = new Dialog(contextForDialog);
+            add_dialog = new Dialog(contextForDialog);
         }
-        update_dialog.setContentView(R.layout.add_shift_popup);
-        update_dialog.setCancelable(false);
-        TextView title = (TextView) update_dialog.findViewById(R.id.title);
+        add_dialog.setContentView(R.layout.add_shift_popup);
+        add_dialog.setCancelable(false);
+        TextView title = add_dialog.findViewById(R.id.title);
         title.setText("Add New Shift");
         fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
-        timein_icon = (TextView) update_dialog.findViewById(R.id.timein_icon);
-        timeout_icon = (TextView) update_dialog.findViewById(R.id.timeout_icon);
-        TextView close = (TextView) update_dialog.findViewById(R.id.close);
-        shiftname = (EditText) update_dialog.findViewById(R.id.shift_name);
-        timein = (EditText) update_dialog.findViewById(R.id.time_in);
-        timeout = (EditText) update_dialog.findViewById(R.id.time_out);
-        LinearLayout status_layout = (LinearLayout) update_dialog.findViewById(R.id.status_layout);
+        timein_icon = add_dialog.findViewById(R.id.timein_icon);
+        timeout_icon = add_dialog.findViewById(R.id.timeout_icon);
+        TextView close = add_dialog.findViewById(R.id.close);
+        shiftname = add_dialog.findViewById(R.id.shift_name);
+        timein = add_dialog.findViewById(R.id.time_in);
+        timeout = add_dialog.findViewById(R.id.time_out);
+        LinearLayout status_layout = add_dialog.findViewById(R.id.status_layout);
         status_layout.setVisibility(View.GONE);
-        Button no_btn = (Button) update_dialog.findViewById(R.id.cancel_btn);
-        Button yes = (Button) update_dialog.findViewById(R.id.depart_submit);
-        setButtonTint(no_btn,ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
-        setButtonTint(yes,ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+        Button cancel_btn = add_dialog.findViewById(R.id.cancel_btn);
+        Button submit_btn = add_dialog.findViewById(R.id.depart_submit);
+        setButtonTint(cancel_btn,ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+        setButtonTint(submit_btn,ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
         close.setText(getString(R.string.close_icon));
         timein_icon.setText(getString(R.string.clock));
         timeout_icon.setText(getString(R.string.clock));
@@ -230,7 +230,7 @@ public class Shift extends AppCompatActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                update_dialog.dismiss();
+                add_dialog.dismiss();
             }
         });
         timein_icon.setOnClickListener(new View.OnClickListener() {
@@ -245,13 +245,13 @@ public class Shift extends AppCompatActivity {
                 TimePickers("timeoutClick");
             }
         });
-        no_btn.setOnClickListener(new View.OnClickListener() {
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                update_dialog.dismiss();
+                add_dialog.dismiss();
             }
         });
-        yes.setOnClickListener(new View.OnClickListener() {
+        submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!shiftname.getText().toString().equalsIgnoreCase("") && !shiftname.getText().toString().equalsIgnoreCase("null")
@@ -278,18 +278,18 @@ public class Shift extends AppCompatActivity {
                 }
             }
         });
-        update_dialog.show();
+        add_dialog.show();
     }
-    public void TimePickers(final String string) {
+    public void TimePickers(final String clickedIcon) {
         TimePickerDialog timePickerDialog = new TimePickerDialog(this,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
-                        if (string.equalsIgnoreCase("timeinClick")) {
+                        if (clickedIcon.equalsIgnoreCase("timeinClick")) {
                             timein.setText(hourOfDay + ":" + minute);
                              }
-                            if (string.equalsIgnoreCase("timeoutClick")) {
+                            if (clickedIcon.equalsIgnoreCase("timeoutClick")) {
                                  timeout.setText(hourOfDay + ":" + minute);
                              }
 
@@ -307,14 +307,14 @@ public class Shift extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String urls = "https://attendance.example/api/addshift?token="+storeData.getUsertoken();
+        String url = "https://attendance.example/api/addshift?token="+storeData.getUsertoken();
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                urls, postData, new Response.Listener<JSONObject>() {
+                url, postData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -47,7 +47,7 @@ public class ShiftAdapter extends BaseAdapter {
      List<ShiftModel> getpost;
     private Context context;
     private ArrayList<ShiftModel> shiftlist;
-    String sat_id;
+    String status_id;
     private String URLs;
     StoreData storeData;
     RequestQueue requestQueue;
@@ -160,15 +160,15 @@ public class ShiftAdapter extends BaseAdapter {
         timein =(EditText)update_dialog.findViewById(R.id.time_in);
         timeout=(EditText)update_dialog.findViewById(R.id.time_out);
 
-        Button update_clm_btn =(Button) update_dialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn = update_dialog.findViewById(R.id.cancel_btn);
 
-        Button cancel_submit_btn =(Button) update_dialog.findViewById(R.id.depart_submit);
+        Button submit_btn = update_dialog.findViewById(R.id.depart_submit);
 
         radioButton1=(RadioButton)update_dialog.findViewById(R.id.radioButton);
         radioButton2=(RadioButton)update_dialog.findViewById(R.id.radioButton2);
 
-        setButtonTint(update_clm_btn, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
-        setButtonTint(cancel_submit_btn, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        setButtonTint(cancel_btn, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        setButtonTint(submit_btn, ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
 
         close_icon.setText(context.getString(R.string.close_icon));
         timein_icon.setText(context.getString(R.string.clock));
@@ -214,14 +214,14 @@ public class ShiftAdapter extends BaseAdapter {
         });
 
 
-        update_clm_btn.setOnClickListener(new View.OnClickListener() {
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 update_dialog.dismiss();
             }
         });
 
-        cancel_submit_btn.setOnClickListener(new View.OnClickListener() {
+        submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                UpdateShifts(getpost.get(pos).getId());
@@ -233,10 +233,10 @@ public class ShiftAdapter extends BaseAdapter {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 if (checkedId == R.id.radioButton) {
-                    sat_id = "1";
+                    status_id = "1";
                 }
                 else if (checkedId == R.id.radioButton2) {
-                    sat_id = "0";
+                    status_id = "0";
                 }
             }
         });
@@ -249,17 +249,17 @@ public class ShiftAdapter extends BaseAdapter {
     }
 
 
-    public void TimePickers(String status){
+    public void TimePickers(String clickedIcon){
         TimePickerDialog mTimePicker;
         mTimePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
-                    if (status.equalsIgnoreCase("timeinClick")) {
+                    if (clickedIcon.equalsIgnoreCase("timeinClick")) {
                         timein.setText(selectedHour + ":" + selectedMinute);
                     }
 
-                if (status.equalsIgnoreCase("timeoutClick")) {
+                if (clickedIcon.equalsIgnoreCase("timeoutClick")) {
                     timeout.setText(selectedHour + ":" +selectedMinute);
                 }
 
@@ -272,11 +272,11 @@ public class ShiftAdapter extends BaseAdapter {
     /**
      * Sends the edited shift to the server.
      */
-    private void UpdateShifts(String shifid) {
+    private void UpdateShifts(String shift_id) {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("shift_id", shifid);
+            jsonObject.put("shift_id", shift_id);
             jsonObject.put("shiftName", shiftname.getText().toString());
             jsonObject.put("timeIn", timein.getText().toString());
             jsonObject.put("timeOut", timeout.getText().toString());
