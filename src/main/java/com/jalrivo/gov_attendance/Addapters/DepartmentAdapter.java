@@ -128,8 +128,8 @@ public class DepartmentAdapter extends BaseAdapter {
         update_dialog.setContentView(R.layout.add_department_act);
         update_dialog.setCancelable(false);
         TextView cancel = (TextView) update_dialog.findViewById(R.id.close);
-        TextView add_new_shift_txt = (TextView) update_dialog.findViewById(R.id.title);
-        add_new_shift_txt.setText("Edit Department");
+        TextView title = update_dialog.findViewById(R.id.title);
+        title.setText("Edit Department");
         // These fields hold the views of the most recently opened dialog, and UpdateDepartments
         // reads them when it builds the request.
         departname = (EditText) update_dialog.findViewById(R.id.depart_name);
@@ -175,11 +175,11 @@ public class DepartmentAdapter extends BaseAdapter {
         update_dialog.show();
     }
 
-    private void UpdateDepartments(String depar_id) {
+    private void UpdateDepartments(String department_id) {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("department_id", depar_id);
+            jsonObject.put("department_id", department_id);
             jsonObject.put("department_name", departname.getText().toString());
             jsonObject.put("geo_fencing_area", geo_fenced_area.getText().toString());
             jsonObject.put("organization_id", storeData.getOrganization_id());
@@ -189,8 +189,7 @@ public class DepartmentAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String usertoken = storeData.getUsertoken();
-        String newurl = "https://portal.example/api/editDepartment?token=" + usertoken;
+        String url = "https://portal.example/api/editDepartment?token=" + storeData.getUsertoken();
 
         // dialog is never assigned in this class, so show() throws and the catch lets the request
         // go ahead.
@@ -200,7 +199,7 @@ public class DepartmentAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, newurl, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

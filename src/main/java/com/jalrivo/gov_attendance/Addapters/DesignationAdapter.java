@@ -98,8 +98,8 @@ public class DesignationAdapter extends BaseAdapter {
     @Override
     public View getView(final int pos, View v, ViewGroup parent) {
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.designationadapter, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(R.layout.designationadapter, parent, false);
         }
         // Dialogs need the context given at construction, which is expected to be an activity; the
         // update callback also casts it to Designation.
@@ -226,22 +226,21 @@ public class DesignationAdapter extends BaseAdapter {
                             // departmentList is rebuilt on every load and later read by the
                             // spinner listener by the same index.
                             departmentList = new ArrayList<>();
-                            Department concern1 = null;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                concern1 = new Department();
-                                concern1.setDepartment(object.getString("department"));
-                                concern1.setDid(object.getString("id"));
-                                departmentList.add(concern1);
+                                Department department = new Department();
+                                department.setDepartment(object.getString("department"));
+                                department.setDid(object.getString("id"));
+                                departmentList.add(department);
 
                             }
-                            String[] maritalArray = new String[departmentList.size()];
+                            String[] departmentNames = new String[departmentList.size()];
 
                             // Defaults to the first department when no name matches; with several
                             // matches the last one wins, compared ignoring case.
                             int selection = 0;
-                            for (int i = 0; i < maritalArray.length; i++) {
-                                maritalArray[i] = departmentList.get(i).getDepartment();
+                            for (int i = 0; i < departmentNames.length; i++) {
+                                departmentNames[i] = departmentList.get(i).getDepartment();
                                 if (getpost.get(pos).getDepartment().equalsIgnoreCase( departmentList.get(i).getDepartment())) {
                                     selection = i;
 
@@ -249,14 +248,14 @@ public class DesignationAdapter extends BaseAdapter {
                             }
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                                    context, android.R.layout.simple_spinner_item, maritalArray);
+                                    context, android.R.layout.simple_spinner_item, departmentNames);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             depart_spin.setAdapter(adapter);
                             // Setting the adapter and selection fires onItemSelected, which fills
                             // depart_id; until that runs depart_id keeps the row's own department.
                             depart_spin.setSelection(selection);
                             depart_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                                     // The department id arrives as a string and must parse as an
                                     // integer, or this throws.
@@ -264,7 +263,7 @@ public class DesignationAdapter extends BaseAdapter {
 
 
                                 }
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
 
@@ -319,11 +318,11 @@ public class DesignationAdapter extends BaseAdapter {
      * Sends the edited designation; field values are read from the dialog views at the moment of
      * the call.
      */
-    public void UpdateDesignations(String dis_id) {
+    public void UpdateDesignations(String designation_id) {
         JSONObject params = new JSONObject();
         try {
 
-            params.put("designation_id",dis_id);
+            params.put("designation_id",designation_id);
             params.put("designation_name",design_name.getText().toString());
             params.put("department_id", depart_id);
             params.put("organization_id",storeData.getOrganization_id());

@@ -180,12 +180,12 @@ public class HeadQuarterAdapter extends BaseAdapter {
         update_dialog.show();
     }
 
-    private void UpdateheadQuarters(String s) {
+    private void UpdateheadQuarters(String headquarter_id) {
 
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("headquarter_id", s);
+            jsonObject.put("headquarter_id", headquarter_id);
             jsonObject.put("headquarter_name", headquaname.getText().toString());
             jsonObject.put("organization_id", storeData.getOrganization_id());
             jsonObject.put("status", radioButton1.isChecked() ? 1 : 0);
@@ -196,7 +196,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         }
 
 
-        String URLs = "https://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
+        String url = "https://backend.example/api/editHeadquarter?token=" + storeData.getUsertoken();
 
         try {
             dialog.show();
@@ -204,7 +204,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                URLs, jsonObject, new Response.Listener<JSONObject>() {
+                url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -116,7 +116,7 @@ ProgressDialog dialog1;
                 convertView.findViewById(R.id.departname);
         TextView head_name = (TextView)
                 convertView.findViewById(R.id.headname);
-        TextView worklacename = (TextView)
+        TextView workplacename = (TextView)
                 convertView.findViewById(R.id.workplace_name);
         TextView status = (TextView)
                 convertView.findViewById(R.id.status);
@@ -124,7 +124,7 @@ ProgressDialog dialog1;
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
         departname.setText(getpost.get(pos).getDepartment());
         head_name.setText(getpost.get(pos).getLocation_name());
-        worklacename.setText(getpost.get(pos).getPlace());
+        workplacename.setText(getpost.get(pos).getPlace());
         // Only the string "1" shows as Active; everything else, not null, shows "-"; a null status
         // throws.
         if(getpost.get(pos).getStatus().equalsIgnoreCase("1"))
@@ -162,8 +162,8 @@ ProgressDialog dialog1;
             update_dialog = new Dialog(contextForDialog);
         update_dialog.setContentView(R.layout.add_working_place);
         update_dialog.setCancelable(false);
-        TextView work = update_dialog.findViewById(R.id.title);
-        work.setText("Edit Working Place");
+        TextView title = update_dialog.findViewById(R.id.title);
+        title.setText("Edit Working Place");
         TextView close = update_dialog.findViewById(R.id.close);
         depart_spin = update_dialog.findViewById(R.id.spin_depart);
         headspin = update_dialog.findViewById(R.id.head_spin);
@@ -253,30 +253,30 @@ ProgressDialog dialog1;
                                departmentList = new ArrayList<>();
                                for (int t = 0; t < jsonArray.length(); t++) {
                                    JSONObject object = jsonArray.getJSONObject(t);
-                                   Department c = new Department();
-                                    c.setDepartment((object.getString("department")));
-                                   c.setDid(object.getString("id"));
-                                   departmentList.add(c);
+                                   Department department = new Department();
+                                    department.setDepartment((object.getString("department")));
+                                   department.setDid(object.getString("id"));
+                                   departmentList.add(department);
 
                                }
                            // Spinner indexes default to 0, so when the row's department or
                            // headquarters name matches no entry (names compared ignoring case),
                            // the first entry is preselected; with duplicate names the last match
                            // wins.
-                           int spinner = 0, spinner1 = 0;
-                           String[] pet_str = new String[departmentList.size()];
-                           for (int i = 0; i < pet_str.length; i++) {
-                               pet_str[i] = departmentList.get(i).getDepartment();
+                           int departmentSelection = 0, headquarterSelection = 0;
+                           String[] departmentNames = new String[departmentList.size()];
+                           for (int i = 0; i < departmentNames.length; i++) {
+                               departmentNames[i] = departmentList.get(i).getDepartment();
                                if(getpost.get(pos).getDepartment().equalsIgnoreCase(departmentList.get(i).getDepartment()))
                                {
-                                   spinner = i;
+                                   departmentSelection = i;
                                }
                            }
                                ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(context,
-                                       android.R.layout.simple_spinner_item, pet_str);//selected item will look like a spinner set from XML
+                                       android.R.layout.simple_spinner_item, departmentNames);//selected item will look like a spinner set from XML
                                spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                depart_spin.setAdapter(spinnerArrayAdapter);
-                               depart_spin.setSelection(spinner);
+                               depart_spin.setSelection(departmentSelection);
                                depart_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                    @Override
                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -299,25 +299,25 @@ ProgressDialog dialog1;
                                    head_quarters = new ArrayList<>();
                                    for (int i = 0; i < jsonarray.length(); i++) {
                                        JSONObject obj = jsonarray.getJSONObject(i);
-                                       headquarters dstr_Get = new headquarters();
-                                       dstr_Get.setLocation_id(obj.getInt("location_id"));
-                                       dstr_Get.setLocation_name(obj.getString("location_name"));
-                                       dstr_Get.setStatus(obj.getInt("status"));
-                                       head_quarters.add(dstr_Get);
+                                       headquarters headquarter = new headquarters();
+                                       headquarter.setLocation_id(obj.getInt("location_id"));
+                                       headquarter.setLocation_name(obj.getString("location_name"));
+                                       headquarter.setStatus(obj.getInt("status"));
+                                       head_quarters.add(headquarter);
                                    }
-                                   String[] pet_str1 = new String[head_quarters.size()];
-                                   for (int i = 0; i < pet_str1.length; i++) {
-                                       pet_str1[i] = head_quarters.get(i).getLocation_name();
+                                   String[] headquarterNames = new String[head_quarters.size()];
+                                   for (int i = 0; i < headquarterNames.length; i++) {
+                                       headquarterNames[i] = head_quarters.get(i).getLocation_name();
                                        if(getpost.get(pos).getLocation_name().equalsIgnoreCase(head_quarters.get(i).getLocation_name()))
                                        {
-                                           spinner1 = i;
+                                           headquarterSelection = i;
                                        }
                                    }
                                    ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(context,
-                                           android.R.layout.simple_spinner_item, pet_str1);//selected item will look like a spinner set from XML
+                                           android.R.layout.simple_spinner_item, headquarterNames);//selected item will look like a spinner set from XML
                                    spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                    headspin.setAdapter(spinnerArrayAdapter1);
-                                   headspin.setSelection(spinner1);
+                                   headspin.setSelection(headquarterSelection);
                                    headspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                        @Override
                                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
