@@ -46,11 +46,11 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
     ProgressDialog dialogp;
     Typeface fontAwesomeFont;
     int tabposition;
-    private ApprovedLeavesFragment context;
+    private ApprovedLeavesFragment fragment;
 
 
-    public ApprovedleavesAdapter(List<LeaveModel> contactList, ApprovedLeavesFragment context) {
-        this.context = context;
+    public ApprovedleavesAdapter(List<LeaveModel> contactList, ApprovedLeavesFragment fragment) {
+        this.fragment = fragment;
 
         this.sublist = contactList;
         // Both fields point to the same list object, so every position and count read from
@@ -75,7 +75,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
         final LeaveModel exp = subListFiltered.get(position);
 
 
-        fontAwesomeFont = Typeface.createFromAsset(context.getActivity().getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fontawesome-webfont.ttf");
 
 
         holder.name.setText(exp.getName());
@@ -134,7 +134,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
             @Override
             public void onClick(View v) {
                 // Rejection first asks for a reason, and the dialog posts status "2".
-                showChangeLangDialog(exp.getId());
+                showRejectDialog(exp.getId());
             }
         });
     }
@@ -184,9 +184,9 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
      * Builds the reject dialog around the rejectedittext layout; only "Send" posts anything, and
      * "Cancel" just closes the dialog.
      */
-    public void showChangeLangDialog(final String id) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
-        LayoutInflater inflater = (LayoutInflater)context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public void showRejectDialog(final String id) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
 
@@ -234,11 +234,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
         }
         // Reads the user token saved on the device; the server receives it as a query parameter,
         // not in the body.
-        StoreData data;
-        data = new StoreData(context.getActivity());
-
-        final String usertoken = data.getUsertoken();
-        String newurl = "https://portal.example/api/postStatusForLeavesSubmitted?token=" + usertoken;
+        String url = "https://portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(fragment.getActivity()).getUsertoken();
 
 
         // dialog is never assigned in this class, so show() and dismiss() throw, and the catch
@@ -251,9 +247,9 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
 
 
         // A new request queue is created on every post.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getActivity().getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(fragment.getActivity().getApplicationContext());
         // This constructor makes Volley send a POST whenever a body is supplied.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(newurl, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -263,7 +259,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
                 }
 
                 try {
-                    context.GetDetails();
+                    fragment.GetDetails();
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -46,12 +46,12 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
     int tabposition;
     Dialog dialog,dialog1;
     ArrayList<String> selected = new ArrayList<String>();
-    private LeavesInProgressFragment context;
+    private LeavesInProgressFragment fragment;
     Typeface fontAwesomeFont;
 
 
-    public LeaveAdapter(List<LeaveModel> contactList, LeavesInProgressFragment context) {
-        this.context = context;
+    public LeaveAdapter(List<LeaveModel> contactList, LeavesInProgressFragment fragment) {
+        this.fragment = fragment;
         this.sublist = contactList;
         // Both fields point at the same list object, so changes the caller makes to that list show
         // up here after a notify call.
@@ -93,7 +93,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
         // The fragment must still be attached, because getActivity() is used both here and in
         // every network call.
         final LeaveModel exp = subListFiltered.get(position);
-        fontAwesomeFont = Typeface.createFromAsset(context.getActivity().getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fontawesome-webfont.ttf");
 
         holder.name.setText(exp.getName());
         holder.emp_reson.setText(exp.getReason());
@@ -143,7 +143,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
 
         holder.reject.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showChangeLangDialog(exp.getId());
+                showRejectDialog(exp.getId());
             }
         });
     }
@@ -168,9 +168,9 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
     /**
      * Asks for a reject reason and sends it with status "2"; Cancel only closes the dialog.
      */
-    public void showChangeLangDialog(final String id) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
-        LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public void showRejectDialog(final String id) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
 
@@ -204,7 +204,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
            object.put("reject_reason",reason.equalsIgnoreCase("")?"rejected":reason);
 
        }catch (Exception e){e.printStackTrace();}
-        String url="https://attendance.example/api/postStatusForLeavesSubmitted?token="+new StoreData(context.getActivity()).getUsertoken();
+        String url="https://attendance.example/api/postStatusForLeavesSubmitted?token="+new StoreData(fragment.getActivity()).getUsertoken();
        try {
            // dialog is never assigned in this class, so each call is wrapped to keep an exception
            // from stopping the request.
@@ -214,7 +214,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
        }
 
         // A new Volley queue is created on every call, built on the application context.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getActivity().getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(fragment.getActivity().getApplicationContext());
 
         JsonObjectRequest jsonObjectRequest =new JsonObjectRequest(url, object,
                 new Response.Listener<JSONObject>() {
@@ -230,7 +230,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
                             // A success response triggers GetDetails("") on the fragment, which
                             // refreshes the list; an error only closes the dialog and reloads
                             // nothing.
-                            context.GetDetails("");
+                            fragment.GetDetails("");
                         }catch (Exception e){
                             e.printStackTrace();
                         }

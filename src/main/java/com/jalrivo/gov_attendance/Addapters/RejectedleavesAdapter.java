@@ -38,15 +38,15 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
 
     List<LeaveModel> sublist;
     List<LeaveModel> subListFiltered;
-    private RejectedLeavesFragment context;
+    private RejectedLeavesFragment fragment;
     Typeface fontAwesomeFont;
     Dialog dialog,dialog1;
     int tabposition ;
     ProgressDialog dialogp;
     ArrayList<String> selected = new ArrayList<String>();
 
-    public RejectedleavesAdapter(List<LeaveModel> contactList, RejectedLeavesFragment tab2Leaves) {
-        context = tab2Leaves;
+    public RejectedleavesAdapter(List<LeaveModel> contactList, RejectedLeavesFragment fragment) {
+        this.fragment = fragment;
         this.sublist = contactList;
         this.subListFiltered = contactList;
     }
@@ -64,7 +64,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
 
         final LeaveModel exp = subListFiltered.get(position);
 
-        fontAwesomeFont = Typeface.createFromAsset(context.getActivity().getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fontawesome-webfont.ttf");
 
         holder.name.setText(exp.getName());
         holder.emp_reson.setText(exp.getReason());
@@ -107,7 +107,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         holder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeLangDialog(exp.getId());
+                showRejectDialog(exp.getId());
             }
         });
 
@@ -149,9 +149,9 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     }
 
 
-    public void showChangeLangDialog(final String id) {
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
-        LayoutInflater inflater = (LayoutInflater) context.getActivity()
+    public void showRejectDialog(final String id) {
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
@@ -185,7 +185,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             e.printStackTrace();
         }
 
-        String URL = "https://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
+        String URL = "https://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(fragment.getActivity()).getUsertoken();
 
         try {
             dialog.show();
@@ -193,7 +193,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getActivity().getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(fragment.getActivity().getApplicationContext());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -206,7 +206,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
                 }
 
                 try {
-                    context.GetDetails();
+                    fragment.GetDetails();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
