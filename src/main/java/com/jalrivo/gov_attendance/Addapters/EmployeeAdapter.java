@@ -53,20 +53,20 @@ public class EmployeeAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.employeeadapter, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(R.layout.employeeadapter, parent, false);
         }
-        TextView shifttitle = (TextView) v.findViewById(R.id.shifttitle);
-        TextView shiftstart = (TextView) v.findViewById(R.id.shiftstart);
-        TextView shiftend = (TextView) v.findViewById(R.id.shiftend);
-        TextView status = (TextView) v.findViewById(R.id.status);
+        TextView name = v.findViewById(R.id.shifttitle);
+        TextView department = v.findViewById(R.id.shiftstart);
+        TextView designation = v.findViewById(R.id.shiftend);
+        TextView status = v.findViewById(R.id.status);
         // Name and mobile share one cell, split by a newline.
-        shifttitle.setText(getpost.get(position).getEmp_name()+"\n"+  getpost.get(position).getEmp_mobile());
-        shiftstart.setText(getpost.get(position).getEmp_department());
-        shiftend.setText(getpost.get(position).getEmp_designation());
+        name.setText(getpost.get(position).getEmp_name()+"\n"+  getpost.get(position).getEmp_mobile());
+        department.setText(getpost.get(position).getEmp_department());
+        designation.setText(getpost.get(position).getEmp_designation());
        status.setText( getpost.get(position).getEmp_status());
 
-        shifttitle.setOnClickListener(new View.OnClickListener() {
+        name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Skips the dialer when the mobile is null, the literal text "null" or empty.

@@ -50,12 +50,12 @@ public class EmployeeEarlyAdapter extends BaseAdapter {
             listViewItem = inflater.inflate(R.layout.employeelateadapter, viewGroup, false);
         }
 
-        TextView h_title = (TextView) listViewItem.findViewById(R.id.name);
-        TextView shift = (TextView) listViewItem.findViewById(R.id.shift);
-        TextView timein = (TextView) listViewItem.findViewById(R.id.timein);
-        TextView late_cout = (TextView) listViewItem.findViewById(R.id.late);
+        TextView name = listViewItem.findViewById(R.id.name);
+        TextView shift = listViewItem.findViewById(R.id.shift);
+        TextView timein = listViewItem.findViewById(R.id.timein);
+        TextView early_by = listViewItem.findViewById(R.id.late);
 
-        h_title.setText(getpost.get(i).getName());
+        name.setText(getpost.get(i).getName());
 
         if (getpost.get(i).getTime_in().equalsIgnoreCase("null")){
             timein.setText("- NA -");
@@ -64,9 +64,9 @@ public class EmployeeEarlyAdapter extends BaseAdapter {
         }
 
         if (getpost.get(i).getEarlyby().equalsIgnoreCase("null")){
-            late_cout.setText("- NA -");
+            early_by.setText("- NA -");
         }else {
-            late_cout.setText(getpost.get(i).getEarlyby());
+            early_by.setText(getpost.get(i).getEarlyby());
         }
         if (getpost.get(i).getShift().equalsIgnoreCase("null")){
             shift.setText("- NA -");

@@ -50,12 +50,12 @@ public class EmployeeLastSevenAdapter extends BaseAdapter {
             listViewItem = inflater.inflate(R.layout.lastsevenaddapter, viewGroup, false);
         }
 
-        TextView h_title = (TextView) listViewItem.findViewById(R.id.name);
-        TextView date = (TextView) listViewItem.findViewById(R.id.date);
-        TextView time_out = (TextView) listViewItem.findViewById(R.id.timeout);
-        TextView time_in = (TextView) listViewItem.findViewById(R.id.timein);
+        TextView name = listViewItem.findViewById(R.id.name);
+        TextView date = listViewItem.findViewById(R.id.date);
+        TextView time_out = listViewItem.findViewById(R.id.timeout);
+        TextView time_in = listViewItem.findViewById(R.id.timein);
 
-        h_title.setText(getpost.get(i).getName());
+        name.setText(getpost.get(i).getName());
         date.setText(getpost.get(i).getDate());
 
         if (getpost.get(i).getTime_in().equalsIgnoreCase("null")){

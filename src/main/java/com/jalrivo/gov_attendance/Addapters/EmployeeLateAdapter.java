@@ -50,12 +50,12 @@ public class EmployeeLateAdapter extends BaseAdapter {
             listViewItem = inflater.inflate(R.layout.employeelateadapter, viewGroup, false);
         }
 
-        TextView h_title = (TextView) listViewItem.findViewById(R.id.name);
-        TextView shift = (TextView) listViewItem.findViewById(R.id.shift);
-        TextView timein = (TextView) listViewItem.findViewById(R.id.timein);
-        TextView late_cout = (TextView) listViewItem.findViewById(R.id.late);
+        TextView name = listViewItem.findViewById(R.id.name);
+        TextView shift = listViewItem.findViewById(R.id.shift);
+        TextView timein = listViewItem.findViewById(R.id.timein);
+        TextView late_by = listViewItem.findViewById(R.id.late);
 
-        h_title.setText(getpost.get(i).getName());
+        name.setText(getpost.get(i).getName());
 
         if (getpost.get(i).getTime_in().equalsIgnoreCase("null")){
             timein.setText("- NA -");
@@ -64,9 +64,9 @@ public class EmployeeLateAdapter extends BaseAdapter {
         }
 
         if (getpost.get(i).getLateby().equalsIgnoreCase("null")){
-            late_cout.setText("- NA -");
+            late_by.setText("- NA -");
         }else {
-            late_cout.setText(getpost.get(i).getLateby());
+            late_by.setText(getpost.get(i).getLateby());
         }
         if (getpost.get(i).getShift().equalsIgnoreCase("null")){
             shift.setText("- NA -");

@@ -52,13 +52,13 @@ public class EmployeePresentAdapter extends BaseAdapter {
             listViewItem = inflater.inflate(R.layout.employeepresentaddapter, viewGroup, false);
         }
 
-        TextView h_title = (TextView) listViewItem.findViewById(R.id.name);
-        TextView time_out = (TextView) listViewItem.findViewById(R.id.timeout);
-        TextView time_in = (TextView) listViewItem.findViewById(R.id.timein);
-        ImageView imagein = (ImageView) listViewItem.findViewById(R.id.imagein);
-        ImageView imageout = (ImageView) listViewItem.findViewById(R.id.imageout);
+        TextView name = listViewItem.findViewById(R.id.name);
+        TextView time_out = listViewItem.findViewById(R.id.timeout);
+        TextView time_in = listViewItem.findViewById(R.id.timein);
+        ImageView imagein = listViewItem.findViewById(R.id.imagein);
+        ImageView imageout = listViewItem.findViewById(R.id.imageout);
 
-        h_title.setText(getpost.get(i).getName());
+        name.setText(getpost.get(i).getName());
         time_in.setText(getpost.get(i).getTime_in());
         time_out.setText(getpost.get(i).getTime_out());
 

@@ -59,9 +59,9 @@ public class EmployeeReportAdapter extends BaseAdapter {
             listViewItem = inflater.inflate(R.layout.employee_reportraddapter, viewGroup, false);
         }
 
-        TextView h_title = (TextView) listViewItem.findViewById(R.id.name);
-        TextView time_out = (TextView) listViewItem.findViewById(R.id.timeout);
-        TextView time_in = (TextView) listViewItem.findViewById(R.id.timein);
+        TextView name = listViewItem.findViewById(R.id.name);
+        TextView time_out = listViewItem.findViewById(R.id.timeout);
+        TextView time_in = listViewItem.findViewById(R.id.timein);
 
 
         // For absentees the time-out field shows the mobile number; tapping it opens the dialer
@@ -90,9 +90,9 @@ public class EmployeeReportAdapter extends BaseAdapter {
 
 
         if (!getpost.get(position).getName().equalsIgnoreCase(null) && !getpost.get(position).getName().equalsIgnoreCase("null")) {
-            h_title.setText(getpost.get(position).getName() + "\n" + getpost.get(position).getPresent_working_place());
+            name.setText(getpost.get(position).getName() + "\n" + getpost.get(position).getPresent_working_place());
         } else {
-            h_title.setText("");
+            name.setText("");
         }
 
         if (status.equalsIgnoreCase("absent")) {

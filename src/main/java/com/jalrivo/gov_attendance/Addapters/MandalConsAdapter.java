@@ -162,16 +162,12 @@ public class MandalConsAdapter extends RecyclerView.Adapter<MandalConsAdapter.My
 
     }
 
-    /**
-     * The extra keys are spelled differently from the parameter names: wok_id goes out as
-     * "work_id" and id as "department_id".
-     */
-    private void PassActivity(String status,String wok_id,String id,String loc_id){
+    private void PassActivity(String status,String work_id,String department_id,String loc_id){
         Intent intent = new Intent(context, MandalConsolideReports.class);
         intent.putExtra("status",status);
         intent.putExtra("date",date);
-        intent.putExtra("work_id",wok_id);
-        intent.putExtra("department_id",id);
+        intent.putExtra("work_id",work_id);
+        intent.putExtra("department_id",department_id);
         intent.putExtra("loc_id",loc_id);
         // context must be able to start an activity. A non-Activity context would need
         // FLAG_ACTIVITY_NEW_TASK.

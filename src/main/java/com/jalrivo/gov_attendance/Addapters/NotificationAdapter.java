@@ -52,9 +52,9 @@ public class NotificationAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.notification_adapter, parent, false);
         }
 
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView desc = (TextView) convertView.findViewById(R.id.description);
-        WebView desc1 = (WebView) convertView.findViewById(R.id.webview);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView desc = convertView.findViewById(R.id.description);
+        WebView webview = convertView.findViewById(R.id.webview);
 
 
         // The server sends the text "null" for an absent field; a Java null would throw.
@@ -67,15 +67,15 @@ public class NotificationAdapter extends BaseAdapter {
         if(getpost.get(position).getDescription().equalsIgnoreCase("null")){
             // "- NA -" is loaded as an HTML document so the WebView is always reset when the row
             // is reused.
-            desc1.loadData("- NA -", "text/html; charset=utf-8", "UTF-8");
+            webview.loadData("- NA -", "text/html; charset=utf-8", "UTF-8");
         }else{
             // Both branches make the same loadData call, so the API level makes no difference to
             // the result.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                desc1.loadData(getpost.get(position).getDescription(), "text/html; charset=utf-8", "UTF-8");
+                webview.loadData(getpost.get(position).getDescription(), "text/html; charset=utf-8", "UTF-8");
             }
             else{
-                desc1.loadData(getpost.get(position).getDescription(), "text/html; charset=utf-8", "UTF-8");
+                webview.loadData(getpost.get(position).getDescription(), "text/html; charset=utf-8", "UTF-8");
             }
         }
 

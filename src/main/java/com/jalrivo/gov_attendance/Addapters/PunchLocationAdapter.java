@@ -48,7 +48,7 @@ public class PunchLocationAdapter extends BaseAdapter {
         View v = convertView;
 
         ImageView loctionpic;
-        TextView depart_name;
+        TextView client_name;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -57,13 +57,13 @@ public class PunchLocationAdapter extends BaseAdapter {
         }
 
 
-         loctionpic=(ImageView) v.findViewById(R.id.loctionpic);
-        TextView location=(TextView) v.findViewById(R.id.locationp);
-        TextView comments=(TextView) v.findViewById(R.id.commentsp);
-        TextView date =(TextView) v.findViewById(R.id.datep);
-        depart_name=(TextView) v.findViewById(R.id.cli_name);
+         loctionpic = v.findViewById(R.id.loctionpic);
+        TextView location = v.findViewById(R.id.locationp);
+        TextView comments = v.findViewById(R.id.commentsp);
+        TextView date = v.findViewById(R.id.datep);
+        client_name = v.findViewById(R.id.cli_name);
 
-        depart_name.setText(getpost.get(position).getClient_name());
+        client_name.setText(getpost.get(position).getClient_name());
 
 
         date.setText(getpost.get(position).getDate_time());

@@ -160,9 +160,9 @@ public class ShiftAdapter extends BaseAdapter {
         timein =(EditText)update_dialog.findViewById(R.id.time_in);
         timeout=(EditText)update_dialog.findViewById(R.id.time_out);
 
-        Button cancel_btn = update_dialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn =(Button) update_dialog.findViewById(R.id.cancel_btn);
 
-        Button submit_btn = update_dialog.findViewById(R.id.depart_submit);
+        Button submit_btn =(Button) update_dialog.findViewById(R.id.depart_submit);
 
         radioButton1=(RadioButton)update_dialog.findViewById(R.id.radioButton);
         radioButton2=(RadioButton)update_dialog.findViewById(R.id.radioButton2);

@@ -76,9 +76,9 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
             public void onClick(View v) {
                 // The expense id is passed as "send_id". The opened screen has to read the same
                 // key.
-                Intent go = new Intent(context, ViewSubmittedExpense.class);
-                go.putExtra("send_id", exp.getExpense_id());
-                context.startActivity(go);
+                Intent intent = new Intent(context, ViewSubmittedExpense.class);
+                intent.putExtra("send_id", exp.getExpense_id());
+                context.startActivity(intent);
 
             }
         });

@@ -34,17 +34,17 @@ public class SummaryAdapter extends BaseAdapter
      * The largest allowed deviation. A punch whose deviation is strictly greater than this is
      * shown as outside the fence.
      */
-    private double devi;
+    private double maxDeviation;
 
     @Override
     public int getCount() {
         return getpost.size();
     }
-public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double devi){
+public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double maxDeviation){
         this.getpost=getpost;
    this.departlist = new ArrayList<>();
         this.context=context;
-        this.devi=devi;
+        this.maxDeviation=maxDeviation;
 
     }
     @Override
@@ -102,11 +102,11 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
         try {
             // A value that does not parse, such as "null", throws and is caught below, where the
             // dev_in field is cleared with a white background, as dev_out is for a "null" value.
-            double checkdeviapp = Double.parseDouble(getpost.get(i).getTime_in_deviation());
+            double timeInDeviation = Double.parseDouble(getpost.get(i).getTime_in_deviation());
 
-            // A deviation equal to devi counts as inside. For example, with devi = 100, a
-            // deviation of 100 is inside and 100.5 is outside.
-            if (devi < checkdeviapp) {
+            // A deviation equal to maxDeviation counts as inside. For example, with maxDeviation
+            // 100, a deviation of 100 is inside and 100.5 is outside.
+            if (maxDeviation < timeInDeviation) {
                 dev_in.setText("Outside fenced area");
                 dev_in.setBackgroundColor(Color.RED);
             } else {
@@ -159,9 +159,9 @@ public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double dev
             // red left from a recycled row. Other values that do not parse are caught and cleared
             // the same way.
             if (!getpost.get(i).getTime_ot_deviation().equalsIgnoreCase("null")) {
-                double checkdevioff = Double.parseDouble(getpost.get(i).getTime_ot_deviation());
+                double timeOutDeviation = Double.parseDouble(getpost.get(i).getTime_ot_deviation());
 
-                if (devi < checkdevioff) {
+                if (maxDeviation < timeOutDeviation) {
                     dev_out.setText("Outside fenced area");
                     dev_out.setBackgroundColor(Color.RED);
                 } else {

@@ -55,7 +55,7 @@ public class ViewSubmittedExpenseAdapter extends RecyclerView.Adapter<ViewSubmit
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
         holder.datetxt.setText(exp.getDate_of_expense());
-        holder.project_codetit.setText(exp.getProject_name());
+        holder.project_codetxt.setText(exp.getProject_name());
         holder.amounttxt.setText(exp.getAmount());
         // The values are set as they arrive. A null value shows an empty field, and a "null"
         // string would show the text "null", since this adapter does not filter it out as
@@ -76,14 +76,13 @@ public class ViewSubmittedExpenseAdapter extends RecyclerView.Adapter<ViewSubmit
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView datetxt, project_codetit, exp_headtxt, adv_amounttxt, amounttxt, remarkstxt, pesonstxt, fromdatetxt, todatetxt;
+        public TextView datetxt, project_codetxt, exp_headtxt, adv_amounttxt, amounttxt, remarkstxt, pesonstxt, fromdatetxt, todatetxt;
 
         public MyViewHolder(View view) {
             super(view);
             datetxt = (TextView) view.findViewById(R.id.datetxt);
-            // The field is named project_codetit but is bound to R.id.project_codetxt, and it
-            // shows the project name.
-            project_codetit = (TextView) view.findViewById(R.id.project_codetxt);
+            // project_codetxt shows the project name.
+            project_codetxt = (TextView) view.findViewById(R.id.project_codetxt);
             exp_headtxt= (TextView) view.findViewById(R.id.exp_headtxt);
             adv_amounttxt= (TextView) view.findViewById(R.id.adv_amounttxt);
             amounttxt= (TextView) view.findViewById(R.id.amounttxt);
