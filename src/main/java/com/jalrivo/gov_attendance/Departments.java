@@ -88,8 +88,8 @@ public class Departments extends AppCompatActivity {
 
     private void addDepartment() {
         add_dialog = addDialog(Departments.this, R.layout.add_department_act, "Add New Department", R.id.depart_submit);
-        departname = (EditText) add_dialog.findViewById(R.id.depart_name);
-        geo_fenced_area = (EditText) add_dialog.findViewById(R.id.geo_fenced_area);
+        departname = add_dialog.findViewById(R.id.depart_name);
+        geo_fenced_area = add_dialog.findViewById(R.id.geo_fenced_area);
         add_dialog.findViewById(R.id.depart_submit).setOnClickListener(v -> {
             if (departname.getText().toString().trim().equalsIgnoreCase("")) {
                 departname.setError("please enter department name");
@@ -150,22 +150,22 @@ public class Departments extends AppCompatActivity {
         add_dialog.setCancelable(false);
         ((TextView) add_dialog.findViewById(R.id.title)).setText(title);
         add_dialog.findViewById(R.id.status_layout).setVisibility(View.GONE);
-        TextView close = (TextView) add_dialog.findViewById(R.id.close);
+        TextView close = add_dialog.findViewById(R.id.close);
         close.setText(activity.getString(R.string.close_icon));
         close.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fontawesome-webfont.ttf"));
         View.OnClickListener dismiss = v -> add_dialog.dismiss();
         close.setOnClickListener(dismiss);
-        Button cancel_btn = (Button) add_dialog.findViewById(R.id.cancel_btn);
+        Button cancel_btn = add_dialog.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(dismiss);
         ColorStateList tint = ColorStateList.valueOf(activity.getResources().getColor(R.color.colorPrimary));
         Shift.setButtonTint(cancel_btn, tint);
-        Shift.setButtonTint((Button) add_dialog.findViewById(submitId), tint);
+        Shift.setButtonTint(add_dialog.findViewById(submitId), tint);
         return add_dialog;
     }
 
     /** Sets the screen's toolbar as its action bar, with a white back arrow that closes it. */
     static void initToolbar(AppCompatActivity activity, int titleId, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         ((TextView) activity.findViewById(titleId)).setText(title);
         activity.setSupportActionBar(toolbar);

@@ -71,8 +71,8 @@ public class Designation extends AppCompatActivity {
 
     private void addDesignation() {
         add_dialog = Departments.addDialog(this, R.layout.add_designation_act, "Add New Designation", R.id.depart_submit);
-        design_name = (EditText) add_dialog.findViewById(R.id.desination_name);
-        depart_spin = (Spinner) add_dialog.findViewById(R.id.depart_spin);
+        design_name = add_dialog.findViewById(R.id.desination_name);
+        depart_spin = add_dialog.findViewById(R.id.depart_spin);
         add_dialog.findViewById(R.id.depart_submit).setOnClickListener(v -> {
             if (design_name.getText().toString().trim().equalsIgnoreCase("")) {
                 design_name.setError("please enter designation name");

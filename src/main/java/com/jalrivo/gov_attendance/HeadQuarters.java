@@ -67,7 +67,7 @@ public class HeadQuarters extends AppCompatActivity {
 
     private void addHeadQuarter() {
         add_dialog = Departments.addDialog(this, R.layout.add_headquarter, "Add New Head Quarter", R.id.depart_submit);
-        headquaname = (EditText) add_dialog.findViewById(R.id.headqua_name);
+        headquaname = add_dialog.findViewById(R.id.headqua_name);
         add_dialog.findViewById(R.id.depart_submit).setOnClickListener(v -> {
             if (headquaname.getText().toString().trim().equalsIgnoreCase("")) {
                 headquaname.setError("please enter head quarter name");

@@ -75,9 +75,9 @@ public class WorkingPlacesAct extends AppCompatActivity {
 
     private void addWorkingPlace() {
         add_dialog = Departments.addDialog(this, R.layout.add_working_place, "Add New Working Place", R.id.submit);
-        workingplace = (EditText) add_dialog.findViewById(R.id.workingin);
-        depart_spin = (Spinner) add_dialog.findViewById(R.id.spin_depart);
-        headspin = (Spinner) add_dialog.findViewById(R.id.head_spin);
+        workingplace = add_dialog.findViewById(R.id.workingin);
+        depart_spin = add_dialog.findViewById(R.id.spin_depart);
+        headspin = add_dialog.findViewById(R.id.head_spin);
         add_dialog.findViewById(R.id.submit).setOnClickListener(v -> {
             if (workingplace.getText().toString().trim().equalsIgnoreCase("")) {
                 workingplace.setError("please enter working place");
