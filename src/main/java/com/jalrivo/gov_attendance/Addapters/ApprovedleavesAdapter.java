@@ -191,14 +191,14 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
         dialogBuilder.setView(dialogView);
 
 
-        final EditText edt = (EditText) dialogView.findViewById(R.id.edit1);
+        final EditText reason = dialogView.findViewById(R.id.edit1);
 
         dialogBuilder.setTitle("Reason for reject");
 
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                postreason(id,"2",edt.getText().toString());
+                postreason(id,"2",reason.getText().toString());
 
             }
         });
@@ -208,8 +208,7 @@ public class ApprovedleavesAdapter  extends RecyclerView.Adapter<ApprovedleavesA
 
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
 

@@ -174,12 +174,12 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
         View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText edt = (EditText) dialogView.findViewById(R.id.edit1);
+        final EditText reason = dialogView.findViewById(R.id.edit1);
 
         dialogBuilder.setTitle("Reason for reject");
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                postreason(id,"2",edt.getText().toString());
+                postreason(id,"2",reason.getText().toString());
 
 
             }
@@ -188,8 +188,7 @@ public  class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolde
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
     /**
      * Posts a leave decision as JSON: leave_id, status ("1" or "2") and reject_reason. The user

@@ -156,13 +156,13 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText edt = (EditText) dialogView.findViewById(R.id.edit1);
+        final EditText reason = dialogView.findViewById(R.id.edit1);
         dialogBuilder.setTitle("Reason for reject");
 
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                postreason(id,"2",edt.getText().toString());
+                postreason(id,"2",reason.getText().toString());
 
             }
         });
@@ -170,8 +170,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     public void postreason(String id,String status,String reason){
