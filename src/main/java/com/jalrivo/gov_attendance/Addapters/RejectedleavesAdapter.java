@@ -38,15 +38,15 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
 
     List<LeaveModel> sublist;
     List<LeaveModel> subListFiltered;
-    private RejectedLeavesFragment context;
+    private RejectedLeavesFragment fragment;
     Typeface fontAwesomeFont;
     Dialog dialog,dialog1;
     int tabposition ;
     ProgressDialog dialogp;
     ArrayList<String> selected = new ArrayList<String>();
 
-    public RejectedleavesAdapter(List<LeaveModel> contactList, RejectedLeavesFragment tab2Leaves) {
-        context = tab2Leaves;
+    public RejectedleavesAdapter(List<LeaveModel> contactList, RejectedLeavesFragment fragment) {
+        this.fragment = fragment;
         this.sublist = contactList;
         this.subListFiltered = contactList;
     }
@@ -64,7 +64,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
 
         final LeaveModel exp = subListFiltered.get(position);
 
-        fontAwesomeFont = Typeface.createFromAsset(context.getActivity().getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fontawesome-webfont.ttf");
 
         holder.name.setText(exp.getName());
         holder.emp_reson.setText(exp.getReason());
@@ -107,7 +107,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         holder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeLangDialog(exp.getId());
+                showRejectDialog(exp.getId());
             }
         });
 
@@ -140,7 +140,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     }
 
     public static void setButtonTint(TextView button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
 
         } else {
@@ -149,20 +149,20 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     }
 
 
-    public void showChangeLangDialog(final String id) {
-        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
-        LayoutInflater inflater = (LayoutInflater) context.getActivity()
+    public void showRejectDialog(final String id) {
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
         dialogBuilder.setView(dialogView);
 
-        final EditText edt = (EditText) dialogView.findViewById(R.id.edit1);
+        final EditText reason = dialogView.findViewById(R.id.edit1);
         dialogBuilder.setTitle("Reason for reject");
 
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                postreason(id,"2",edt.getText().toString());
+                postreason(id,"2",reason.getText().toString());
 
             }
         });
@@ -170,8 +170,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     public void postreason(String id,String status,String reason){
@@ -185,7 +184,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             e.printStackTrace();
         }
 
-        String URL = "https://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
+        String URL = "https://attendance-portal.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(fragment.getActivity()).getUsertoken();
 
         try {
             dialog.show();
@@ -193,7 +192,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getActivity().getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(fragment.getActivity().getApplicationContext());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -206,7 +205,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
                 }
 
                 try {
-                    context.GetDetails();
+                    fragment.GetDetails();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

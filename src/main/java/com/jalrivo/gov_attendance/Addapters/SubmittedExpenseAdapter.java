@@ -76,9 +76,9 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
             public void onClick(View v) {
                 // The expense id is passed as "send_id". The opened screen has to read the same
                 // key.
-                Intent go = new Intent(context, ViewSubmittedExpense.class);
-                go.putExtra("send_id", exp.getExpense_id());
-                context.startActivity(go);
+                Intent intent = new Intent(context, ViewSubmittedExpense.class);
+                intent.putExtra("send_id", exp.getExpense_id());
+                context.startActivity(intent);
 
             }
         });
@@ -132,7 +132,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
      * goes through ViewCompat.
      */
     public static void setButtonTint(TextView button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
