@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -201,11 +200,6 @@ public class GadwalAttendanceNew extends AppCompatActivity {
 
         dbHelper=new DBHelper(this);
         builder = new AlertDialog.Builder(this);
-
-        LocationManager lm = (LocationManager)
-                getSystemService(Context.LOCATION_SERVICE);
-        lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         // This first request runs with "oncreate", which matches neither branch in checkTimeInStatus,
         // so it only clears the office location and checks the "already marked" flag.

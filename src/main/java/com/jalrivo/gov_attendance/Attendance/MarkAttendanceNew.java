@@ -15,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -187,10 +186,6 @@ public class MarkAttendanceNew extends AppCompatActivity {
         setSupportActionBar(toolbar);
         dbHelper = new DBHelper(this);
         builder = new AlertDialog.Builder(MarkAttendanceNew.this);
-        LocationManager lm = (LocationManager)
-                this.getSystemService(Context.LOCATION_SERVICE);
-        lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // Asks the server for today's state only when online. The second lookup below decides the
         // button state.
         if(InternetConnet.InternetConnection.checkConnection(this)){
